@@ -1,0 +1,30 @@
+/*
+ * Always shows the bottom sign first, then performs at most one deferred action stored on the app
+ * object. LOGIN opens the login page and hides the sign, while LEARNMORE and SETTINGS open their
+ * own pages. Each handled action resets the field to NONE so it runs only once, and NONE changes
+ * nothing.
+ */
+package cn.norvavio.clip;
+
+class PendingActionRunnable implements Runnable {
+    final CloudClipActivity activity;
+    PendingActionRunnable(CloudClipActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        activity.mainView.showBottomSign();
+        if (ClipApp.refreshStoragePaths().pendingAction == PendingAction.LOGIN) {
+            activity.mainView.showLoginPage();
+            activity.mainView.setSignVisible(false);
+            ClipApp.refreshStoragePaths().pendingAction = PendingAction.NONE;
+        } else if (ClipApp.refreshStoragePaths().pendingAction == PendingAction.LEARNMORE) {
+            activity.mainView.showLearnMore();
+            ClipApp.refreshStoragePaths().pendingAction = PendingAction.NONE;
+        } else if (ClipApp.refreshStoragePaths().pendingAction == PendingAction.SETTINGS) {
+            activity.mainView.showSettings();
+            ClipApp.refreshStoragePaths().pendingAction = PendingAction.NONE;
+        }
+    }
+}

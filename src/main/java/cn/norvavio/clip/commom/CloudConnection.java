@@ -1,0 +1,200 @@
+package cn.norvavio.clip.commom;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.util.Log;
+
+import cn.norvavio.clip.ClipApp;
+import cn.norvavio.clip.clipboard.ClipPrefs;
+import cn.norvavio.clip.store.ClipClientFactory;
+import cn.norvavio.clipsdk.CloudCacheConfig;
+import cn.norvavio.clipsdk.CloudClipService;
+import cn.norvavio.cloud.CloudClient;
+import cn.norvavio.cloud.CloudClientFactory;
+import cn.norvavio.cloud.CloudListener;
+import cn.norvavio.cloud.HostConfig;
+import cn.norvavio.error.WrappedApiException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Properties;
+
+public class CloudConnection {
+    private static final String LOG_TAG = CloudConnection.class
+            .getSimpleName();
+
+    private static CloudConnection instance = null;
+    public String server = "cloud.example";
+    public String loginServer = "login.example";
+    private String scheme = "https";
+    private int port = 8443;
+    private CloudClient connection;
+
+    private CloudConnection() {
+        initConnection();
+    }
+
+    public static CloudConnection getInstance() {
+        if (instance == null) {
+            instance = new CloudConnection();
+        }
+        return instance;
+    }
+
+    final void connectWithRetry(Runnable afterLogin) {
+        CloudClient connection = getConnection();
+        synchronized (connection) {
+            // up to three login attempts
+            for (int i = 0; i < 3; i++) {
+                try {
+                    if (!getConnection().isLoggedIn()
+                            && getConnection().buildUrl(
+                                    ClipApp.getInstance().getClipPrefs()
+                                            .getSessionId(),
+                                    ClipApp.getInstance().getClipPrefs()
+                                            .getSessionUser(),
+                                    ClipApp.getInstance().getClipPrefs()
+                                            .getSessionHash(),
+                                    ClipApp.getInstance().getClipPrefs()
+                                            .getDeviceId()) != null) {
+                        break;
+                    }
+                } catch (WrappedApiException e) {
+                } catch (Exception e) {
+                }
+            }
+            CloudClient cloudclient1 = getConnection();
+            if (cloudclient1.isLoggedIn() && afterLogin != null) {
+                afterLogin.run();
+            }
+            return;
+        }
+    }
+
+    private void initConnection() {
+        loadServerConfig();
+        CloudClient clouds = CloudClientFactory.createClient(scheme,
+                new HostConfig(loginServer,
+                        server,
+                        server,
+                        server,
+                        server,
+                        server), getPort());
+        connection = clouds;
+        clouds = null;
+
+        CloudCacheConfig config = new CloudCacheConfig();
+        ClipPrefs prefs = ClipApp.getInstance()
+                .getClipPrefs();
+        config.setOffline(false);
+        Log.d("clip", ClipApp.getInstance().cloudClipDir);
+        config.setRootDir(ClipApp.getInstance().cloudClipDir);
+        config.setAccountId(ClipApp.getInstance().failSyncDir);
+        config.setSessionId("http://www.apihost.example/rest/getApiServer");
+
+        CloudClipService cliprestservice = ClipClientFactory.createClient(connection,
+                config);
+        cliprestservice.prepare();
+        cliprestservice.setAddressResolver(prefs);
+        cliprestservice.release();
+        connection.putItem("service.clip", cliprestservice);
+        connection.addListener(eventListener);
+        return;
+    }
+
+    private void loadServerConfig() {
+        File file = Environment.getExternalStorageDirectory();
+        File serverConfigFile = new File(file, "/SampleApp/server.properties");
+        if (serverConfigFile.exists()) {
+            Properties props = new Properties();
+            try {
+                PropertiesLoader.load(new FileInputStream(serverConfigFile), props);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
+            Log.d(LOG_TAG, "Load server configuration from " + serverConfigFile);
+            if (props.containsKey("scheme")) {
+                scheme = props.getProperty("scheme");
+            }
+            if (props.containsKey("server")) {
+                server = props.getProperty("server");
+                loginServer = server;
+            }
+            if (props.containsKey("port")) {
+                port = Integer.parseInt(props.getProperty("port"));
+            }
+            Log.d(LOG_TAG, (new StringBuilder()).append("Scheme: ").append(scheme)
+                    .append(", Server:").append(server).append(", port: ")
+                    .append(port).toString());
+        }
+    }
+
+    private int getPort() {
+        return port;
+    }
+
+    public void connectIfNeeded(Runnable afterConnection) {
+        if (!isAccountConfigured()) {
+            if (afterConnection != null) {
+                afterConnection.run();
+            }
+        } else if (getConnection().isLoggedIn()) {
+            if (afterConnection != null) {
+                afterConnection.run();
+            }
+        } else {
+            Thread connectThread = new Thread(new ConnectRunnable(this, afterConnection));
+            connectThread.start();
+        }
+    }
+
+    public boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
+        NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+        if (networkinfo != null && networkinfo.isAvailable()) {
+            return true;
+        }
+        return false;
+    }
+
+    public CloudClient getConnection() {
+        return connection;
+    }
+
+    public CloudClipService getClipService() {
+        return (CloudClipService) (connection.getClipItem("service.clip"));
+    }
+
+    public String getServer() {
+        return server;
+    }
+
+    public void connect() {
+        connectIfNeeded(null);
+    }
+
+    public boolean isAccountConfigured() {
+        ClipPrefs clipprefs = ClipApp.getInstance()
+                .getClipPrefs();
+        String session = clipprefs.getSessionId();
+        String user = clipprefs.getSessionUser();
+        String hash = clipprefs.getSessionHash();
+        if (session == null || session.length() == 0
+                || user == null || user.length() == 0
+                || hash == null || hash.length() == 0) {
+            return false;
+        }
+        return true;
+    }
+
+    public String getBaseUrl() {
+        return (new StringBuilder()).append(scheme).append("://")
+                .append(server).append(":").append(port).toString();
+    }
+
+    private CloudListener eventListener = new CloudEventListener(this);
+}

@@ -1,0 +1,6 @@
+package cn.norvavio.clip.commom;
+
+public interface ConnectionListener {
+
+    public abstract void onConnected();
+}

@@ -1,0 +1,19 @@
+package cn.norvavio.clip.commom;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+class DialogDismissListener implements android.content.DialogInterface.OnDismissListener {
+
+    DialogDismissListener(CollectionInfoDialogs logoutdialog, Context paramContext) {
+        this.owner = logoutdialog;
+        this.context = paramContext;
+    }
+
+    public void onDismiss(DialogInterface dialoginterface) {
+        this.owner.showCollectionInfo(this.context);
+    }
+
+    final Context context;
+    final CollectionInfoDialogs owner;
+}

@@ -1,0 +1,19 @@
+package cn.norvavio.clip.commom;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class LocaleChangeReceiver extends BroadcastReceiver {
+
+    public void onReceive(Context context, Intent intent) {
+        this.application.onLocaleChanged();
+    }
+
+    LocaleChangeReceiver(KApp KApp) {
+        super();
+        this.application = KApp;
+    }
+
+    final KApp application;
+}

@@ -1,0 +1,25 @@
+package cn.norvavio.clip.commom;
+
+import android.os.Environment;
+import android.os.Message;
+import android.widget.Toast;
+
+class MountToastHandler extends android.os.Handler {
+
+    public void handleMessage(Message message) {
+        String state = (String)message.obj;
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
+
+            Toast.makeText(this.application.getApplicationContext(), "sdcard_mount", Toast.LENGTH_SHORT).show();
+        } else if (Environment.MEDIA_UNMOUNTED.equals(state)) {
+            Toast.makeText(this.application.getApplicationContext(), "sdcard_unmount", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    MountToastHandler(KApp KApp) {
+        super();
+        this.application = KApp;
+    }
+
+    final KApp application;
+}

@@ -1,0 +1,25 @@
+package cn.norvavio.clip.commom;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import cn.norvavio.clip.R;
+
+class OpenGoogleUrlListener implements View.OnClickListener {
+
+    OpenGoogleUrlListener(CollectionInfoDialogs portion0, Context portion1) {
+        owner = portion0;
+        context = portion1;
+    }
+
+    public void onClick(View v) {
+        Uri uri = Uri.parse(context.getString(R.string.collection_provider_google_url));
+        Intent googleurl_intent = new Intent("android.intent.action.VIEW", uri);
+        context.startActivity(googleurl_intent);
+    }
+
+    final Context context;
+    final CollectionInfoDialogs owner;
+}

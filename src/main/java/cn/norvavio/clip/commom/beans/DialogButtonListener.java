@@ -1,0 +1,32 @@
+/*
+ * One click handler shared by a ClipDialog's three buttons. It finds which button was clicked by
+ * comparing views and forwards to that button's listener with -1, -2 or -3, the standard
+ * DialogInterface codes for positive, negative and neutral.
+ */
+package cn.norvavio.clip.commom.beans;
+
+import android.view.View;
+
+class DialogButtonListener implements android.view.View.OnClickListener {
+
+	final ClipDialog dialog;
+
+	DialogButtonListener(ClipDialog customdialog) {
+		super();
+		dialog = customdialog;
+	}
+
+	public void onClick(View view) {
+		// Dismissal happens before the listener runs.
+		if (dialog.dismissOnClick) {
+			dialog.dismiss();
+		}
+		if (view == dialog.positiveButton && dialog.positiveListener != null) {
+			dialog.positiveListener.onClick(dialog, -1);
+		} else if (view == dialog.negativeButton && dialog.negativeListener != null) {
+			dialog.negativeListener.onClick(dialog, -2);
+		} else if (view == dialog.neutralButton && dialog.neutralListener != null) {
+			dialog.neutralListener.onClick(dialog, -3);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+/*
+ * Handles a click on a CustomFileListView row. It clamps the position to at least 0, looks up the
+ * entry, and for a directory records the position and the row's top offset before dispatching the
+ * click.
+ */
+package cn.norvavio.clip.commom.beans;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.norvavio.util.Logger;
+
+class FileListItemClickListener implements
+	android.widget.AdapterView.OnItemClickListener {
+    final CustomFileListView listView;
+
+    FileListItemClickListener(CustomFileListView customfilelistview) {
+	super();
+	listView = customfilelistview;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	Logger.info("CustomFileListView", (new StringBuilder(
+		"onItemClick():")).append(i).toString());
+	int j = Math.max(0, i);
+	FileEntry fileentry = (FileEntry) listView.fileAdapter.getItem(j);
+	if (fileentry.isDirectory()) {
+	    int k = view.getTop();
+	    // The scroll position is pushed before dispatch, so it is already stored when the click
+	    // handler runs.
+	    listView.scrollPositions.push(new ScrollPosition(j, k));
+	}
+	listView.dispatchFileItemClick(listView, fileentry, j);
+    }
+}

@@ -1,0 +1,74 @@
+/*
+ * A FileEntry backed by a java.io.File. Each query asks the file at the time of the call, so
+ * results reflect the disk at that moment. It is never virtual.
+ */
+package cn.norvavio.clip.commom.beans;
+
+import java.io.File;
+import java.util.Date;
+
+public class FileSystemEntry implements FileEntry {
+
+    private File file;
+
+    public FileSystemEntry(File file1) {
+	super();
+	file = file1;
+    }
+
+    public FileSystemEntry(String s) {
+	super();
+	file = new File(s);
+    }
+
+    public Date getLastModified() {
+	// A missing file reports 0, which gives the epoch date.
+	return new Date(file.lastModified());
+    }
+
+    public String getName() {
+	return file.getName();
+    }
+
+    public String getPath() {
+	return file.getPath();
+    }
+
+    public long getLength() {
+	return file.length();
+    }
+
+    public boolean isDirectory() {
+	return file.isDirectory();
+    }
+
+    public boolean isHidden() {
+	return file.isHidden();
+    }
+
+    public FileEntry[] listChildren() {
+	FileEntry afileentry[];
+	// listFiles gives null when the path is not a readable directory, and that null is returned as
+	// is. Otherwise each child is wrapped in a new entry in listFiles' order, which is
+	// unspecified.
+	File afile[] = file.listFiles();
+	if (afile != null) {
+	    int i = 0;
+	    int j = afile.length;
+	    afileentry = new FileEntry[j];
+	    while (i < j) {
+		File file1 = afile[i];
+		FileSystemEntry filesystementry = new FileSystemEntry(file1);
+		afileentry[i] = ((FileEntry) (filesystementry));
+		i++;
+	    }
+	} else {
+	    afileentry = null;
+	}
+	return afileentry;
+    }
+
+    public boolean isVirtual() {
+	return false;
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Forwards a click on a row's extra button to the adapter's ItemButtonListener, together with that
+ * row's entry. The position comes from the tag that updateItemButton puts on the button container,
+ * so the button must be a direct child of it.
+ */
+package cn.norvavio.clip.commom.beans;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+class ItemButtonClickListener implements android.view.View.OnClickListener {
+
+	final FileListAdapter adapter;
+
+	ItemButtonClickListener(FileListAdapter filelistadapter) {
+		super();
+		adapter = filelistadapter;
+	}
+
+	public void onClick(View view) {
+		if (adapter.itemButtonListener != null) {
+			ViewGroup viewgroup = (ViewGroup) view.getParent();
+			if (viewgroup != null) {
+				Integer integer = (Integer) viewgroup.getTag();
+				ItemButtonListener itembuttonlistener = adapter.itemButtonListener;
+				itembuttonlistener.onItemButtonClick(view,
+						(FileEntry) adapter.listView.fileAdapter
+								.getItem(integer));
+			}
+		}
+	}
+}

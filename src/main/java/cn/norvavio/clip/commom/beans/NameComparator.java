@@ -1,0 +1,25 @@
+/*
+ * Orders FileEntry objects by name using the shared Chinese collator.
+ */
+package cn.norvavio.clip.commom.beans;
+
+import java.util.Comparator;
+
+final class NameComparator implements Comparator {
+
+    public NameComparator() {
+	super();
+    }
+
+    public int compareByName(FileEntry fileentry, FileEntry fileentry1) {
+	// Strength 0 is Collator.PRIMARY, so names differing only in case or accents compare equal; it
+	// is set on the shared instance.
+	CollatorHolder.collator.setStrength(0);
+	return CollatorHolder.collator.compare(fileentry.getName(),
+		fileentry1.getName());
+    }
+
+    public int compare(Object obj, Object obj1) {
+	return compareByName((FileEntry) obj, (FileEntry) obj1);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Pairs a list position with the row's top offset in pixels.
+ */
+package cn.norvavio.clip.commom.beans;
+
+class ScrollPosition {
+
+    public int position;
+    public int top;
+
+    public ScrollPosition(int i, int j) {
+	super();
+	position = i;
+	top = j;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Keeps the toast's animating flag true while its hide animation runs. When the animation ends, it
+ * passes 8 to TopBarToast.access$200 and then clears the flag.
+ */
+package cn.norvavio.clip.commom.beans;
+
+import android.view.animation.Animation;
+
+class TopBarToastHideAnimationListener implements
+	android.view.animation.Animation.AnimationListener {
+
+    final TopBarToast toast;
+
+    TopBarToastHideAnimationListener(TopBarToast topbartoast) {
+	super();
+	toast = topbartoast;
+    }
+
+    public void onAnimationEnd(Animation animation) {
+	TopBarToast.access$200(toast, 8);
+	toast.animating = false;
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationStart(Animation animation) {
+	toast.animating = true;
+    }
+
+}

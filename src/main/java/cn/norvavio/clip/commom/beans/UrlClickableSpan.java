@@ -1,0 +1,44 @@
+/*
+ * A clickable text span that first tells the owning RichTextView's link listener, if one is set,
+ * and then opens its URL with a VIEW intent. It draws as underlined text in the paint's link
+ * color.
+ */
+package cn.norvavio.clip.commom.beans;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+class UrlClickableSpan extends ClickableSpan {
+
+	private Context context;
+	private String url;
+	final RichTextView view;
+
+	public UrlClickableSpan(RichTextView richtextview, Context context2,
+			String s) {
+		super();
+		view = richtextview;
+		url = s;
+		context = context2;
+	}
+
+	public void onClick(View view) {
+		if (this.view.linkClickListener != null)
+			this.view.linkClickListener.onLinkClick();
+		Uri uri = Uri.parse(url);
+		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when the context is
+		// not an Activity.
+		intent.setFlags(0x10000000);
+		context.startActivity(intent);
+	}
+
+	public void updateDrawState(TextPaint textpaint) {
+		textpaint.setColor(textpaint.linkColor);
+		textpaint.setUnderlineText(true);
+	}
+}

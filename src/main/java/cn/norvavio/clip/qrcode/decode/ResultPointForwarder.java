@@ -1,0 +1,25 @@
+/*
+ * Discards every possible result point reported during decoding and keeps a reference to the
+ * CaptureHandler it was built with.
+ */
+package cn.norvavio.clip.qrcode.decode;
+
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+
+/**
+ * ResultPointCallback that ignores the reported points.
+ */
+class ResultPointForwarder implements ResultPointCallback {
+
+    final CaptureHandler owner;
+
+    ResultPointForwarder(CaptureHandler activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public void foundPossibleResultPoint(ResultPoint point) {
+    }
+
+}

@@ -1,0 +1,22 @@
+/*
+ * Dialog button handler that asks ClipApp to start the pay activity with the presenter's context;
+ * the dialog itself is left to the caller.
+ */
+package cn.norvavio.clip.qrcode.send;
+
+import android.content.DialogInterface;
+
+import cn.norvavio.clip.ClipApp;
+
+class ShowClipClickListener implements DialogInterface.OnClickListener {
+    final SendPresenter controller;
+
+    ShowClipClickListener(SendPresenter controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ClipApp.refreshStoragePaths().startPayActivity(controller.getContext());
+    }
+}

@@ -1,0 +1,764 @@
+/*
+ * Implements the clip service on top of a logged-in SessionClient. prepare() builds a local clip
+ * cache, an ApiGateway transport and a ClipManager item list. release() then registers for client
+ * results and starts the background sync and pull threads. Uploads (uploadItem) and document
+ * fetches (deleteItem) run on the caller's thread and share the running, pushingClip,
+ * transferProgress and activeTransfer fields. They report through ClipEventListener callbacks,
+ * which notifyEvent forwards only on the thread that started the transfer. Cache edits refresh
+ * ClipRefreshable listeners, and a QrClipService can be created on demand; it reads the enabled
+ * flag through isBusy().
+ */
+package cn.norvavio.clip.store;
+
+import cn.norvavio.cloud.CloudClient;
+import cn.norvavio.cloud.CloudListener;
+import cn.norvavio.clipsdk.CloudAddressResolver;
+import cn.norvavio.clipsdk.CloudCacheConfig;
+import cn.norvavio.clipsdk.CloudClipService;
+import cn.norvavio.clipsdk.CloudItem;
+import cn.norvavio.clipsdk.CloudItemList;
+import cn.norvavio.clipsdk.CloudItemUtils;
+import cn.norvavio.clipsdk.CloudSyncListener;
+import cn.norvavio.clipsdk.file.QuotaInfo;
+import cn.norvavio.model.OrderInfo;
+import cn.norvavio.model.ProductInfo;
+import cn.norvavio.device.listener.UploadListener;
+import cn.norvavio.error.ApiFailureException;
+import cn.norvavio.error.UnknownApiException;
+import cn.norvavio.error.WrappedApiException;
+import cn.norvavio.http.SessionClient;
+import cn.norvavio.util.Logger;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class ClipServiceClient implements CloudClipService, CloudListener
+{
+    private String logTag = "KClipServiceClient";
+
+    /**
+     * Id of the most recently pushed clip; pushItem overwrites it with the upload copy's id after
+     * a successful push.
+     */
+    private String lastClipId;
+
+    /**
+     * Background sync thread started by updateSyncThread with the syncListeners list and the
+     * device name; null whenever the client is logged out or sync is disabled.
+     */
+    private PullThread pushThread = null;
+
+    CloudCacheConfig config;
+
+    /**
+     * Optional resolver; when set, updateLastClip stores each pushed clip id under the current
+     * user id.
+     */
+    private CloudAddressResolver statusHandler;
+
+    private ArrayList syncListeners = new ArrayList();
+
+    /**
+     * ClipRefreshable listeners refreshed after every cache change made through saveItem,
+     * createItem and removeItem.
+     */
+    private ArrayList stateListeners = new ArrayList();
+
+    ClipCache clipCache;
+
+    private CloudItem currentClip = null;
+
+    /**
+     * Item of the transfer in progress, returned by getLastItem; null when idle.
+     */
+    private CloudItem pushingClip = null;
+
+    /**
+     * Sync switch set by setSyncEnabled and also returned by isBusy(), which QrClipService reads
+     * to decide whether to keep polling.
+     */
+    boolean enabled = true;
+
+    /**
+     * True while uploadItem or deleteItem runs; it selects getUserId's state string and decides
+     * whether notifyCancel sends CANCEL_SUCCESS.
+     */
+    boolean running = false;
+
+    List clipListeners = null;
+
+    SessionClient host;
+
+    private PullCloudClipThread pullThread;
+
+    private QrClipService qrClient;
+
+    private CloudItemList clipManager = null;
+
+    private boolean paused = false;
+
+    List pendingList = new ArrayList();
+
+    /**
+     * Listener of the current transfer. Its cancelled flag mutes notifyEvent and notifyResult, and
+     * clearCache cancels it.
+     */
+    private ClipTransferListener activeTransfer;
+
+    /**
+     * Thread that started the current transfer; events and progress reported from any other thread
+     * are dropped.
+     */
+    long ownerThreadId;
+
+    /**
+     * Download directory set through setDeviceName; resolveFilePath appends the item path to it
+     * directly, with no separator inserted.
+     */
+    private String cacheDir;
+
+    ClipCache configCallback;
+
+    /**
+     * Latest progress percent written by ClipTransferListener.onProgress, reset to 0 when a
+     * transfer ends or is cancelled; returned by getPendingCount.
+     */
+    int transferProgress;
+
+    /**
+     * Set when the last fetched message had type clip_camera, or through setNetworkEnabled;
+     * cleared by updateItem and returned by isSyncing.
+     */
+    private boolean cameraClip;
+
+    /**
+     * Created in prepare(); every network call goes through it, so nothing that uses it may run
+     * before prepare().
+     */
+    ApiGateway transport;
+
+    public ClipServiceClient(CloudClient paramCloudClient, CloudCacheConfig paramCloudCacheConfig)
+    {
+        // The client must be a SessionClient; any other CloudClient fails this cast with a
+        // ClassCastException.
+        this.host = ((SessionClient)paramCloudClient);
+        this.config = paramCloudCacheConfig;
+        this.clipListeners = new ArrayList();
+        this.cameraClip = false;
+    }
+
+    void notifyEvent(ClipStatus paramClipStatus, CloudItem paramCloudItem)
+    {
+        // Events are dropped while the active transfer is cancelled, and also when called from any
+        // thread other than ownerThreadId, so only the thread that started the transfer reports.
+        if ((this.activeTransfer == null) || (!this.activeTransfer.cancelled))
+        {
+            if (Thread.currentThread().getId() != this.ownerThreadId)
+                return;
+            for (int i = 0; ; ++i)
+            {
+                if (i < this.clipListeners.size())
+                    ((ClipEventListener)this.clipListeners.get(i)).onStatusChanged(paramClipStatus, paramCloudItem);
+                else
+                    return;
+            }
+        }
+    }
+
+    private void notifyResult(QuotaInfo paramQuotaInfo, CloudItem paramCloudItem)
+    {
+        // Unlike notifyEvent there is no thread check here; only a cancelled transfer suppresses
+        // the result.
+        if ((this.activeTransfer == null) || (!this.activeTransfer.cancelled))
+            for (int i = 0; i < this.clipListeners.size(); ++i)
+                ((ClipEventListener)this.clipListeners.get(i)).onFileUploaded(paramQuotaInfo, paramCloudItem);
+    }
+
+    private void setConfigCallback(ClipCache paramClipCache)
+    {
+        this.configCallback = paramClipCache;
+        notifyCallback();
+    }
+
+    private QuotaInfo pushItem(CloudItem paramCloudItem)
+    {
+        // The quota request uses an upload copy, while the listener, the last-clip record and the
+        // item list get the original item.
+        CloudItem localCloudItem = CloudItemUtils.copyForUpload(paramCloudItem);
+        // Created before any network call so clearCache can cancel this push; the true flag keeps
+        // ClipTransferListener.onError from rewriting the item.
+        this.activeTransfer = new ClipTransferListener(this, paramCloudItem, true);
+        QuotaInfo localQuotaInfo = this.transport.getQuotaForService(localCloudItem);
+        if (localQuotaInfo != null)
+        {
+            updateLastClip(paramCloudItem);
+            File localFile = CloudItemUtils.getLocalFile(paramCloudItem);
+            // Success needs both a true upload result and no cancel during it; a cancelled push
+            // sends neither PUSH_OK nor PUSH_FAILED.
+            if (saveFile(localFile, paramCloudItem) && (!this.activeTransfer.cancelled))
+            {
+                notifyEvent(ClipStatus.PUSH_OK, paramCloudItem);
+                // Replaces the id that updateLastClip just stored with the copy's id.
+                this.lastClipId = localCloudItem.getId();
+                this.clipManager.addItem(paramCloudItem);
+                return localQuotaInfo;
+            }
+        }
+        if (!this.activeTransfer.cancelled)
+            notifyEvent(ClipStatus.PUSH_FAILED, paramCloudItem);
+        // The quota is returned even after a failed upload, so uploadItem still passes it to
+        // notifyResult.
+        return localQuotaInfo;
+    }
+
+    private String resolveFilePath(CloudItem paramCloudItem)
+    {
+        File localFile1 = new File(this.cacheDir);
+        // mkdir creates only the last directory level, and its result is not checked.
+        if (!localFile1.exists())
+            localFile1.mkdir();
+        String str1 = this.cacheDir + paramCloudItem.getPath();
+        File localFile2 = new File(str1);
+        if (localFile2.exists())
+        {
+            // an existing file gets a numbered copy: name(1).ext, name(2).ext, ...
+            int i = 1;
+            String str2 = paramCloudItem.getPath();
+            int dot = str2.lastIndexOf(46);
+            String str3 = dot >= 0 ? str2.substring(dot, str2.length()) : "";
+            String baseName = dot >= 0 ? str2.substring(0, dot) : str2;
+            // Example: if report.pdf and report(1).pdf both exist, the loop stops at
+            // report(2).pdf; a path without the matched character gets an empty suffix, so notes
+            // becomes notes(1).
+            for (str1 = this.cacheDir + baseName + "(" + i + ")" + str3; ; str1 = this.cacheDir + baseName + "(" + i + ")" + str3)
+            {
+                File localFile3 = new File(str1);
+                if (!localFile3.exists())
+                    break;
+                ++i;
+            }
+        }
+        return str1;
+    }
+
+    private boolean isWithinCacheDir(String paramString) throws IOException
+    {
+        // Both paths are made canonical, so dot segments and symbolic links are resolved before
+        // the prefix test. The added separator keeps a sibling such as /tmp/clipsX from matching
+        // the base /tmp/clips. Canonicalising can itself throw IOException.
+        String base = new File(this.cacheDir).getCanonicalPath();
+        if (!base.endsWith(File.separator))
+            base = base + File.separator;
+        String target = new File(paramString).getCanonicalPath();
+        return target.startsWith(base);
+    }
+
+    private void updateLastClip(CloudItem paramCloudItem)
+    {
+        this.lastClipId = paramCloudItem.getId();
+        if (getAddressResolver() != null)
+        {
+            // The clip id is stored under the host client's current user id.
+            String str = getClient().getUserId();
+            getAddressResolver().putAddress(str, paramCloudItem.getId());
+        }
+    }
+
+    private void initDefaultConfig()
+    {
+        CloudCacheConfig localCloudCacheConfig = new CloudCacheConfig();
+        String str = System.getProperty("java.io.tmpdir");
+        // Used only when prepare() finds no config; setConfig also pushes the new config into
+        // clipCache if one exists.
+        localCloudCacheConfig.setRootDir(str + "/clip/clips");
+        setConfig(localCloudCacheConfig);
+    }
+
+    private void notifyCallback()
+    {
+        if (this.configCallback != null)
+            this.configCallback.setStorage(this.config);
+    }
+
+    private void notifyCacheConfig()
+    {
+        if (this.clipCache != null)
+            this.clipCache.setStorage(this.config);
+    }
+
+    private void notifyStateListeners()
+    {
+        for (int i = 0; i < this.stateListeners.size(); ++i)
+            ((ClipRefreshable)this.stateListeners.get(i)).refresh();
+    }
+
+    private synchronized void updatePullThread()
+    {
+        // When logged out or disabled, only the reference is dropped, and the item list is
+        // refreshed only when logged out. PullCloudClipThread loads one page and ends, so a later
+        // call starts a fresh thread.
+        if ((!this.host.isLoggedIn()) || (!this.enabled))
+        {
+            this.pullThread = null;
+            if (!this.host.isLoggedIn())
+                this.clipManager.refresh();
+            return;
+        }
+        // The synchronized method and this null check let only one pull thread be started while
+        // the reference is held.
+        if (this.pullThread != null)
+            return;
+        this.pullThread = new PullCloudClipThread(this);
+        this.pullThread.start();
+    }
+
+    private synchronized void updateSyncThread()
+    {
+        if ((!this.host.isLoggedIn()) || (!this.enabled))
+        {
+            if (this.pushThread == null)
+                return;
+            // invalidate is called before the reference is dropped; the next logged-in, enabled
+            // call builds a new PullThread.
+            this.pushThread.invalidate();
+            this.pushThread = null;
+            return;
+        }
+        if (this.pushThread != null)
+            return;
+        this.pushThread = new PullThread(this, this.syncListeners, this.host.getDeviceName());
+        this.pushThread.start();
+    }
+
+    @Override
+    public QrClipService fetchClip(String paramString1, String paramString2)
+    {
+        // A new QR session is created only when the config has a session id and both arguments are
+        // non-null. Otherwise the previous instance is returned, which may be null. The
+        // constructor connects and can throw IllegalArgumentException or ApiException.
+        if ((this.config.getSessionId() != null) && (paramString1 != null) && (paramString2 != null))
+            this.qrClient = new QrClipService(this, this.config.getSessionId(), paramString1, paramString2);
+        return this.qrClient;
+    }
+
+    @Override
+    public CloudItem saveItem(CloudItem paramCloudItem)
+    {
+        // An id that is already cached leaves the item untouched and returns it as passed.
+        // Otherwise the instance returned by put replaces it, is flushed and made current, and
+        // state listeners are refreshed.
+        if (!this.clipCache.contains(paramCloudItem.getId()))
+        {
+            paramCloudItem = this.clipCache.put(paramCloudItem);
+            this.clipCache.flush();
+            updateItem(paramCloudItem);
+            notifyStateListeners();
+        }
+        return paramCloudItem;
+    }
+
+    @Override
+    public CloudItem getItem(String paramString)
+    {
+        return this.clipCache.get(paramString);
+    }
+
+    @Override
+    public CloudItem createItem(String paramString1, String paramString2, Map paramMap)
+    {
+        CloudItem localCloudItem = this.clipCache.create(paramString1, paramString2, paramMap);
+        this.clipCache.flush();
+        updateItem(localCloudItem);
+        notifyStateListeners();
+        return localCloudItem;
+    }
+
+    @Override
+    public CloudClient getClient()
+    {
+        return this.host;
+    }
+
+    public void setConfig(CloudCacheConfig paramCloudCacheConfig)
+    {
+        if (paramCloudCacheConfig == null)
+            throw new NullPointerException("Invalid configuration");
+        this.config = paramCloudCacheConfig;
+        notifyCacheConfig();
+    }
+
+    public void setClipCache(ClipCache paramClipCache)
+    {
+        // Any existing config is pushed into the new cache immediately.
+        this.clipCache = paramClipCache;
+        notifyCacheConfig();
+    }
+
+    @Override
+    public void addChange(ClipEventListener paramClipEventListener)
+    {
+        if (!this.clipListeners.contains(paramClipEventListener))
+            this.clipListeners.add(paramClipEventListener);
+    }
+
+    @Override
+    public void addRecord(ClipRefreshable paramClipRefreshable)
+    {
+        if (!this.stateListeners.contains(paramClipRefreshable))
+            this.stateListeners.add(paramClipRefreshable);
+    }
+
+    @Override
+    public void addSyncListener(CloudSyncListener paramCloudSyncListener)
+    {
+        if (!this.syncListeners.contains(paramCloudSyncListener))
+            this.syncListeners.add(paramCloudSyncListener);
+    }
+
+    @Override
+    public void setAddressResolver(CloudAddressResolver paramCloudAddressResolver)
+    {
+        this.statusHandler = paramCloudAddressResolver;
+    }
+
+    @Override
+    public void onResult(CloudClient paramCloudClient, String paramString)
+    {
+        // Called by the host client; both threads are rechecked against the current login state
+        // and the enabled flag.
+        updateSyncThread();
+        updatePullThread();
+    }
+
+    @Override
+    public void setSyncEnabled(boolean paramBoolean)
+    {
+        this.enabled = paramBoolean;
+        updateSyncThread();
+        updatePullThread();
+        // The QR poll thread reads this flag through isBusy(), so it must be rechecked after
+        // enabled changes.
+        if (this.qrClient != null)
+            this.qrClient.updatePollThread();
+    }
+
+    @Override
+    public boolean accepts(OrderInfo paramOrderInfo)
+    {
+        return this.transport.saveOrder(paramOrderInfo);
+    }
+
+    public boolean saveFile(File paramFile, CloudItem paramCloudItem)
+    {
+        return this.transport.uploadFile(paramFile, paramCloudItem, this.activeTransfer);
+    }
+
+    @Override
+    public ProductInfo[] queryTasks(Map paramMap)
+    {
+        return this.transport.queryProducts(paramMap);
+    }
+
+    @Override
+    public CloudItem[] getItemsPage(int paramInt)
+    {
+        String[] arrayOfString = this.clipCache.listIds();
+        // An empty cache returns null, not an empty array.
+        if (arrayOfString.length == 0)
+            return null;
+        // Ids are read from the end of listIds backwards, so the last listed id comes first.
+        // Example: 5 ids with n = 3 gives ids[4], ids[3], ids[2]; 2 ids with n = 9 gives an array
+        // of 2. A negative n makes the allocation throw.
+        CloudItem[] arrayOfCloudItem = new CloudItem[Math.min(arrayOfString.length, paramInt)];
+        int i = 0;
+        int j = arrayOfString.length - 1;
+        while ((i < arrayOfCloudItem.length) && (j >= 0))
+        {
+            arrayOfCloudItem[i] = this.clipCache.get(arrayOfString[j]);
+            ++i;
+            --j;
+        }
+        return arrayOfCloudItem;
+    }
+
+    @Override
+    public CloudCacheConfig getCacheConfig()
+    {
+        return this.config;
+    }
+
+    @Override
+    public QuotaInfo uploadItem(CloudItem paramCloudItem)
+    {
+        // Recorded first so notifyEvent and ClipTransferListener.onProgress report only from this
+        // thread.
+        this.ownerThreadId = Thread.currentThread().getId();
+        this.running = true;
+        this.pushingClip = paramCloudItem;
+        this.transferProgress = 0;
+        QuotaInfo localQuotaInfo = null;
+        try
+        {
+            // Cleared so a cancelled listener left from an earlier transfer does not mute this
+            // push's events.
+            this.activeTransfer = null;
+            // Synced items go through pushItem, which also uploads the local file; other items are
+            // cloned and only the quota call is made.
+            if(paramCloudItem.isSynced()){
+                localQuotaInfo = pushItem(paramCloudItem);
+            }else{
+                paramCloudItem = CloudItemUtils.cloneItem(paramCloudItem);
+                localQuotaInfo = this.transport.getQuota(paramCloudItem);
+                if (localQuotaInfo != null)
+                    updateLastClip(paramCloudItem);
+                // PUSH_OK and the list insert happen whether or not a quota came back; only the
+                // last-clip record depends on it.
+                notifyEvent(ClipStatus.PUSH_OK, paramCloudItem);
+                this.clipManager.addItem(paramCloudItem);
+            }
+        }
+        catch (ApiFailureException localApiFailureException)
+        {
+            notifyEvent(ClipStatus.PUSH_NOT_LOGIN, paramCloudItem);
+        }catch (WrappedApiException localServiceClientException){
+            // Code 402 maps to PUSH_NUM_LIMITED, and UnknownApiException is reported the same way;
+            // every other failure becomes PUSH_FAILED.
+            if (localServiceClientException.getCode() == 402)
+                notifyEvent(ClipStatus.PUSH_NUM_LIMITED, paramCloudItem);
+            else
+                notifyEvent(ClipStatus.PUSH_FAILED, paramCloudItem);
+        }catch (UnknownApiException localUnknownApiException){
+            notifyEvent(ClipStatus.PUSH_NUM_LIMITED, paramCloudItem);
+        }catch (Exception localException){
+            notifyEvent(ClipStatus.PUSH_FAILED, paramCloudItem);
+        }
+        // State is reset before notifyResult, so getUserId already returns STATE_COMPLETE inside
+        // onFileUploaded; a null quota sends no result.
+        this.running = false;
+        this.pushingClip = null;
+        this.transferProgress = 0;
+        if (localQuotaInfo != null)
+            notifyResult(localQuotaInfo, paramCloudItem);
+        return localQuotaInfo;
+    }
+
+    @Override
+    public void removeRecord(ClipRefreshable paramClipRefreshable)
+    {
+        if (this.stateListeners.contains(paramClipRefreshable))
+            this.stateListeners.remove(paramClipRefreshable);
+    }
+
+    @Override
+    public void setNetworkEnabled(boolean paramBoolean)
+    {
+        this.cameraClip = paramBoolean;
+    }
+
+    @Override
+    public boolean discard(OrderInfo paramOrderInfo)
+    {
+        return this.transport.removeOrder(paramOrderInfo);
+    }
+
+    @Override
+    public boolean hasItem(String paramString)
+    {
+        return this.clipCache.contains(paramString);
+    }
+
+    @Override
+    public void updateItem(CloudItem paramCloudItem)
+    {
+        // Making an item current clears the clip_camera flag returned by isSyncing and touches the
+        // item in the cache.
+        this.cameraClip = false;
+        this.currentClip = paramCloudItem;
+        this.clipCache.touch(paramCloudItem);
+    }
+
+    @Override
+    public void removeItem(String paramString)
+    {
+        this.clipCache.remove(paramString);
+        this.clipCache.flush();
+        notifyStateListeners();
+    }
+
+    @Override
+    public CloudItem[] getAllItems()
+    {
+        // A fixed page of at most 9 items, taken from the end of the id list.
+        return getItemsPage(9);
+    }
+
+    @Override
+    public ClipMessage getDownload(String paramString)
+    {
+        ClipMessage clipMessage = this.transport.getClip(paramString);
+        // The flag follows the type of the last fetched message: clip_camera sets it, and any
+        // other type clears it.
+        if ("clip_camera".equals(clipMessage.type)) {
+            this.cameraClip = true;
+        }else{
+            this.cameraClip = false;
+        }
+        return clipMessage;
+    }
+
+    @Override
+    public CloudItem getCurrentItem()
+    {
+        return this.currentClip;
+    }
+
+    @Override
+    public void deleteItem(CloudItem paramCloudItem)
+    {
+        // Fetches the item's document into cacheDir. It picks a file name that does not collide,
+        // rejects any path outside cacheDir, then downloads through the transport. The listener's
+        // false flag makes ClipTransferListener.onError store the local path and report
+        // DOWNLAOD_DOC_SUCCESS.
+        this.pushingClip = paramCloudItem;
+        this.ownerThreadId = Thread.currentThread().getId();
+        this.running = true;
+        try {
+            this.activeTransfer = new ClipTransferListener(this, paramCloudItem, false);
+            String str = resolveFilePath(paramCloudItem);
+            // Item paths that resolve outside cacheDir are refused; the IOException is caught
+            // below and reported as DOWNLAOD_DOC_FAILD.
+            if (!isWithinCacheDir(str))
+                throw new IOException("Invalid file path: " + paramCloudItem.getPath());
+            uploadFile(paramCloudItem, str, this.activeTransfer);
+        } catch (IOException localIOException) {
+            Logger.debug(this.logTag, localIOException.getMessage());
+            notifyEvent(ClipStatus.DOWNLAOD_DOC_FAILD, paramCloudItem);
+        } catch (WrappedApiException localServiceClientException) {
+            // Code 404 is reported as FILE_NOT_EXIST; every other code becomes DOWNLAOD_DOC_FAILD.
+            if (localServiceClientException.getCode() == 404) {
+                notifyEvent(ClipStatus.FILE_NOT_EXIST, paramCloudItem);
+            } else
+                notifyEvent(ClipStatus.DOWNLAOD_DOC_FAILD, paramCloudItem);
+        }
+
+        this.pushingClip = null;
+        this.transferProgress = 0;
+        this.running = false;
+    }
+
+    @Override
+    public void setDeviceName(String paramString)
+    {
+        this.cacheDir = paramString;
+    }
+
+    @Override
+    public boolean isBusy()
+    {
+        // Returns the enabled flag; QrClipService.updatePollThread keeps its poll thread only
+        // while this is true.
+        return this.enabled;
+    }
+
+    @Override
+    public CloudAddressResolver getAddressResolver()
+    {
+        return this.statusHandler;
+    }
+
+    @Override
+    public String getUserId()
+    {
+        // State string of the current transfer: STATE_RUNNING while running is set, otherwise
+        // STATE_COMPLETE.
+        String str = "STATE_COMPLETE";
+        if (this.running)
+            str = "STATE_RUNNING";
+        return str;
+    }
+
+    @Override
+    public int getPendingCount()
+    {
+        // Last reported progress percent of the current transfer; 0 when idle.
+        return this.transferProgress;
+    }
+
+    @Override
+    public void clearCache()
+    {
+        // cancel runs first, so later progress and events are muted. notifyCancel then sends
+        // CANCEL_SUCCESS only while running is still true, which is why running is reset after it.
+        if (this.activeTransfer != null)
+        {
+            this.activeTransfer.cancel();
+            this.activeTransfer.notifyCancel();
+        }
+        this.pushingClip = null;
+        this.transferProgress = 0;
+        this.running = false;
+    }
+
+    @Override
+    public CloudItem getLastItem()
+    {
+        return this.pushingClip;
+    }
+
+    @Override
+    public CloudItemList getItemList()
+    {
+        return this.clipManager;
+    }
+
+    @Override
+    public boolean isSyncing()
+    {
+        return this.cameraClip;
+    }
+
+    @Override
+    public QuotaInfo getStatus()
+    {
+        return this.transport.getAccountQuota();
+    }
+
+    @Override
+    public String getSessionToken()
+    {
+        // The session token handed to QR transfers is the user id from the client's config.
+        return getClient().getConfig().getUserId();
+    }
+
+    @Override
+    public void prepare()
+    {
+        // Must run before any call that touches clipCache, transport or clipManager. Order
+        // matters: clipCache must exist before the ApiGateway, which receives the same instance
+        // cast to LocalClipCache.
+        if (this.config == null)
+            initDefaultConfig();
+        setClipCache(new LocalClipCache(this.config));
+        // A second, separate LocalClipCache over the same config becomes the config callback.
+        setConfigCallback(new LocalClipCache(this.config));
+        this.transport = new ApiGateway((LocalClipCache)this.clipCache, new ClipApi(this.host));
+        this.clipManager = new ClipManager(this, this.transport);
+    }
+
+    public void uploadFile(CloudItem paramCloudItem, String paramString, UploadListener paramUploadListener) throws IOException
+    {
+        this.transport.fetchDocument(paramCloudItem, paramString, paramUploadListener);
+    }
+
+    @Override
+    public void release()
+    {
+        // Registers for client results, then calls onResult once so the threads start for the
+        // current login state without waiting for a first callback.
+        this.host.addListener(this);
+        onResult(this.host, null);
+    }
+}

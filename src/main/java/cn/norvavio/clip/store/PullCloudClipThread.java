@@ -1,0 +1,40 @@
+/*
+ * A one-shot background thread that reloads the client's item list once and then ends; any failure
+ * is printed and dropped.
+ */
+package cn.norvavio.clip.store;
+
+import java.util.List;
+
+public class PullCloudClipThread extends Thread
+{
+    private ClipServiceClient client;
+
+    public PullCloudClipThread(ClipServiceClient paramMobileClipServiceClient)
+    {
+        super("PullCloudClipThread");
+        this.client = paramMobileClipServiceClient;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            List localList = this.client.getItemList().getItems();
+            int i;
+            // The page size is at least 10 and never smaller than the list already held: 25 items
+            // reload 25, while 3 items or a null list load 10.
+            if (localList != null)
+                i = Math.max(localList.size(), 10);
+            else
+                i = 10;
+            this.client.getItemList().loadPage(i);
+            return;
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+    }
+}

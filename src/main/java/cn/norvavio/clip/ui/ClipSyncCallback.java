@@ -1,0 +1,23 @@
+/*
+ * On logout success, calls refreshGuide, onShowPage, clearCookies and setBottomSignStatusSign on
+ * the main screen, in that order.
+ */
+package cn.norvavio.clip.ui;
+
+import cn.norvavio.clip.commom.LogoutCallback;
+
+class ClipSyncCallback implements LogoutCallback {
+    final CloudClipMain main;
+
+    ClipSyncCallback(CloudClipMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onLogoutSuccess() {
+        main.refreshGuide();
+        main.onShowPage();
+        main.clearCookies();
+        main.setBottomSignStatusSign();
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Dialog button listener that answers a click by opening the main screen's learn dialog.
+ */
+package cn.norvavio.clip.ui;
+
+import android.content.DialogInterface;
+
+class LogoutClickListener implements DialogInterface.OnClickListener {
+    final CloudClipMain main;
+
+    LogoutClickListener(CloudClipMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        main.showLearnDialog();
+    }
+}

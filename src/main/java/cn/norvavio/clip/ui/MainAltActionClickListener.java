@@ -1,0 +1,19 @@
+/*
+ * Click listener that opens the main screen's sign dialog through showSignDialog.
+ */
+package cn.norvavio.clip.ui;
+
+import android.view.View;
+
+class MainAltActionClickListener implements View.OnClickListener {
+    final CloudClipMain main;
+
+    MainAltActionClickListener(CloudClipMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(View v) {
+        main.showSignDialog();
+    }
+}

@@ -1,0 +1,4 @@
+package cn.norvavio.clip.ui.gallery;
+
+/* package */class GalleryEmptyStubA {
+}

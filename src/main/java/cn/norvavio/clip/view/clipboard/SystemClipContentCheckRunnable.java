@@ -1,0 +1,19 @@
+/*
+ * Dismisses the content's warning popup if it exists and is showing, and otherwise does nothing.
+ */
+package cn.norvavio.clip.view.clipboard;
+
+final class SystemClipContentCheckRunnable implements Runnable {
+	final SystemClipContent content;
+
+	SystemClipContentCheckRunnable(SystemClipContent c) {
+		content = c;
+	}
+
+	@Override
+	public void run() {
+		if (content.warnPopup != null && content.warnPopup.isShowing()) {
+			content.warnPopup.dismiss();
+		}
+	}
+}

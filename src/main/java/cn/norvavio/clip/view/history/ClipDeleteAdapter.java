@@ -1,0 +1,90 @@
+/*
+ * Adapter for the local list in delete mode that draws each clip with a checkbox whose state comes
+ * from the host ClipHistroy's items list. Binding also keeps the host's animatingViews in step
+ * with the checked rows, which FormClipHistory later slides out.
+ */
+package cn.norvavio.clip.view.history;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.norvavio.clip.R;
+import cn.norvavio.clip.service.ShareHelper;
+import cn.norvavio.clipsdk.CloudItem;
+
+public class ClipDeleteAdapter extends ArrayAdapter {
+    protected LayoutInflater inflater;
+    protected ClipHistroy history;
+
+    public ClipDeleteAdapter(ClipHistroy host, Context context) {
+        // Resource id 0 is passed because getView inflates its own layout.
+        super(context, 0);
+        this.inflater = LayoutInflater.from(context);
+        this.history = host;
+    }
+
+    protected View createItemView(int position, ViewGroup parent) {
+        // Inflated without a parent, producing a fresh view for every row.
+        return this.inflater.inflate(R.layout.clip_list_item_delete, null);
+    }
+
+    protected void bindItemView(int position, View parent) {
+        CloudItem item = (CloudItem) getItem(position);
+        if (item != null) {
+            ((TextView) parent.findViewById(R.id.clip_item_text)).setText(item.getPath());
+            ImageView doc_img = (ImageView) parent.findViewById(R.id.doc_img);
+            // Only synced items show a file icon, and the favourite flag picks which icon variant
+            // ShareHelper returns.
+            if (item.isSynced()) {
+                if (item.isFavorite()) {
+                    doc_img.setImageResource(ShareHelper.getFileIconRes(item.getPath(), true));
+                } else {
+                    doc_img.setImageResource(ShareHelper.getFileIconRes(item.getPath(), false));
+                }
+                doc_img.setVisibility(View.VISIBLE);
+            } else {
+                doc_img.setVisibility(View.GONE);
+            }
+            ImageView delete_cb = (ImageView) parent.findViewById(R.id.delete_cb);
+            if (this.history.items.contains(item)) {
+                this.history.animatingViews.add(parent);
+                // The checked flag passed to FormCheckboxListener matches the checkbox image set
+                // just below.
+                parent.setOnClickListener(new FormCheckboxListener(this, position, delete_cb, true, parent));
+                delete_cb.setImageResource(R.drawable.btn_checkbox_on);
+            } else {
+                this.history.animatingViews.remove(parent);
+                parent.setOnClickListener(new FormCheckboxListener(this, position, delete_cb, false, parent));
+                delete_cb.setImageResource(R.drawable.btn_checkbox);
+            }
+            // The row's view id holds its adapter position.
+            parent.setId(position);
+        }
+    }
+
+    public void setItems(CloudItem[] items) {
+        if (items != null) {
+            // Change notifications are off, so clear and add do not each redraw; callers set the
+            // adapter afterwards, which rebinds the rows. A null array leaves the current items in
+            // place.
+            setNotifyOnChange(false);
+            clear();
+            for (CloudItem item : items) {
+                add(item);
+            }
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // convertView is ignored, so each call builds and binds a new row.
+        View view = createItemView(position, parent);
+        bindItemView(position, view);
+        return view;
+    }
+}

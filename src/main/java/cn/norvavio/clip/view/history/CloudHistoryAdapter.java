@@ -1,0 +1,113 @@
+/*
+ * Adapter for the cloud list in History mode. Each row shows the clip text, a file icon for synced
+ * items, a tap target on its left area and an arrow that opens an action menu. Row and menu
+ * listeners carry the row position back to this adapter, which resolves it through getClipItem.
+ */
+package cn.norvavio.clip.view.history;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.norvavio.clip.R;
+import cn.norvavio.clip.commom.beans.ArrowPopup;
+import cn.norvavio.clip.service.ShareHelper;
+import cn.norvavio.clipsdk.CloudItem;
+
+import java.util.List;
+
+public class CloudHistoryAdapter extends ArrayAdapter {
+    ArrowPopup actionMenu;
+    CloudHistroy cloudList;
+    protected LayoutInflater inflater;
+    protected List items;
+
+    public CloudHistoryAdapter(Context context, List items, CloudHistroy cloudList) {
+        // The same list backs ArrayAdapter and the items field; getCount and getItem read the
+        // field.
+        super(context, 0, items);
+        this.actionMenu = null;
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+        this.cloudList = cloudList;
+    }
+
+    final View createMenuView(int position) {
+        View actionMenu = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.quick_action_item_menu, null);
+        actionMenu.findViewById(R.id.share).setOnClickListener(new ShareTextListener(this, position));
+        actionMenu.findViewById(R.id.delete).setOnClickListener(new DeleteItemListener(this, position));
+        // Send-to and its divider are always hidden; synced items also lose share and its divider,
+        // leaving only delete.
+        actionMenu.findViewById(R.id.send_to).setVisibility(View.GONE);
+        actionMenu.findViewById(R.id.horizontal_splite1).setVisibility(View.GONE);
+        if (((CloudItem) this.items.get(position)).isSynced()) {
+            actionMenu.findViewById(R.id.share).setVisibility(View.GONE);
+            actionMenu.findViewById(R.id.horizontal_splite2).setVisibility(View.GONE);
+        }
+        return actionMenu;
+    }
+
+    public CloudItem getClipItem(int id) {
+        // Throws IndexOutOfBoundsException when id falls outside the list.
+        return (CloudItem) this.items.get(id);
+    }
+
+    protected void bindView(int position, View parent) {
+        // Out-of-range positions leave the row unbound.
+        if (this.items != null && this.items.size() > position) {
+            CloudItem item = (CloudItem) this.items.get(position);
+            ImageView doc_img = (ImageView) parent.findViewById(R.id.doc_img);
+            TextView textView;
+            if (item.isSynced()) {
+                if (item.isFavorite()) {
+                    doc_img.setImageResource(ShareHelper.getFileIconRes(item.getPath(), true));
+                } else {
+                    doc_img.setImageResource(ShareHelper.getFileIconRes(item.getPath(), false));
+                }
+                doc_img.setVisibility(View.VISIBLE);
+                textView = (TextView) parent.findViewById(R.id.clip_item_text);
+                textView.setText(item.getPath());
+            } else {
+                doc_img.setVisibility(View.GONE);
+                textView = (TextView) parent.findViewById(R.id.clip_item_text);
+                textView.setText(item.getPath());
+            }
+            parent.findViewById(R.id.left_area).setOnClickListener(new HistoryItemClickListener(this, position));
+            View itemMenu = parent.findViewById(R.id.clip_item_menu_background);
+            ImageView imgMenu = (ImageView) parent.findViewById(R.id.clip_item_menu);
+            itemMenu.setOnClickListener(new MenuOpenListener(this, position, imgMenu));
+            // The arrow is reset to its normal image on every bind because rows are reused.
+            imgMenu.setImageResource(R.drawable.f_history_arrow_normal);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getClipItem(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is just the position, so ids do not follow items when the list changes.
+        return (long) position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            // Rows are recycled, and a new one is inflated only when convertView is null.
+            convertView = this.inflater.inflate(R.layout.clip_list_item, null);
+        }
+        bindView(position, convertView);
+        return convertView;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Runnable that fetches the history's unsynced items and shows them in HistoryDelete mode, so the
+ * list holds only those entries.
+ */
+package cn.norvavio.clip.view.history;
+
+import cn.norvavio.clipsdk.CloudItem;
+
+import java.util.List;
+
+class DeleteAllHistoryTask implements Runnable {
+
+	final CloudHistroy history;
+
+	DeleteAllHistoryTask(CloudHistroy cloudHistroy) {
+		this.history = cloudHistroy;
+	}
+
+	@Override
+	public void run() {
+		List<CloudItem> items = history.getUnsyncedItems();
+		history.showItems(items, ClipHistoryAction.HistoryDelete);
+	}
+
+}

@@ -1,0 +1,30 @@
+/*
+ * Runnable that passes the history's selectedItems to the clip service's item list through
+ * addItem. Any exception is caught and only logged under the CloudHistory tag.
+ */
+package cn.norvavio.clip.view.history;
+
+import cn.norvavio.language.reflect.ReflectiveLogger;
+import cn.norvavio.clip.commom.CloudConnection;
+import cn.norvavio.clipsdk.CloudClipService;
+
+class DeleteCloudHistoryTask implements Runnable {
+
+	final CloudHistroy history;
+
+	DeleteCloudHistoryTask(CloudHistroy cHistory) {
+		this.history = cHistory;
+	}
+
+	@Override
+	public void run() {
+		try {
+			CloudClipService service = CloudConnection.getInstance()
+					.getClipService();
+			service.getItemList().addItem(history.selectedItems);
+		} catch (Exception e) {
+			ReflectiveLogger.log("CloudHistory", "delete failed");
+		}
+	}
+
+}

@@ -1,0 +1,87 @@
+package cn.norvavio.clipsdk;
+
+import cn.norvavio.cloud.CloudProvider;
+import cn.norvavio.clipsdk.file.QuotaInfo;
+import cn.norvavio.model.OrderInfo;
+import cn.norvavio.model.ProductInfo;
+import cn.norvavio.clip.store.ClipEventListener;
+import cn.norvavio.clip.store.ClipMessage;
+import cn.norvavio.clip.store.ClipRefreshable;
+import cn.norvavio.clip.store.QrClipService;
+import cn.norvavio.error.ApiException;
+
+import java.util.Map;
+
+public interface CloudClipService extends CloudProvider {
+	public CloudItem createItem(String title, String type,
+			Map<String, String> metadata) throws ApiException;
+
+	public boolean hasItem(String id);
+
+	public void updateItem(CloudItem item);
+
+	public CloudItem getItem(String id);
+
+	public void removeItem(String id);
+
+	public CloudCacheConfig getCacheConfig();
+
+	public CloudItemList getItemList();
+
+	public void addRecord(ClipRefreshable fragment);
+
+	public void removeRecord(ClipRefreshable fragment);
+
+	public void setSyncEnabled(boolean enable);
+
+	public boolean isBusy();
+
+	public void sync();
+
+	public void addChange(ClipEventListener listener);
+
+	public int getPendingCount();
+
+	public CloudItem saveItem(CloudItem item);
+
+	public String getSessionToken();
+
+	public void addSyncListener(CloudSyncListener syncListener);
+
+	public void setNetworkEnabled(boolean enable);
+
+	public void setAddressResolver(CloudAddressResolver resolver);
+
+	public CloudAddressResolver getAddressResolver();
+
+	public QuotaInfo getStatus();
+
+	public void deleteItem(CloudItem cloneItem);
+
+	public CloudItem[] getItemsPage(int offset);
+
+	public QrClipService fetchClip(String bizId, String qrCode);
+
+	public ClipMessage getDownload(String dataId);
+
+	public ProductInfo[] queryTasks(Map<String, String> params);
+
+	public boolean discard(OrderInfo info);
+
+	boolean accepts(OrderInfo order);
+
+	String getUserId();
+
+	QuotaInfo uploadItem(CloudItem item);
+
+	public boolean isSyncing();
+
+	public CloudItem getCurrentItem();
+
+	public CloudItem getLastItem();
+
+	public CloudItem[] getAllItems();
+
+	public void setDeviceName(String string);
+
+}

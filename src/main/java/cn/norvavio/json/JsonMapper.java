@@ -1,0 +1,33 @@
+/*
+ * Thin wrapper around one Gson instance that converts objects to JSON text, into a String or an
+ * Appendable, and back from a String or Reader.
+ */
+package cn.norvavio.json;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.Reader;
+
+public class JsonMapper {
+
+  Gson gson = new GsonBuilder().a().create();
+
+  @SuppressWarnings("rawtypes")
+  public Object fromJson(Reader r, Class c) {
+    return gson.fromJson(r,c);
+  }
+
+  @SuppressWarnings("rawtypes")
+  public Object fromJson(String userIdent, Class c) {
+    return gson.fromJson(userIdent, c);
+  }
+
+  public String toJson(Object params) {
+    return gson.toJson(params);
+  }
+
+  public void toJson (Object obj, Appendable result) {
+    gson.toJson(obj, result);
+  }
+}

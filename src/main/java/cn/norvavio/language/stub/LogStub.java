@@ -1,0 +1,7 @@
+package cn.norvavio.language.stub;
+
+public class LogStub {
+
+	static public void log(String aMsg) {
+	}
+}

@@ -1,0 +1,33 @@
+package cn.norvavio.logging;
+
+public class LogWriter {
+
+	public void info(String string) {
+		
+	}
+
+	public void error(String i18nDMessage, Throwable lastIOError) {
+		
+	}
+
+	public boolean isEnabled() {
+		return false;
+	}
+
+	public void debug(String string) {
+		
+	}
+
+	public void warn(String string, Throwable e) {
+		
+	}
+
+	public void verbose(String string) {
+		
+	}
+
+	public void trace(String string) {
+		
+	}
+
+}

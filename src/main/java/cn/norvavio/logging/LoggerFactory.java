@@ -1,0 +1,11 @@
+package cn.norvavio.logging;
+
+public class LoggerFactory {
+
+	static LogWriter defaultLogger = new LogWriter();
+	
+	public static LogWriter getLogger(Class<?> class1) {
+		return defaultLogger;
+	}
+
+}
