@@ -7,13 +7,15 @@
  */
 package cn.norvavio.auth;
 
-import a.c.b.d;
-import a.c.b.e;
-import a.c.b.f;
-import a.c.c.b_2;
-import a.c.c.c_2;
-import a.c.d.h;
-import a.c.d.l;
+import org.openid4java.consumer.ConsumerException;
+import org.openid4java.consumer.ConsumerManager;
+import org.openid4java.consumer.InMemoryConsumerAssociationStore;
+import org.openid4java.consumer.InMemoryNonceVerifier;
+import org.openid4java.discovery.DiscoveryException;
+import org.openid4java.discovery.DiscoveryInformation;
+import org.openid4java.message.AuthRequest;
+import org.openid4java.message.MessageException;
+import org.openid4java.message.ParameterList;
 
 import cn.norvavio.cloud.CloudClient;
 import cn.norvavio.device.UserUtils;
@@ -36,21 +38,21 @@ public class OpenIdAuthenticator implements Authenticator {
   /**
    * Set only by a successful getToken and cleared after three failed attempts; read by verify.
    */
-  private c_2 ticket = null;
+  private DiscoveryInformation ticket = null;
 
   public OpenIdAuthenticator(String loginUrl, String service) {
     this.loginUrl = loginUrl;
     this.service = service;
   }
 
-  public static a.c.d.d createAuthRequest (c_2 ticket, String service) {
+  public static AuthRequest createAuthRequest (DiscoveryInformation ticket, String service) {
     // Both declared checked exceptions become RuntimeException, keeping only the message.
     try {
-      return sharedClient().a(ticket, service);
-    } catch (a.c.b.c x) {
+      return sharedClient().authenticate(ticket, service);
+    } catch (ConsumerException x) {
       x.printStackTrace();
       throw new RuntimeException(x.getMessage());
-    } catch (h x) {
+    } catch (MessageException x) {
       x.printStackTrace();
       throw new RuntimeException(x.getMessage());
     }
@@ -79,26 +81,26 @@ public class OpenIdAuthenticator implements Authenticator {
     }
   }
 
-  private static d client;
+  private static ConsumerManager client;
 
-  private static d sharedClient() {
+  private static ConsumerManager sharedClient() {
     // Created on first use and then shared by every instance.
     if (client == null) {
-      client = new d();
-      client.a(new e());
-      client.a(new f(1000 * 10));
+      client = new ConsumerManager();
+      client.setAssociations(new InMemoryConsumerAssociationStore());
+      client.setNonceVerifier(new InMemoryNonceVerifier(1000 * 10));
     }
 
     return client;
   }
 
-  private static c_2 parseTicket(String loginUrl) {
-    d client = sharedClient();
-    c_2 ticket = null;
+  private static DiscoveryInformation parseTicket(String loginUrl) {
+    ConsumerManager client = sharedClient();
+    DiscoveryInformation ticket = null;
     try {
       // The declared checked exception is rethrown unchecked with its message.
-      ticket = client.a(client.a(loginUrl));
-    } catch (b_2 e) {
+      ticket = client.associate(client.discover(loginUrl));
+    } catch (DiscoveryException e) {
       e.printStackTrace();
       throw new RuntimeException(e.getMessage());
     }
@@ -115,9 +117,9 @@ public class OpenIdAuthenticator implements Authenticator {
       retry--;
 
       try {
-        c_2 ticket = parseTicket(loginUrl);
+        DiscoveryInformation ticket = parseTicket(loginUrl);
         if (ticket != null) {
-          String tokenRequest = createAuthRequest(ticket, service).b(true);
+          String tokenRequest = createAuthRequest(ticket, service).getDestinationUrl(true);
           // The ticket is kept only together with a returned request, so verify uses the matching
           // one.
           this.ticket = ticket;
@@ -145,7 +147,7 @@ public class OpenIdAuthenticator implements Authenticator {
     Map<String,String> map = parseParams(callback);
     // The callback is parsed a second time so the full parameter map can be wrapped for
     // OpenIdHelper.
-    l params = new l(map);
+    ParameterList params = new ParameterList(map);
 
     ParamMap oauthParamMap =
         OpenIdHelper.buildResult(callback, this.ticket, params);

@@ -16,6 +16,6 @@ class CancelToCloudListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialogInterface) {
         activity.finish();
         activity.releaseSession();
-        ClipApp.refreshStoragePaths().launchActivity(activity,CloudClipActivity.class);
+        ClipApp.getInstance().launchActivity(activity,CloudClipActivity.class);
     }
 }

@@ -26,6 +26,7 @@ public class ClipApp extends KApp {
 	private int activeCount = 0;
 	private boolean inForeground = false;
 	public String pendingAction = null;
+	public PendingAction pendingUiAction = PendingAction.NONE;
 	private Set<String> createdActivities = new HashSet<String>();
 	private Set<String> startedActivities = new HashSet<String>();
 

@@ -10,7 +10,7 @@ import cn.norvavio.clip.commom.SettingsListener;
 import cn.norvavio.clip.service.ClipNotifier;
 import cn.norvavio.clip.ui.CloudClipMain;
 import cn.norvavio.clip.util.AnalyticsTracker;
-import cn.norvavio.clip.util.NetworkUtils;
+import cn.norvavio.clip.util.NetworkUtil;
 import cn.norvavio.cloud.CloudClient;
 
 public class CloudClipActivity extends ActivityController
@@ -35,11 +35,11 @@ public class CloudClipActivity extends ActivityController
     }
 
     final void trySign() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
         } else {
             CloudClient cloudClient = CloudConnection.getInstance().getConnection();
-            if (CloudConnection.getInstance().isAccountConfigured() && !cloudClient.isSignedIn()){
+            if (CloudConnection.getInstance().isAccountConfigured() && !cloudClient.isLoggedIn()){
                 mainView.setBottomSignStatusSigning();
                 CloudConnection.getInstance().connectIfNeeded(new CheckSessionRunnable(this, cloudClient));
                 mainView.postDelayed(signTimeoutTask, 30 * 1000);
@@ -78,8 +78,10 @@ public class CloudClipActivity extends ActivityController
         if (!isTaskRoot()){
             Intent localIntent = getIntent();
             String action = localIntent.getAction();
-            if(localIntent.hasCategory("android.intent.category.LAUNCHER") && action != null && action.equals("android.intent.action.MAIN"))
+            if(localIntent.hasCategory("android.intent.category.LAUNCHER") && action != null && action.equals("android.intent.action.MAIN")) {
                 finish();
+                return;
+            }
         }
 
         AnalyticsTracker.sendClickEvent(this, "activity_create");
@@ -94,12 +96,17 @@ public class CloudClipActivity extends ActivityController
 
     protected void onDestroy()
     {
+        if (this.mainView == null) {
+            // A second launcher instance finished in onCreate and set nothing up.
+            super.onDestroy();
+            return;
+        }
         this.mainView.unregisterListener();
         this.clipboardWatcher.release();
-        this.mainView.onShow();
+        this.mainView.hidePopup();
         AnalyticsTracker.release();
-        if (CloudConnection.getInstance().getClipService().getSession() != null
-                && CloudConnection.getInstance().getClipService().getSession().getUser() == null) {
+        if (CloudConnection.getInstance().getClipService().getClient().getConfig() != null
+                && CloudConnection.getInstance().getClipService().getClient().getConfig().getUser() == null) {
             ClipNotifier.cancelNotification(this);
         }
         super.onDestroy();

@@ -1,6 +1,6 @@
 /*
  * Button handler of the send-limit dialog. It asks the object returned by
- * ClipApp.refreshStoragePaths to open its pay activity from this screen.
+ * ClipApp.getInstance to open its pay activity from this screen.
  */
 package cn.norvavio.clip;
 
@@ -14,6 +14,6 @@ class LoginClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ClipApp.refreshStoragePaths().startPayActivity(activity);
+        ClipApp.getInstance().startPayActivity(activity);
     }
 }

@@ -95,7 +95,7 @@ public class NewClipActivity extends ActivityController {
         clipContentEdit.setText(content);
         String clipId = getIntent().getStringExtra("CLIP_ID");
         if(clipId != null) {
-            CloudItem item = CloudConnection.getInstance().getClipService().getClipItem(clipId);
+            CloudItem item = CloudConnection.getInstance().getClipService().getItem(clipId);
             clipContentEdit.showClipData(item);
         }
     }

@@ -15,16 +15,16 @@ class PendingActionRunnable implements Runnable {
     @Override
     public void run() {
         activity.mainView.showBottomSign();
-        if (ClipApp.refreshStoragePaths().pendingAction == PendingAction.LOGIN) {
+        if (ClipApp.getInstance().pendingUiAction == PendingAction.LOGIN) {
             activity.mainView.showLoginPage();
             activity.mainView.setSignVisible(false);
-            ClipApp.refreshStoragePaths().pendingAction = PendingAction.NONE;
-        } else if (ClipApp.refreshStoragePaths().pendingAction == PendingAction.LEARNMORE) {
+            ClipApp.getInstance().pendingUiAction = PendingAction.NONE;
+        } else if (ClipApp.getInstance().pendingUiAction == PendingAction.LEARNMORE) {
             activity.mainView.showLearnMore();
-            ClipApp.refreshStoragePaths().pendingAction = PendingAction.NONE;
-        } else if (ClipApp.refreshStoragePaths().pendingAction == PendingAction.SETTINGS) {
+            ClipApp.getInstance().pendingUiAction = PendingAction.NONE;
+        } else if (ClipApp.getInstance().pendingUiAction == PendingAction.SETTINGS) {
             activity.mainView.showSettings();
-            ClipApp.refreshStoragePaths().pendingAction = PendingAction.NONE;
+            ClipApp.getInstance().pendingUiAction = PendingAction.NONE;
         }
     }
 }

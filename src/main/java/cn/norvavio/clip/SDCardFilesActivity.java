@@ -27,7 +27,6 @@ import cn.norvavio.clip.commom.beans.LoadingDialog;
 import cn.norvavio.clip.qrcode.QRCodeActivity;
 import cn.norvavio.clip.qrcode.QRCodeDialogs;
 import cn.norvavio.clip.service.ShareHelper;
-import cn.norvavio.clip.util.NetworkUtils;
 import cn.norvavio.clip.view.filelist.ImagePicker;
 import cn.norvavio.clip.view.filelist.OnCloseListener;
 import cn.norvavio.clip.view.filelist.PathCallback;
@@ -181,7 +180,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
         fileList.setOnCloseLisener(this);
         fileList.setOnFileItemButtonClickLisener(this);
         // The session is opened on every create, whether or not the screen is in dialog mode.
-        pushSession = CloudConnection.getInstance().getClipService().putItem(null, null);
+        pushSession = CloudConnection.getInstance().getClipService().fetchClip(null, null);
     }
 
     /**
@@ -242,7 +241,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     }
 
     final void openCloudClip() {
-        ClipApp.refreshStoragePaths().launchActivity(this, QRCodeActivity.class);
+        ClipApp.getInstance().launchActivity(this, QRCodeActivity.class);
     }
 
     public void showRetryDialog() {
@@ -419,12 +418,12 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
             Logger.info(TAG, "pulled: " + result.getHeaders());
             String peerDisconnected = (String) result.getHeaders().get("PeerDisconnected");
             String kicked = (String) result.getHeaders().get("Kicked");
-            if("true".equals(NetworkUtils.getValue(result.getHeaders(), "MobileConnected"))) {
-                Logger.info(TAG, "MobilePanel: MobileConnected " + NetworkUtils.getValue(result.getHeaders(), "PeerDeviceId"));
+            if("true".equals(QrClipService.getMapValue(result.getHeaders(), "MobileConnected"))) {
+                Logger.info(TAG, "MobilePanel: MobileConnected " + QrClipService.getMapValue(result.getHeaders(), "PeerDeviceId"));
                 return;
             }
             if((peerDisconnected != null && peerDisconnected.equals("true")) || (kicked != null && kicked.equals("true"))) {
-                Logger.info(TAG, "MobilePanel: PeerDisconnected " + NetworkUtils.getValue(result.getHeaders(), "PeerDeviceId"));
+                Logger.info(TAG, "MobilePanel: PeerDisconnected " + QrClipService.getMapValue(result.getHeaders(), "PeerDeviceId"));
                 runOnUiThread(new ShowDisconnectRunnable(this));
             }
         }

@@ -36,7 +36,7 @@ public interface CloudClipService extends CloudProvider {
 
 	public boolean isBusy();
 
-	public void sync();
+	public void clearCache();
 
 	public void addChange(ClipEventListener listener);
 

@@ -19,7 +19,7 @@ public class CloudItemUtils {
 	private static final String FILE_LOCAL_PATH = "file_local_path";
 	private static final String FILE = "file";
 
-	public static CloudItem createTextItem(String text) {
+	public static ClipRecord createTextItem(String text) {
 		int lenght = text.length();
 		// Title length is min(length, 40): a 100-character text gets a 40-character name, a
 		// 5-character one keeps all 5. A null text throws NullPointerException.

@@ -1,13 +1,13 @@
 /*
- * Returns a new k, built by calling a() and then b() on a fresh t.
+ * Returns a new Gson that maps only fields marked with @Expose.
  */
 package cn.norvavio.device;
 
-import com.google.a.k;
-import com.google.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class GsonFactory {
-	public static k createGson() {
-		return new t().a().b();
+	public static Gson createGson() {
+		return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 	}
 }

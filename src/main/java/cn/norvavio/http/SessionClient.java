@@ -9,7 +9,7 @@
  */
 package cn.norvavio.http;
 
-import cn.norvavio.base.util.StringUtils;
+import cn.norvavio.util.StringUtils;
 import cn.norvavio.cloud.CloudClient;
 import cn.norvavio.cloud.CloudListener;
 import cn.norvavio.cloud.CloudProvider;
@@ -198,18 +198,20 @@ public class SessionClient implements CloudClient {
 	/**
 	 * Adds only the sessionId query parameter, with no path segment.
 	 */
-	public Object postObject(String url, Object request, Class cls) {
+	@SuppressWarnings("unchecked")
+	public <T> T postObject(String url, Object request, Class<T> cls) {
 		String requestUrl = appendSessionId(url, null);
-		return this.httpClient.post(requestUrl, request, cls);
+		return (T) this.httpClient.post(requestUrl, request, cls);
 	}
 
 	/**
 	 * A non-null sessionIdProvider becomes an extra path segment before the sessionId parameter.
 	 */
-	public Object getObject(String url, String sessionIdProvider, Class cls) {
+	@SuppressWarnings("unchecked")
+	public <T> T getObject(String url, String sessionIdProvider, Class<T> cls) {
 		String requestUrl = appendSessionId(url, sessionIdProvider);
 
-		return this.httpClient.get(requestUrl, cls);
+		return (T) this.httpClient.get(requestUrl, cls);
 	}
 
     @Override

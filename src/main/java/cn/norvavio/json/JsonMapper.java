@@ -11,10 +11,9 @@ import java.io.Reader;
 
 public class JsonMapper {
 
-  Gson gson = new GsonBuilder().a().create();
+  Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
-  @SuppressWarnings("rawtypes")
-  public Object fromJson(Reader r, Class c) {
+  public <T> T fromJson(Reader r, Class<T> c) {
     return gson.fromJson(r,c);
   }
 

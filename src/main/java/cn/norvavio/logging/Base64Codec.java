@@ -2,7 +2,7 @@ package cn.norvavio.logging;
 
 import android.util.Base64;
 
-public class Base64Codec extends Base64 {
+public class Base64Codec {
 
     protected Base64Codec() {
     }
@@ -14,7 +14,7 @@ public class Base64Codec extends Base64 {
      * @return decoded data
      */
     public static byte[] decodeBase64(byte[] encoded) {
-        return decode(encoded, 0, encoded.length, DEFAULT);
+        return Base64.decode(encoded, 0, encoded.length, Base64.DEFAULT);
     }
 
     /**
@@ -24,6 +24,6 @@ public class Base64Codec extends Base64 {
      * @return encoded data
      */
     public static byte[] encodeBase64(byte[] data) {
-        return encode(data, 0, data.length, DEFAULT);
+        return Base64.encode(data, 0, data.length, Base64.DEFAULT);
     }
 }

@@ -52,13 +52,13 @@ public class CloudConnection {
                 try {
                     if (!getConnection().isLoggedIn()
                             && getConnection().buildUrl(
-                                    ClipApp.getInstance().getClipPrefs()
+                                    ClipApp.getInstance().getSettings()
                                             .getSessionId(),
-                                    ClipApp.getInstance().getClipPrefs()
+                                    ClipApp.getInstance().getSettings()
                                             .getSessionUser(),
-                                    ClipApp.getInstance().getClipPrefs()
+                                    ClipApp.getInstance().getSettings()
                                             .getSessionHash(),
-                                    ClipApp.getInstance().getClipPrefs()
+                                    ClipApp.getInstance().getSettings()
                                             .getDeviceId()) != null) {
                         break;
                     }
@@ -88,7 +88,7 @@ public class CloudConnection {
 
         CloudCacheConfig config = new CloudCacheConfig();
         ClipPrefs prefs = ClipApp.getInstance()
-                .getClipPrefs();
+                .getSettings();
         config.setOffline(false);
         Log.d("clip", ClipApp.getInstance().cloudClipDir);
         config.setRootDir(ClipApp.getInstance().cloudClipDir);
@@ -179,7 +179,7 @@ public class CloudConnection {
 
     public boolean isAccountConfigured() {
         ClipPrefs clipprefs = ClipApp.getInstance()
-                .getClipPrefs();
+                .getSettings();
         String session = clipprefs.getSessionId();
         String user = clipprefs.getSessionUser();
         String hash = clipprefs.getSessionHash();

@@ -12,7 +12,7 @@ class CloudEventListener implements CloudListener {
 
     public void onResult(CloudClient cloudclient, String s) {
         if (cloudclient.isLoggedIn()) {
-            ClipApp.getInstance().getClipPrefs()
+            ClipApp.getInstance().getSettings()
                     .saveSession(cloudclient.getConfig());
         }
     }

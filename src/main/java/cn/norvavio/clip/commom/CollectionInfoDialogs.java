@@ -52,8 +52,8 @@ public class CollectionInfoDialogs {
     TextView googleUrl = ((TextView) layout.findViewById(R.id.collection_list_google));
     googleUrl.setOnClickListener(new OpenGoogleUrlListener(this, context));
     listDialog = new ClipDialog(context, MessageType.NONE);
-    listDialog.setTitleRes(R.string.documentmanager_collection_info_title);
-    listDialog.setCustomView(layout);
+    listDialog.setDialogTitle(R.string.documentmanager_collection_info_title);
+    listDialog.setBodyView(layout);
     listDialog.setOnDismissListener(new DialogDismissListener(this, context));
     listDialog.setNeutralButton(R.string.public_back,  new EmptyClickListener(this));
     
@@ -72,8 +72,8 @@ public class CollectionInfoDialogs {
     TextView provider = (TextView) iView.findViewById(R.id.collection_info_provider);
     provider.setOnClickListener(new ProviderClickListener(this, context));
     infoDialog = new ClipDialog(context, MessageType.NONE);
-    infoDialog.setTitleRes(R.string.documentmanager_collection_info_title);
-    infoDialog.setCustomView(iView);
+    infoDialog.setDialogTitle(R.string.documentmanager_collection_info_title);
+    infoDialog.setBodyView(iView);
     
     infoDialog.setOnDismissListener(new InfoDismissListener(this));
     

@@ -37,7 +37,7 @@ public class LogoutDialog {
             if (!NetworkUtil.isNetworkAvailable(context)) {
                 sendResult(18);
             } else {
-                ClipApp.getInstance().getClipPrefs()
+                ClipApp.getInstance().getSettings()
                         .clearSession();
                 boolean flag1 = true;
                 try {
@@ -53,6 +53,8 @@ public class LogoutDialog {
                 CloudConnection.getInstance().getClipService()
                         .clearCache();
             }
+        } else {
+            sendResult(16);
         }
     }
 
@@ -66,7 +68,7 @@ public class LogoutDialog {
         View mainView = LayoutInflater.from(context).inflate(
                 R.layout.logout_dialog_layout, new FrameLayout(context), false);
         TextView hintText = (TextView) mainView.findViewById(R.id.disconnect_message);
-        LoginProvider provider = ProvidersLayout.providerFromName(ClipApp.getInstance().getClipPrefs().getCurrentIdImage());
+        LoginProvider provider = ProvidersLayout.providerFromName(ClipApp.getInstance().getSettings().getProvider());
         hintText.setText(String.format(context.getString(R.string.disconnect_message), provider.toString()));
         return mainView;
     }

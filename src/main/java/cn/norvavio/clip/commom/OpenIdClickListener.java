@@ -11,11 +11,11 @@ final class OpenIdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AboutDialog.clickCount = 1 + AboutDialog.clickCount;
         if (AboutDialog.clickCount >= 5) {
-            String openId = ClipApp.getInstance().getClipPrefs()
+            String openId = ClipApp.getInstance().getSettings()
                     .getOpenIdIdentify();
             if (openId != null && openId.length() != 0) {
                 Toast.makeText(view.getContext(), openId, Toast.LENGTH_SHORT).show();
-                ClipShareUtil.getClipboardHelper(view.getContext()).copyText(openId);
+                ClipShareUtil.getClipboardHelper(view.getContext()).setText(openId);
             } else {
                 Toast.makeText(view.getContext(), "no openid", Toast.LENGTH_SHORT).show();
             }

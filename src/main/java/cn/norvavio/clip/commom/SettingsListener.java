@@ -24,7 +24,7 @@ public class SettingsListener
 
     private void applyAutoSync(boolean autoSync) {
         CloudConnection.getInstance().getClipService().getCacheConfig()
-                .setOffline(false);
+                .setOffline(!autoSync);
     }
 
     private void applyMonitorSetting(boolean pauseMonitor) {

@@ -26,13 +26,13 @@ public class ClipMessageHandler extends Handler {
             case 0:
                 // Refreshes the clip list in the float panel; queued after a successful download
                 // while the window is open.
-                service.getFloatWindow().panel.content.list.refresh();
+                service.getFloatWindow().panel.content.localList.refresh();
                 break;
 
             case 1:
                 String clipId = msg.obj.toString();
                 // An unknown id gives null, which sendClipItem returns on without doing anything.
-                CloudItem clipItem = CloudConnection.getInstance().getClipService().getClipItem(clipId);
+                CloudItem clipItem = CloudConnection.getInstance().getClipService().getItem(clipId);
                 sendClipItem(clipItem);
                 break;
 
@@ -57,23 +57,23 @@ public class ClipMessageHandler extends Handler {
 
         // The window is told to ignore the next clip before the clipboard is written.
         service.getFloatWindow().ignoreNextClip();
-        if (!clip.isFile()) {
-            ClipShareUtil.getClipboardHelper(service).setText(clip.getText());
+        if (!clip.isSynced()) {
+            ClipShareUtil.getClipboardHelper(service).setText(clip.getPath());
         }
 
         // An open window, or any file clip, is shown and selected in the panel instead of being
         // pushed.
-        if (service.getFloatWindow().isOpened() || clip.isFile()) {
+        if (service.getFloatWindow().isOpened() || clip.isSynced()) {
             service.updateFloatWindow();
             service.getFloatWindow().panel.selectClip(clip, false);
             Log.e("clip", "change2System");
         } else {
             // Reached only for text clips with the window closed.
             service.showToast(service, R.string.clip_push_sending);
-            if (clip == null || clip.isFile()) {
+            if (clip == null || clip.isSynced()) {
 
             } else {
-                String text = clip.getText();
+                String text = clip.getPath();
                 // Text over 2000 characters adds a push-limit toast, but the send still starts.
                 if (text != null && text.length() > 2000) {
                     showPushLimitToast();

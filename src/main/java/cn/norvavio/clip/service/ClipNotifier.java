@@ -54,8 +54,8 @@ public class ClipNotifier {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent contentIntent = PendingIntent.getService(con, 0, startIntent, 0);
 
-        CloudItem clipItem = CloudConnection.getInstance().getClipService().getCurrentClip();
-        String title = clipItem == null ? null : clipItem.getText();
+        CloudItem clipItem = CloudConnection.getInstance().getClipService().getCurrentItem();
+        String title = clipItem == null ? null : clipItem.getPath();
         if (title == null || title.equals("")) {
             title = con.getString(R.string.system_clip_board_no_data);
         }
@@ -148,8 +148,8 @@ public class ClipNotifier {
         notification.setLatestEventInfo(context, clipText, contentText, local);
         notification.contentIntent = local;
         Intent deleteIntent = new Intent(context, KingsoftClipService.class);
-        intent.putExtra("flag", "delete");
-        PendingIntent deletePendingIntent = PendingIntent.getService(context, 0, deleteIntent, 0);
+        deleteIntent.putExtra("flag", "delete");
+        PendingIntent deletePendingIntent = PendingIntent.getService(context, 2, deleteIntent, 0);
         notification.deleteIntent = deletePendingIntent;
         // Overwrites the earlier flags: auto-cancel while delayCancel is true, ongoing otherwise.
         // Unlike the other show methods, this one schedules no delayed cancel.
@@ -209,8 +209,8 @@ public class ClipNotifier {
                 notification.setLatestEventInfo(context, clipText, contentText, local);
                 notification.contentIntent = local;
                 Intent deleteIntent = new Intent(context, KingsoftClipService.class);
-                intent.putExtra("flag", "delete");
-                PendingIntent deletePendingIntent = PendingIntent.getService(context, 0, deleteIntent, 0);
+                deleteIntent.putExtra("flag", "delete");
+                PendingIntent deletePendingIntent = PendingIntent.getService(context, 2, deleteIntent, 0);
     notification.deleteIntent = deletePendingIntent;
 
                 nm.notify(19172439, notification);

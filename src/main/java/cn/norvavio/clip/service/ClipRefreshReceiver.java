@@ -12,6 +12,10 @@ import android.util.Log;
 public class ClipRefreshReceiver extends BroadcastReceiver {
     private ClipActionListener listener;
 
+    public ClipRefreshReceiver(ClipActionListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("clip","receive message");

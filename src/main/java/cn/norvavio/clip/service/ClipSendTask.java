@@ -20,6 +20,6 @@ class ClipSendTask implements Runnable {
     public void run() {
         // Reaches the application context through the handler's service reference.
         new RuleSyncer(handler.service.getApplicationContext(), false, true).sync();
-        CloudConnection.getInstance().getClipService().sendClip(this.clip);
+        CloudConnection.getInstance().getClipService().uploadItem(this.clip);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Saves the shared content on ShareThread. A file path becomes a file item stored through
- * saveItem, and text becomes a ClipRecord stored through addRecord. The saved item then goes to
+ * saveItem, and text becomes a ClipRecord stored the same way. The saved item then goes to
  * dispatchClip for routing to the clip service.
  */
 package cn.norvavio.clip.service;
@@ -37,7 +37,7 @@ class ClipShareTask implements Runnable {
             currentClip = CloudConnection.getInstance().getClipService().saveItem(currentFile);
         } else {
             ClipRecord record = CloudItemUtils.createTextItem(path);
-            currentClip = CloudConnection.getInstance().getClipService().addRecord(record);
+            currentClip = CloudConnection.getInstance().getClipService().saveItem(record);
         }
         // The raw path or text goes along as the action string, which is parked as pendingAction
         // while the client is logged out.

@@ -96,7 +96,7 @@ public class KingsoftClipService extends Service implements ClipEventListener {
         } else {
             floatWindow.show();
         }
-        ClipApp clipApplication = ClipApp.refreshStoragePaths();
+        ClipApp clipApplication = ClipApp.getInstance();
         if (clipApplication.pendingAction != null) {
             floatWindow.handlePendingAction();
         }
@@ -171,9 +171,12 @@ public class KingsoftClipService extends Service implements ClipEventListener {
         registerReceiver(netReceiver, filter);
 
         // From here on, this service receives status, pull and upload callbacks.
-        CloudConnection.getInstance().getClipService().addListener(this);
+        CloudConnection.getInstance().getClipService().addChange(this);
+        // Downloads of cloud file clips go to the folder that the success notification names.
+        CloudConnection.getInstance().getClipService().setDeviceName(
+                Environment.getExternalStorageDirectory() + "/kingsoftclip/");
         // if monitor is on then show notification
-        if (ClipApp.refreshStoragePaths().onLocaleChanged().getListener()) {
+        if (ClipApp.getInstance().getSettings().isMonitorSysClip()) {
             // Shown only when the app reports that monitoring is on.
             ClipNotifier.showClipNotification(getString(R.string.click_for_clipborad),
                     getString(R.string.monitor_enable), getString(R.string.click_for_clipborad),
@@ -210,7 +213,7 @@ public class KingsoftClipService extends Service implements ClipEventListener {
                 // showFloat does nothing while NewClipActivity is started. It also does nothing
                 // when the window is both opened and shown; an opened but hidden window is
                 // toggled.
-                if (!ClipApp.refreshStoragePaths().isStarted(NewClipActivity.class)) {
+                if (!ClipApp.getInstance().isStarted(NewClipActivity.class)) {
                     if (!floatWindow.isOpened() || !floatWindow.isShown()) {
                         updateFloatWindow();
                     }
@@ -232,7 +235,7 @@ public class KingsoftClipService extends Service implements ClipEventListener {
                 // just minimized.
                 if (intent.getStringExtra("clipId") != null) {
                     CloudItem item = CloudConnection.getInstance().getClipService()
-                            .getClipItem(intent.getStringExtra("clipId"));
+                            .getItem(intent.getStringExtra("clipId"));
                     floatWindow.showUnfocused(item);
                 } else {
                     floatWindow.minimize();
@@ -259,40 +262,40 @@ public class KingsoftClipService extends Service implements ClipEventListener {
     public void onStatusChanged(ClipStatus netUtilConstant, CloudItem clipItem) {
         // When the service has a current clip with text, that clip replaces the passed item, so
         // notifications show the current clip. The notifying branches need a non-null item.
-        if (CloudConnection.getInstance().getClipService().getCurrentClip() != null
-                && CloudConnection.getInstance().getClipService().getCurrentClip().getText() != null) {
-            clipItem = CloudConnection.getInstance().getClipService().getCurrentClip();
+        if (CloudConnection.getInstance().getClipService().getCurrentItem() != null
+                && CloudConnection.getInstance().getClipService().getCurrentItem().getPath() != null) {
+            clipItem = CloudConnection.getInstance().getClipService().getCurrentItem();
         }
 
         if (netUtilConstant == ClipStatus.DOWNLAOD_DOC_FAILD) {
             ClipNotifier.showClipNotification(getString(R.string.download_faild),
-                    clipItem.getText(), getString(R.string.click_for_clipborad), this, 2);
+                    clipItem.getPath(), getString(R.string.click_for_clipborad), this, 2);
         } else if (netUtilConstant == ClipStatus.DOWNLAOD_DOC_SUCCESS) {
             // The message names the download folder under external storage. When the window is
             // open, a list refresh is also queued (code 0).
             ClipNotifier.showClipNotification(getString(R.string.download_success) + " "
                             + Environment.getExternalStorageDirectory() + "/kingsoftclip/",
-                    clipItem.getText(), getString(R.string.click_for_clipborad), this, 2);
+                    clipItem.getPath(), getString(R.string.click_for_clipborad), this, 2);
             if (floatWindow.isOpened()) {
                 messageHandler.sendEmptyMessage(0);
             }
         } else if (netUtilConstant == ClipStatus.PUSH_FAILED) {
             ClipNotifier.showClipNotification(getString(R.string.clip_push_fail),
-                    clipItem.getText(), getString(R.string.click_for_clipborad), this, 2);
+                    clipItem.getPath(), getString(R.string.click_for_clipborad), this, 2);
         } else if (netUtilConstant == ClipStatus.PUSH_OK) {
 
         } else if (netUtilConstant == ClipStatus.FILE_NOT_EXIST) {
-            ClipNotifier.showClipNotification(getString(R.string.file_expire), clipItem.getText(),
+            ClipNotifier.showClipNotification(getString(R.string.file_expire), clipItem.getPath(),
                     getString(R.string.click_for_clipborad), this, 2);
         } else if (netUtilConstant == ClipStatus.CANCEL_SUCCESS) {
             CloudClient conn = CloudConnection.getInstance().getConnection();
-            if (conn == null || !conn.isConnected()) {
+            if (conn == null || !conn.isLoggedIn()) {
                 // A cancel notifies only when the connection is missing or down. Items of type
                 // "file_local_path" get the push-failed text; all others get the download-failed
                 // text.
-                ClipNotifier.showClipNotification(clipItem.getType().equals(
+                ClipNotifier.showClipNotification(clipItem.getDeviceId().equals(
                                 "file_local_path") ? getString(R.string.clip_push_fail)
-                                : getString(R.string.download_faild), clipItem.getText(),
+                                : getString(R.string.download_faild), clipItem.getPath(),
                         getString(R.string.click_for_clipborad), this, 2);
             }
         } else if (netUtilConstant == ClipStatus.PUSH_NUM_LIMITED) {
@@ -317,12 +320,12 @@ public class KingsoftClipService extends Service implements ClipEventListener {
         // the available count and paid state, and files get a sent notice. Either way, textChanged
         // is cleared.
         if (quotaInfo != null) {
-            if (!clip.isFile()) {
+            if (!clip.isSynced()) {
                 ClipNotifier.showNewClipNotification(this, quotaInfo.getAllAvailableCount(),
                         quotaInfo.isPaid());
             } else {
                 ClipNotifier.showClipNotification(getString(R.string.file_sent_success_msg),
-                        clip.getText(), getString(R.string.click_for_clipborad), this, 2);
+                        clip.getPath(), getString(R.string.click_for_clipborad), this, 2);
             }
             textChanged = false;
         }

@@ -21,7 +21,7 @@ import cn.norvavio.clip.ClipApp;
 import cn.norvavio.clip.R;
 import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.clip.commom.beans.AutoDismissPopup;
-import cn.norvavio.clip.util.NetworkUtils;
+import cn.norvavio.clip.util.NetworkUtil;
 import cn.norvavio.clipsdk.CloudClipService;
 import cn.norvavio.clipsdk.CloudItem;
 
@@ -350,13 +350,13 @@ public class ShareHelper {
     }
 
     /**
-     * While logged out, the action is parked on the object from ClipApp.refreshStoragePaths() and
+     * While logged out, the action is parked on the object from ClipApp.getInstance() and
      * the service schedules an update. Once logged in, the clip is posted by its id.
      */
     private void dispatchToService(CloudClipService clip, KingsoftClipService service,
                                    CloudItem item, String action) {
         if (!clip.getClient().isLoggedIn()) {
-            ClipApp.refreshStoragePaths().pendingAction = action;
+            ClipApp.getInstance().pendingAction = action;
             service.scheduleUpdate();
         } else {
             service.postClip(item.getId());
@@ -393,7 +393,7 @@ public class ShareHelper {
      * extra instead of sharing.
      */
     public void shareFile(Context context, String path, boolean isFile, boolean checkSize) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             showToast(context,R.string.no_network);
         } else if (CloudConnection.getInstance().getClipService().getUserId().equals("STATE_RUNNING")) {
             showToast(context, R.string.share_later);
@@ -427,7 +427,7 @@ public class ShareHelper {
     private void startClipService(CloudClipService clip, Context context, CloudItem item,
                                   String action) {
         if (!clip.getClient().isLoggedIn()) {
-            ClipApp.refreshStoragePaths().pendingAction = action;
+            ClipApp.getInstance().pendingAction = action;
             KingsoftClipService.startFloat(context);
         } else {
             Intent startIntent = new Intent(context, KingsoftClipService.class);

@@ -13,7 +13,7 @@ import cn.norvavio.model.ProductInfo;
 import cn.norvavio.clipsdk.file.QuotaInfo;
 import cn.norvavio.error.ApiFailureException;
 import cn.norvavio.subscription.model.Notification2;
-import cn.norvavio.cloud.util.StringUtils;
+import cn.norvavio.util.StringUtils;
 import cn.norvavio.device.listener.UploadListener;
 
 import java.io.File;

@@ -1,5 +1,5 @@
 /*
- * Thin client for the clip server: most methods post or get one object at api.clipServerAddress
+ * Thin client for the clip server: most methods post or get one object at api.clipUrl
  * plus a fixed path, then cast the reply to the expected type. File transfers go instead to the
  * host returned by fetchMessageServerAddress, and address the file as the user id concatenated
  * with the clip id. An upload is followed by a commit call to the clip server. createPushRequest
@@ -43,15 +43,15 @@ public class ClipApi  {
 	}
 	
 	public boolean deleteClipEntries(String[] ids) {
-		return (boolean)api.postObject(api.clipServerAddress + "/deleteClipEntry", ids, boolean.class);
+		return (boolean)api.postObject(api.clipUrl + "/deleteClipEntry", ids, boolean.class);
 	}
 	
 	public ProductInfo[] getPaidRules(Map args) {
-		return api.postObject(api.clipServerAddress + "/getPaidRule", args, ProductInfo[].class);
+		return api.postObject(api.clipUrl + "/getPaidRule", args, ProductInfo[].class);
 	}
 	
 	public String[] getLastCloudClips(int index) {
-		return api.postObject(api.clipServerAddress + "/getLastCloudClips", index, String[].class);
+		return api.postObject(api.clipUrl + "/getLastCloudClips", index, String[].class);
 	}
 	
 	/**
@@ -65,15 +65,15 @@ public class ClipApi  {
 		// "u1" and clip "c9" give fileId "u1c9".
 		String fileId = api.getUserId() + item.getId();
 		String host = api.fetchMessageServerAddress(isPushEnabled());
-		HttpHelper.download(host + "/file-server/files/download?fileId="+fileId+"&category=clip&sessionId=" + api.getSessionId(), null, path, listener);
+		HttpHelper.download(host + "/file-server/files/download?fileId="+fileId+"&category=clip&sessionId=" + api.getDeviceName(), null, path, listener);
 	}
 
 	public boolean checkOrder(OrderInfo order) {
-		return (boolean)api.postObject(api.clipServerAddress + "/checkOrder", order, boolean.class);
+		return (boolean)api.postObject(api.clipUrl + "/checkOrder", order, boolean.class);
 	}
 	
 	public boolean addClipCounts(OrderInfo orderInfo) {
-		return (boolean)api.postObject(api.clipServerAddress + "/addClipCounts", orderInfo, boolean.class);
+		return (boolean)api.postObject(api.clipUrl + "/addClipCounts", orderInfo, boolean.class);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class ClipApi  {
 	}
 	
 	private boolean commitClipSuccess(String clipId) {
-		return api.getObject(api.clipServerAddress,
+		return api.getObject(api.clipUrl,
                  "/v2/commitResSuccess?clipId=" + clipId, Boolean.class);
     }
 	
@@ -112,7 +112,7 @@ public class ClipApi  {
 		try {
 			// Any failure, including network and parse errors, is swallowed, so callers get null
 			// rather than an exception.
-			item = api.getObject(api.clipServerAddress, "getCurrent", ClipRecord.class);
+			item = api.getObject(api.clipUrl, "getCurrent", ClipRecord.class);
 		} catch (Exception e) {
 		}
 		return item;
@@ -127,7 +127,7 @@ public class ClipApi  {
 	public boolean uploadClipFile(File file, CloudItem item, UploadListener listener) {
 		String fileId = api.getUserId() + item.getId();
 		String host = api.fetchMessageServerAddress(isPushEnabled());
-		String uploadPath = host + "/file-server/files/upload?fileId="+fileId+"&category=clip&sessionId=" + api.getSessionId();
+		String uploadPath = host + "/file-server/files/upload?fileId="+fileId+"&category=clip&sessionId=" + api.getDeviceName();
 		if(isBatchUpload()) {
 			HttpHelper.uploadFile(uploadPath, file, listener, String.class);
 		} else {
@@ -147,7 +147,7 @@ public class ClipApi  {
 	}
 
 	public QuotaInfo getClipCounts() {
-	    return api.getObject(api.clipServerAddress,
+	    return api.getObject(api.clipUrl,
 	           "getClipCounts", QuotaInfo.class);
     }
 
@@ -156,7 +156,7 @@ public class ClipApi  {
 	 * @param item
 	 */
 	public QuotaInfo pushClipFile(CloudItem item) {
-		return api.postObject(api.clipServerAddress + "/v3/pushFile", item, QuotaInfo.class);
+		return api.postObject(api.clipUrl + "/v3/pushFile", item, QuotaInfo.class);
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class ClipApi  {
 	 * @return QuotaInfo
 	 */
 	public QuotaInfo pushClip(CloudItem item) {
-		return api.postObject(api.clipServerAddress +"/v3/push", item, QuotaInfo.class);
+		return api.postObject(api.clipUrl +"/v3/push", item, QuotaInfo.class);
 	}
 	/**
 	 * get Cloud Clip by id.
@@ -175,7 +175,7 @@ public class ClipApi  {
 	public CloudItem[] getClipEntries(String[] ids) {
 		// The reply is parsed as ClipRecord[], so the returned entries are ClipRecord instances.
 		// ClipManager matches them back to its ids by getId, not by position.
-		return api.postObject(api.clipServerAddress + "/getClipEntry", ids, ClipRecord[].class);
+		return api.postObject(api.clipUrl + "/getClipEntry", ids, ClipRecord[].class);
 	}
 	
 	public boolean isBatchUpload() {

@@ -13,8 +13,8 @@ import cn.norvavio.error.MessageApiException;
 import cn.norvavio.json.JsonMapper;
 import cn.norvavio.util.FileUtils;
 
-import com.google.a.ac;
-import com.google.a.z;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -31,13 +31,13 @@ public class ClipFiles {
 		try {
 			Reader reader = new FileReader(file);
 			JsonMapper mApiMapper = new JsonMapper();
-			ClipRecord cloudItem =  mApiMapper.fromJson(reader, ClipRecord.class);
+			ClipRecord cloudItem = (ClipRecord) mApiMapper.fromJson(reader, ClipRecord.class);
 			// The file name is taken as the record id and overrides whatever id the JSON held, so
 			// a record saved under another name loads with that name as its id.
 			cloudItem.setId(file.getName());
 			reader.close();
 			return cloudItem;
-		} catch (ac e) {
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 			throw new MessageApiException(e.getMessage());
 		} catch (IOException e) {
@@ -51,7 +51,7 @@ public class ClipFiles {
 			JsonMapper mApiMapper = new JsonMapper();
 			mApiMapper.toJson( info ,writer );
 			writer.close();
-		} catch (z e) {
+		} catch (JsonIOException e) {
 			e.printStackTrace();
 			throw new MessageApiException(e.getMessage());
 		} catch (IOException e) {

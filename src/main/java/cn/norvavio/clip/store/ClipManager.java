@@ -4,8 +4,7 @@
  * page, then from client.getItem. Only the ids still unresolved are fetched from the server, in
  * one batch. Listeners hear when a fetch starts and finishes, when clips are deleted and when an
  * item is added. needsRefresh, exposed as isEmpty, records whether more pages may exist.
- * deleteClips locks on clips and so needs a fetch to have run first, since clips starts null and
- * refresh sets it back to null.
+ * clips starts null and refresh sets it back to null; deleteClips then only deletes on the server.
  */
 package cn.norvavio.clip.store;
 
@@ -166,8 +165,8 @@ public class ClipManager implements CloudItemList {
 
 	public synchronized Boolean deleteClips(String[] clipIds) {
 		List lastClips = new Vector();
-		// remove record from list.
-		synchronized (clips) {
+		// remove record from list; with no page fetched yet only the server is asked.
+		if (clips != null) synchronized (clips) {
 			// Takes a snapshot before the local removal, so the page can be restored if the server
 			// call fails.
 			lastClips.addAll(clips);
@@ -193,7 +192,7 @@ public class ClipManager implements CloudItemList {
 				((CloudItemListener) listeners.get(i)).onCancel();
 			}
 		} else {
-			synchronized (clips) {
+			if (clips != null) synchronized (clips) {
 				// On failure the page reverts to the snapshot, discarding any other changes made
 				// to it during the call.
 				clips = lastClips;

@@ -9,8 +9,8 @@ package cn.norvavio.clip.store;
 
 import cn.norvavio.clipsdk.CloudItem;
 
-import com.google.a.a.a_2;
-import com.google.a.a.b;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.util.Date;
@@ -19,36 +19,36 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 public class ClipRecord implements CloudItem {
-    @a_2
-    @b(a = "createDate")
+    @Expose
+    @SerializedName("createDate")
     long createTime;
-    @a_2(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     volatile boolean dirty;
-    @a_2
-    @b(a = "star")
+    @Expose
+    @SerializedName("star")
     boolean starred;
-    @a_2
-    @b(a = "id")
+    @Expose
+    @SerializedName("id")
     String clipId;
-    @a_2
-    @b(a = "name")
+    @Expose
+    @SerializedName("name")
     String clipName;
-    @a_2
-    @b(a = "modifyDate")
+    @Expose
+    @SerializedName("modifyDate")
     long modifyTime;
-    @a_2
-    @b(a = "deleted")
+    @Expose
+    @SerializedName("deleted")
     boolean deleted;
-    @a_2
-    @b(a = "mimes")
+    @Expose
+    @SerializedName("mimes")
     Map mimes = new TreeMap();
-    @a_2
-    @b(a = "size")
+    @Expose
+    @SerializedName("size")
     long size;
-    @a_2
-    @b(a = "primaryMime")
+    @Expose
+    @SerializedName("primaryMime")
     String primaryMime;
-    @b(a = "needUpdate")
+    @SerializedName("needUpdate")
     volatile boolean needUpdate;
 
     public ClipRecord() {

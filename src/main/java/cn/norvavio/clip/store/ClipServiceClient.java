@@ -599,6 +599,9 @@ class ClipServiceClient implements CloudClipService, CloudListener
     public ClipMessage getDownload(String paramString)
     {
         ClipMessage clipMessage = this.transport.getClip(paramString);
+        // No message (blank body or another topic): PullThread counts it as a failed pull.
+        if (clipMessage == null)
+            return null;
         // The flag follows the type of the last fetched message: clip_camera sets it, and any
         // other type clears it.
         if ("clip_camera".equals(clipMessage.type)) {
@@ -730,7 +733,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     public String getSessionToken()
     {
         // The session token handed to QR transfers is the user id from the client's config.
-        return getClient().getConfig().getUserId();
+        return getClient().getConfig().getUser();
     }
 
     @Override

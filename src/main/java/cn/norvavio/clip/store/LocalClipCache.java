@@ -125,9 +125,9 @@ class LocalClipCache implements ClipCache {
 			int items = recordIds.size();
 			String projectsText = "";
 			for (int i = 0; i < items; i++) {
-				// Every listed id must already be in recordMap, through put, create or get. The
-				// first missing one aborts the flush before the index file is written.
-				ClipRecord item = (ClipRecord) recordMap.get(recordIds.get(i));
+				// Ids not loaded in this session are read from disk through get. The first id with
+				// no record at all aborts the flush before the index file is written.
+				ClipRecord item = (ClipRecord) get((String) recordIds.get(i));
 				if (item == null) {
 					System.err.println("Flushing a record that is not in memory");
 					return;

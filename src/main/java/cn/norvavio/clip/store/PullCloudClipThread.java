@@ -29,7 +29,7 @@ public class PullCloudClipThread extends Thread
                 i = Math.max(localList.size(), 10);
             else
                 i = 10;
-            this.client.getItemList().loadPage(i);
+            this.client.getItemList().removeItemAt(i);
             return;
         }
         catch (Exception localException)

@@ -38,7 +38,7 @@ public class PullThread extends Thread {
 		this.listeners = listeners;
 		
 		if (client.getAddressResolver() != null) {
-			String latestId = client.getAddressResolver().getLastClipId(client.getClient().getUserId());
+			String latestId = client.getAddressResolver().resolveAddress(client.getClient().getUserId());
 			if (latestId != null)
 				lastClipId = latestId;
 		}
@@ -68,14 +68,14 @@ public class PullThread extends Thread {
 
 	private boolean shouldPull() {
 		return client.getClient().isLoggedIn() // if the user is logged in
-				&& client.getClient().getSessionId() != null			// if current session was not null 
+				&& client.getClient().getDeviceName() != null			// if current session was not null 
 				&& expectedClipId != null								// if given session was not null 
-				&& client.getClient().getSessionId().equals(expectedClipId);	// if current session was the given session.
+				&& client.getClient().getDeviceName().equals(expectedClipId);	// if current session was the given session.
 	}
 
 	private void resetSession() {
 		expectedClipId = null;	// reset this clip
-		client.getClient().refresh();			// refresh the client.
+		client.getClient().sync();			// drop the local session.
 	}
 
 	public void invalidate() {
@@ -108,7 +108,7 @@ public class PullThread extends Thread {
 								lastClipId = item.getId();
 								if (client.getAddressResolver() != null) {
 									String userId = client.getClient().getUserId();
-									client.getAddressResolver().setLastClipId(userId, lastClipId);
+									client.getAddressResolver().putAddress(userId, lastClipId);
 								}
 
 								int listenerCount = listeners.size();

@@ -17,6 +17,7 @@ import cn.norvavio.clipsdk.file.QuotaInfo;
 import cn.norvavio.cloud.net.CloudApi;
 import cn.norvavio.cloud.net.RequestHolder;
 import cn.norvavio.device.DeviceDetector;
+import cn.norvavio.device.DeviceType;
 import cn.norvavio.device.StringUtils;
 import cn.norvavio.error.ApiException;
 import cn.norvavio.error.ApiFailureException;
@@ -238,11 +239,11 @@ public class QrClipService
     {
         // The peer id taken from the subscribe header is mapped to a device type, then to a
         // display name.
-        int i = DeviceDetector.detectType(this.peerDeviceId);
-        return DeviceDetector.getDisplayName(i);
+        DeviceType type = DeviceDetector.detectType(this.peerDeviceId);
+        return DeviceDetector.getDisplayName(type);
     }
 
-    protected String getMapValue(Map paramMap, String paramString)
+    public static String getMapValue(Map paramMap, String paramString)
     {
         if (paramMap == null)
             return null;

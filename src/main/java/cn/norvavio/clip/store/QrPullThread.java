@@ -14,7 +14,7 @@ import cn.norvavio.clipsdk.CloudClipService;
 import cn.norvavio.clipsdk.CloudItem;
 import cn.norvavio.error.WrappedApiException;
 import cn.norvavio.subscription.model.Notification2;
-import cn.norvavio.cloud.util.StringUtils;
+import cn.norvavio.util.StringUtils;
 
 public class QrPullThread extends Thread {
     private static final String tag = null;
@@ -96,7 +96,7 @@ public class QrPullThread extends Thread {
             try {
                 // Each pull sends the captured code over the session's shared connection; a null
                 // result loops again without touching failureCount.
-                Notification2 notification2 = this.session.apiClient.pull(this.sessionId, this.session.connection);
+                Notification2 notification2 = this.session.apiClient.subscribe(this.sessionId, this.session.connection);
                 if (notification2 != null) {
                     Logger.info(tag, "fire pulled");
     
@@ -130,14 +130,14 @@ public class QrPullThread extends Thread {
                         // result tries again, while an exception leaves this loop and reaches
                         // handleError.
                         for (int i = 0; i < 3 && shouldPull(); ++i) {
-                            // Reset on each attempt, so a token is sent only when the current item
-                            // is busy at that moment.
+                            // Reset on each attempt, so a token is sent only while the user is
+                            // signed in at that moment.
                             deviceId = null;
-                            if (this.context.getCurrentItem().isBusy()) {
+                            if (this.context.getClient().isLoggedIn()) {
                                 deviceId = this.context.getSessionToken();
                             }
 
-                            CloudItem clip = this.session.apiClient.fetchItem(clipId, this.sessionId, deviceId);
+                            CloudItem clip = this.session.apiClient.getClip(clipId, this.sessionId, deviceId);
                             if (clip != null) {
                                 this.session.notifyReceived(clip);
                                 this.session.getClipManager().addItem(clip);

@@ -1,5 +1,5 @@
 /*
- * Click handler that makes CloudClipMain download its current view content.
+ * Click handler of the right-hand user button: shows the clips-left popup, like the user button.
  */
 package cn.norvavio.clip.ui;
 
@@ -15,6 +15,6 @@ class CloudClipClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		owner.downloadViewContent();
+		owner.refreshClipsInfo();
 	}
 }

@@ -51,7 +51,7 @@ import cn.norvavio.clip.service.KingsoftClipService;
 import cn.norvavio.clip.ui.gallery.MyGallery;
 import cn.norvavio.clip.util.AnimationUtil;
 import cn.norvavio.clip.util.DisplayUtil;
-import cn.norvavio.clip.util.NetworkUtils;
+import cn.norvavio.clip.util.NetworkUtil;
 import cn.norvavio.language.UILanguage;
 import cn.norvavio.util.Logger;
 
@@ -134,6 +134,10 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
     private CompoundButton.OnCheckedChangeListener checkChangeListener =
             new ClipboardSwitchListener(this);
     private View.OnClickListener clipsClickListener = new PayButtonListener(this);
+    /**
+     * Read by the activity's Back key: 0 on the main screen, 1 while the download panel opens or
+     * closes (Back is then ignored).
+     */
     public int currentIndex;
     Handler handler = new CountdownHandler(this);
 
@@ -165,13 +169,13 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
             providers.setPhoneMargin();
         }
         providers.setListener(providersListener);
-        signDialog.setContent(providers);
-        signDialog.setTitle(R.string.sign_with);
+        signDialog.setBodyView(providers);
+        signDialog.setDialogTitle(R.string.sign_with);
         signDialog.setPositiveButton(R.string.public_close, new NoOpDialogClickListener(this));
         signDialog.show();
     }
 
-    final void hidePopup() {
+    public final void hidePopup() {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }
@@ -261,7 +265,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         }
         if (client.isLoggedIn()) {
             loginPads.setProviderItemView(true);
-            String providerName = ClipApp.getInstance().getDataSource().getProvider();
+            String providerName = ClipApp.getInstance().getSettings().getProvider();
             loginPads.setSingleProvider(ProvidersLayout.providerFromName(providerName));
         } else {
             loginPads.setProviderItemView(false);
@@ -304,7 +308,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
      * The page is taken modulo 4 (three guide pages plus sign-in), so page 5 lights the second
      * dot; exactly one dot is blue for pages 0 to 3.
      */
-    private void updateIndicators(int page) {
+    void updateIndicators(int page) {
         if (circularIndicator1 == null || circularIndicator2 == null || circularIndicator3 == null ||
                 circularIndicator4 == null) {
             return;
@@ -360,7 +364,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         View rootView = userPopupView.findViewById(R.id.clips_left);
         clipsLeftText = (TextView) userPopupView.findViewById(R.id.clips_left_tips);
         progressBar = userPopupView.findViewById(R.id.progressbar);
-        int count = ClipApp.getInstance().getDataSource().getClipsLeft();
+        int count = ClipApp.getInstance().getSettings().getClipsLeft();
         String format = activity.getString(R.string.clips_left_tips);
         String text = String.format(format, count);
         clipsLeftText.setText(text);
@@ -380,7 +384,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         userPopup.showAboveAnchor(true);
         // Online, the count is reloaded in the background; offline, the cached text is sent to the
         // handler as message 1 and the user is told there is no network.
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             loadClipsLeft(isRefresh);
         } else {
             String value = String.format(format, count);
@@ -693,7 +697,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
 
     final void dismissPendingTask() {
         if (pendingTask != null) {
-            pendingTask.cancel();
+            pendingTask.quitLooper(true);
             pendingTask = null;
         }
     }
@@ -715,7 +719,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
      */
     final void startFloatService() {
         if (ClipApp.getInstance().pendingAction != null) {
-            ClipShareUtil.getClipboardHelper(activity).setClipText(ClipApp.getInstance().pendingAction);
+            ClipShareUtil.getClipboardHelper(activity).setText(ClipApp.getInstance().pendingAction);
             ClipApp.getInstance().pendingAction = null;
             Intent intent = new Intent(getContext(), KingsoftClipService.class);
             intent.putExtra("flag", "showFloat");
@@ -731,6 +735,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
     final void animateBottomTitle() {
         if (!titleAnimating) {
             titleAnimating = true;
+            currentIndex = 1;
             TextView title = (TextView) bottomDownloadView.findViewById(R.id.bottom_view_title);
             title.startAnimation(AnimationUtil.fadeOut(new HideBlackBgRunnable(this, title)));
         }
@@ -799,6 +804,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         TextView title = (TextView) bottomDownloadView.findViewById(R.id.bottom_view_title);
         if (!titleAnimating) {
             titleAnimating = true;
+            currentIndex = 1;
             title.startAnimation(AnimationUtil.fadeOut(new HidePanelRunnable(this, title)));
         }
     }
@@ -854,7 +860,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
             String format = activity.getString(R.string.clips_left_tips);
-            int count = ClipApp.getInstance().getDataSource().getClipsLeft();
+            int count = ClipApp.getInstance().getSettings().getClipsLeft();
             new CountLoadThread(this, count, animate, format).start();
         }
     }
@@ -897,7 +903,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         gallery.setAdapter(galleryAdapter);
         gallery.setOnItemSelectedListener(new GalleryItemSelectListener(this));
         settingController = new SettingViewController(activity);
-        settingController.setDataSource(ClipApp.getInstance().getDataSource());
+        settingController.setDataSource(ClipApp.getInstance().getSettings());
         settingController.setLearnMoreClickListener(new RefreshClickListener(this));
         settingController.setShowFloatWindowClickListener(new RetryClickListener(this));
         settingController.setOnCheckChangeListener(checkChangeListener);
@@ -913,6 +919,30 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
 
     public void onShowPage() {
         selectSignPage(true);
+    }
+
+    public void showLoginPage() {
+        onShowPage();
+    }
+
+    public void showLearnMore() {
+        showLearnDialog();
+    }
+
+    public void showSettings() {
+        onShow();
+    }
+
+    /**
+     * Shows the bottom bar that fits the login state; the switcher makes its shown child visible
+     * again after setSignVisible(false).
+     */
+    public void showBottomSign() {
+        updateBottomSwitcher();
+    }
+
+    public void setSignVisible(boolean visible) {
+        bottomSignInView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -936,7 +966,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
     public void showViewClipboardDialog() {
         Logger.info(TAG, "showViewClipBoardDialog");
         ClipDialog dialog = new ClipDialog(activity, MessageType.NONE);
-        dialog.setTitle(R.string.view_clipboard);
+        dialog.setDialogTitle(R.string.view_clipboard);
         String info = activity.getString(R.string.view_clipboard_info);
         dialog.setMessage(info, Gravity.LEFT);
         dialog.setPositiveButton(R.string.public_ok, new DismissDialogClickListener(this));

@@ -62,7 +62,7 @@ public class DownloadActionPopup {
 			popup = new AutoDismissPopup(view);
 			View contentView = createContentView(context);
 			// 给选项view加了监听事件
-			popup.setContentView(contentView);
+			popup.setContent(contentView);
 		}
 		popup.showAt(-10, 15);
 	}

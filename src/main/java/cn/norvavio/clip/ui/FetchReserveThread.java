@@ -36,7 +36,7 @@ class FetchReserveThread extends Thread {
 			param.put("package", owner.context.getPackageName());
 			param.put("reserve_type", reserveType);
 
-			owner.products = CloudConnection.getInstance().getClipService().fetchProducts(param);
+			owner.products = CloudConnection.getInstance().getClipService().queryTasks(param);
 		} catch (Exception e) {
 			e.printStackTrace();
 			owner.messageHandler.sendEmptyMessage(0);

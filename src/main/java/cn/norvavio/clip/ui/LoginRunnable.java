@@ -32,9 +32,9 @@ class LoginRunnable implements Runnable {
 			// verify takes the shared cloud connection, the return URL and the stored device id.
 			// Only if it returns normally is the authenticator's display name saved as the OpenID
 			// identity.
-			result = owner.loginTask.verify(CloudConnection.getInstance().getConnection(), credentials, ClipApp.getInstance().getClipPrefs().getDeviceId());
+			result = owner.loginTask.verify(CloudConnection.getInstance().getConnection(), credentials, ClipApp.getInstance().getSettings().getDeviceId());
 			String openIdIdentify = owner.loginTask.getDisplayName();
-			ClipApp.getInstance().getClipPrefs().saveOpenIdIdentify(openIdIdentify);
+			ClipApp.getInstance().getSettings().saveOpenIdIdentify(openIdIdentify);
 		} catch (WrappedApiException ex) {
 			// Any failure is logged and leaves result null, which LoginResultRunnable2 treats as a
 			// failed login.

@@ -37,7 +37,8 @@ class LoginSuccessTask implements Runnable {
 			owner.clipMain.refreshGuide();
 			if (session.isLoggedIn()) {
 				owner.clipMain.startFloatService();
-				ClipPrefs prefs = ClipApp.getInstance().getClipPrefs();
+				ClipApp.getInstance().launchPendingActivity(owner.clipMain.activity);
+				ClipPrefs prefs = ClipApp.getInstance().getSettings();
 				if (prefs.isFirstLogin()) {
 					owner.clipMain.showViewClipboardDialog();
 					// The flag is cleared right after the dialog is shown, so later logins get the

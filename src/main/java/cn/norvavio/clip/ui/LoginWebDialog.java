@@ -38,7 +38,7 @@ public class LoginWebDialog extends Dialog implements OnClickListener {
 	LoginListener loginListener;
 	/**
 	 * Set once a return URL is seen. From then on the loading view stays visible and later page
-	 * starts go to the default handler. No method of this class resets it.
+	 * starts go to the default handler. show() clears it for the next login.
 	 */
 	boolean redirected;
 	LinearLayout loadingView;
@@ -133,8 +133,10 @@ public class LoginWebDialog extends Dialog implements OnClickListener {
 
 	@Override
 	public void show() {
-		// Resets busy and makes the WebView visible again, since an earlier redirect hid it.
+		// Resets busy and redirected and makes the WebView visible again, since an earlier redirect
+		// hid it.
 		busy = false;
+		redirected = false;
 		webView.setVisibility(View.VISIBLE);
 		super.show();
 	}

@@ -13,5 +13,6 @@ class ResetFlagRunnable implements Runnable {
     @Override
     public void run() {
         owner.owner.main.titleAnimating = false;
+        owner.owner.main.currentIndex = 0;
     }
 }

@@ -79,7 +79,7 @@ public class SettingViewController extends FrameLayout implements
 		if (dataSource != null) {
 			notificationBox.setChecked(dataSource.isNotification());
 			watchBox.setChecked(dataSource.isMonitorSysClip());
-			versionText.setText(ClipApp.refreshStoragePaths().getVersionName());
+			versionText.setText(ClipApp.getInstance().getVersionName());
 			watchBox.setOnCheckedChangeListener(this);
 			notificationBox.setOnCheckedChangeListener(this);
 		}

@@ -25,5 +25,6 @@ class ShowPanelStepRunnable implements Runnable {
         owner.owner.view.startAnimation(AnimationUtil.fadeIn(new ShowViewRunnable(this)));
         // titleAnimating is cleared as soon as the fade-in starts, not when ShowViewRunnable runs.
         owner.owner.main.titleAnimating = false;
+        owner.owner.main.currentIndex = 0;
     }
 }

@@ -158,7 +158,7 @@ public class UserGuideDialog extends Dialog {
      * forwarded like a user change.
      */
     private void syncCheckState() {
-        notificationCheckBox.setChecked(ClipApp.getInstance().getSettings().isNotificationEnabled());
+        notificationCheckBox.setChecked(ClipApp.getInstance().getSettings().isNotification());
         notificationCheckBox.setOnCheckedChangeListener(mInternalCheckedListener);
     }
 

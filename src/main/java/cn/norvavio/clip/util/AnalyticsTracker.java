@@ -1,8 +1,8 @@
 /*
- * Sends click events to Google Analytics on a background thread, but only when the ClipApp storage
- * check and Wi-Fi both pass. The tracker and its owning instance are static: initTracker creates
- * them, sendEvent uses them and release clears them. All three methods synchronize on the class,
- * so a release cannot interleave with creation or sending.
+ * Sends click events to Google Analytics on a background thread, but only when the user has agreed
+ * to data collection and Wi-Fi is connected. The tracker and its owning instance are static:
+ * initTracker creates them, sendEvent uses them and release clears them. All three methods
+ * synchronize on the class, so a release cannot interleave with creation or sending.
  */
 package cn.norvavio.clip.util;
 
@@ -32,7 +32,7 @@ public class AnalyticsTracker {
 	static public void sendClickEvent(final Context context, String action) {
 		// Each qualifying call starts a new thread named "GoogleAnalytics"; when either check
 		// fails, nothing is sent.
-		if (ClipApp.refreshStoragePaths().onLocaleChanged().isSdcardMounted() && NetworkUtil.isWifiConnected(context)) {
+		if (ClipApp.getInstance().getSettings().isCollectionAgreed() && NetworkUtil.isWifiConnected(context)) {
 			new Thread(new AnalyticsRunnable(context, action), "GoogleAnalytics").start();
 		} 
 	}

@@ -1,6 +1,6 @@
 /*
  * Runs Apache HttpClient requests and turns the response into a byte array, a UTF-8 string, or
- * whatever gson.a returns for the requested class. With keepAlive one client is built in the
+ * whatever gson.fromJson returns for the requested class. With keepAlive one client is built in the
  * constructor and reused for every call; otherwise each call builds its own client and shuts down
  * its connection manager at the end. An optional RequestHolder exposes the in-flight request so
  * another thread can cancel it.
@@ -11,8 +11,8 @@ import cn.norvavio.error.ApiLimitException;
 import cn.norvavio.error.WrappedApiException;
 import cn.norvavio.http.RestClient;
 
-import com.google.a.k;
-import com.google.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class HttpJsonClient {
 	boolean keepAlive;
 	int timeoutMillis;
 	HttpClient httpClient;
-	k gson = new t().a().b();
+	Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
 	public HttpJsonClient(boolean keepAlive, int timeoutMillis) {
 		this.keepAlive = keepAlive;
@@ -98,12 +98,12 @@ public class HttpJsonClient {
 				return bytes;
 			}
 			// Bytes are decoded as UTF-8; a String request returns the text as is, and any other
-			// class goes to gson.a with that text.
+			// class goes to gson.fromJson with that text.
 			String msg = new String(bytes, "UTF-8");
 			if (type == String.class) {
 				return msg;
 			}
-			return gson.a(msg, type);
+			return gson.fromJson(msg, type);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			throw new WrappedApiException(e, RestClient.getHttpStatus(e));

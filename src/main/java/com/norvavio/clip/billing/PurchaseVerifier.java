@@ -40,7 +40,7 @@ public class PurchaseVerifier {
         this.handler = handler;
         // ruleStore is the same ClipPrefs that RuleSyncer reads, so orders saved here are seen by
         // its sync.
-        this.ruleStore = ClipApp.refreshStoragePaths().onLocaleChanged();
+        this.ruleStore = ClipApp.getInstance().getSettings();
     }
 
     /**
@@ -51,7 +51,7 @@ public class PurchaseVerifier {
         // source tag and the app channel. It is stored before being returned, so every call saves
         // it again.
         OrderInfo orderInfo = new OrderInfo(LicenseRule.getOrderId(), LicenseRule.getPackageName(), LicenseRule
-            .getProductType(), LicenseRule.getProductId(), "rule_google_play", ClipApp.refreshStoragePaths()
+            .getProductType(), LicenseRule.getProductId(), "rule_google_play", ClipApp.getInstance()
                                                                                        .getChannel());
         ruleStore.saveClip(orderInfo);
         return orderInfo;

@@ -14,7 +14,7 @@ import cn.norvavio.clip.R;
 import cn.norvavio.clip.clipboard.ClipPrefs;
 import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.clip.service.ClipShareUtil;
-import cn.norvavio.clip.util.NetworkUtils;
+import cn.norvavio.clip.util.NetworkUtil;
 import cn.norvavio.model.OrderInfo;
 import cn.norvavio.model.ProductInfo;
 
@@ -32,7 +32,7 @@ public class RuleSyncer {
     public RuleSyncer(Context context, boolean checkNetwork, boolean syncOwned) {
         this.context = context;
         // The verifier comes from the app object, and when it is null sync does nothing at all.
-        listener = ClipApp.refreshStoragePaths().getListener();
+        listener = ClipApp.getInstance().getListener();
         this.checkNetwork = checkNetwork;
         this.syncOwned = syncOwned;
     }
@@ -41,19 +41,19 @@ public class RuleSyncer {
         if (listener != null) {
             // The product fetch needs checkNetwork to be true and a live network; if either is
             // missing, the fetch is skipped without error.
-            if (checkNetwork && NetworkUtils.isNetworkAvailable(context)) {
+            if (checkNetwork && NetworkUtil.isNetworkAvailable(context)) {
                 try {
                     Map<String, String> queryBody = new HashMap<>();
 
                     queryBody.put("language", context.getResources().getString(R.string.public_app_language));
-                    queryBody.put("channel", ClipApp.refreshStoragePaths().getChannel());
+                    queryBody.put("channel", ClipApp.getInstance().getChannel());
                     queryBody.put("version", ClipShareUtil.getAppVersion(context));
                     queryBody.put("package", context.getPackageName());
                     queryBody.put("reserve_type", null);
 
                     // The results replace rules. Any exception from the fetch or from the query
                     // loop is printed, and the owned-order pass still runs.
-                    rules = CloudConnection.getInstance().getClipService().fetchProducts(queryBody);
+                    rules = CloudConnection.getInstance().getClipService().queryTasks(queryBody);
                     for (int i = 0, length = rules.length; i < length; ++i) {
                         listener.queryRule(rules[i].getId());
                     }
@@ -65,7 +65,7 @@ public class RuleSyncer {
             // not_owned checks connectivity; checkOrder calls are always attempted, and their
             // exceptions are printed.
             if (syncOwned) {
-                ClipPrefs clipPrefs = ClipApp.refreshStoragePaths().onLocaleChanged();
+                ClipPrefs clipPrefs = ClipApp.getInstance().getSettings();
                 Set<String> orderSet = clipPrefs.getOrderList();
                 if (orderSet != null && !orderSet.isEmpty()) {
                     for (String orderId : orderSet) {
@@ -75,13 +75,13 @@ public class RuleSyncer {
                             try {
                                 // An order is removed only when checkOrder returns true, so a
                                 // false result keeps it for the next sync.
-                                if (CloudConnection.getInstance().getClipService().checkOrder(orderInfo)) {
+                                if (CloudConnection.getInstance().getClipService().discard(orderInfo)) {
                                     clipPrefs.removeClip(orderId);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (NetworkUtils.isNetworkAvailable(context)) {
+                        } else if (NetworkUtil.isNetworkAvailable(context)) {
                             listener.queryRule(orderId);
                         }
                     }

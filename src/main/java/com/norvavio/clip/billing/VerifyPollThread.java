@@ -28,7 +28,7 @@ class VerifyPollThread extends Thread {
         // so polling goes on until time runs out.
         while (curTime - startTime < 2 * 60 * 1000) {
             try {
-                if (CloudConnection.getInstance().getClipService().checkOrder(outer.outer.buildRule(LicenseRule))) {
+                if (CloudConnection.getInstance().getClipService().discard(outer.outer.buildRule(LicenseRule))) {
                     // A confirmed order is removed from the store, and the handler receives
                     // message 1.
                     outer.outer.ruleStore.removeClip(LicenseRule.getOrderId());

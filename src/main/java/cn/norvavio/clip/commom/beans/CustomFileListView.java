@@ -287,7 +287,7 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
 
         this.backStack = new Stack();
 
-        applyNetworkState(DisplayUtil.getScreenWidth(getContext()));
+        applyNetworkState(getResources().getConfiguration().orientation);
         loadAnimations();
         setDefaultFlags();
     }
@@ -386,7 +386,7 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
 
     public void setFileCheckBoxOnChangedListener(CheckChangedListener listener) {
         if (listener != null)
-            this.adapter.setFileCheckBoxOnChangedListener(listener);
+            FileListAdapter.access$800(this.adapter, listener);
     }
 
     public void setFileItemButton(ButtonViewProvider buttonViewProvider,
@@ -394,7 +394,7 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
         if ((buttonViewProvider == null) || (listener == null))
             return;
 
-        this.adapter.setFileItemButton(buttonViewProvider, listener);
+        FileListAdapter.access$400(this.adapter, buttonViewProvider, listener);
     }
 
     public void setFileItemButtonEnabled(FileEntry file, boolean enabled) {
@@ -525,7 +525,7 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
     public void setStarCheckBoxOnChangedListener(CheckChangedListener listener) {
         // A null listener is ignored here, so these setters cannot remove a listener already set.
         if (listener != null)
-            this.adapter.setStarCheckBoxOnChangedListener(listener);
+            FileListAdapter.access$300(this.adapter, listener);
     }
 
     public void setThumbtackCheckBoxEnabled(boolean enabled) {
@@ -535,6 +535,6 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
 
     public void setThumbtackCheckBoxOnChangedListener(CheckChangedListener listener) {
         if (listener != null)
-            this.adapter.setThumbtackCheckBoxOnChangedListener(listener);
+            FileListAdapter.access$600(this.adapter, listener);
     }
 }

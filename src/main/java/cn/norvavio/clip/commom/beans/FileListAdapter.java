@@ -118,7 +118,7 @@ public class FileListAdapter extends ArrayAdapter {
 	    updateSelectedIcon(i);
 
 	    // The row is clickable exactly when item clicks on the list are disabled.
-	    view.setClickable(!listView.isItemClickEnabled());
+	    view.setClickable(!listView.isFileItemClickable());
 	    obj = view;
 	}
 	return ((View) (obj));
@@ -201,9 +201,9 @@ public class FileListAdapter extends ArrayAdapter {
 	// Plain directories and all virtual entries get the folder icon and leave s null, so
 	// setDetailTexts hides the size view. A FileItem that is a directory takes the file branch.
 	if (fileentry.isDirectory() && !(fileentry instanceof FileItem) || fileentry.isVirtual()) {
-	    bitmap = ClipApp.refreshStoragePaths().getIconProvider().getFolderIcon();
+	    bitmap = ClipApp.getInstance().getInitializer().getFolderIcon();
 	} else {
-	    bitmap = ClipApp.refreshStoragePaths().getIconProvider().getFileIcon(fileentry.getName());
+	    bitmap = ClipApp.getInstance().getInitializer().getFileIcon(fileentry.getName());
 	    if (listView.isSizeVisible())
 		s = StringUtils.formatSize(fileentry.getLength());
 	    else

@@ -23,12 +23,12 @@ class FileListItemClickListener implements
 	Logger.info("CustomFileListView", (new StringBuilder(
 		"onItemClick():")).append(i).toString());
 	int j = Math.max(0, i);
-	FileEntry fileentry = (FileEntry) listView.fileAdapter.getItem(j);
+	FileEntry fileentry = (FileEntry) listView.adapter.getItem(j);
 	if (fileentry.isDirectory()) {
 	    int k = view.getTop();
 	    // The scroll position is pushed before dispatch, so it is already stored when the click
 	    // handler runs.
-	    listView.scrollPositions.push(new ScrollPosition(j, k));
+	    listView.backStack.push(new ScrollPosition(j, k));
 	}
 	listView.dispatchFileItemClick(listView, fileentry, j);
     }

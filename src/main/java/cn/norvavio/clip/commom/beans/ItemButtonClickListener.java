@@ -24,7 +24,7 @@ class ItemButtonClickListener implements android.view.View.OnClickListener {
 				Integer integer = (Integer) viewgroup.getTag();
 				ItemButtonListener itembuttonlistener = adapter.itemButtonListener;
 				itembuttonlistener.onItemButtonClick(view,
-						(FileEntry) adapter.listView.fileAdapter
+						(FileEntry) adapter.listView.adapter
 								.getItem(integer));
 			}
 		}

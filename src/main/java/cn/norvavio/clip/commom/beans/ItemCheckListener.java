@@ -23,7 +23,7 @@ class ItemCheckListener implements
 	if (callback != null) {
 	    Integer integer = (Integer) compoundbutton.getTag();
 	    CheckChangedListener checkchangedlistener = callback;
-	    checkchangedlistener.onItemCheckedChanged(compoundbutton, (FileEntry) adapter.listView.fileAdapter.getItem(integer), flag);
+	    checkchangedlistener.onItemCheckedChanged(compoundbutton, (FileEntry) adapter.listView.adapter.getItem(integer), flag);
 	}
     }
 }

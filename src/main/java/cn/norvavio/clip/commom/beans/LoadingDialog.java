@@ -26,7 +26,7 @@ public class LoadingDialog extends ClipDialog {
     }
 
     public LoadingDialog(Context context, int type, String message) {
-        super(context, DialogStyle.HIDETITLE);
+        super(context, MessageType.HIDETITLE);
 
         // Inflated against a throwaway FrameLayout without attaching it, so the root keeps the
         // layout parameters from its XML.

@@ -1,7 +1,7 @@
 /*
  * Like ItemCheckListener, but it also updates the adapter's selectedItems set before notifying the
  * callback. The button's tag holds the row position, and the entry is looked up in the list's
- * fileAdapter.
+ * adapter.
  */
 package cn.norvavio.clip.commom.beans;
 
@@ -27,9 +27,9 @@ class SelectionCheckListener implements
         Integer integer = (Integer) compoundbutton.getTag();
 		Logger.info("CustomFileListView", (new StringBuilder(
 		    "fileItem onCheckedChanged :")).append(
-		    ((FileEntry) adapter.listView.fileAdapter.getItem(integer.intValue())).getPath()).append(
+		    ((FileEntry) adapter.listView.adapter.getItem(integer.intValue())).getPath()).append(
 		    " ").append(flag).toString());
-		FileEntry fileentry = (FileEntry) adapter.listView.fileAdapter.getItem(integer);
+		FileEntry fileentry = (FileEntry) adapter.listView.adapter.getItem(integer);
 		// Checking adds the entry and unchecking removes it; because it is a set, repeated checks
 		// leave one member.
 		if (flag)
@@ -38,7 +38,7 @@ class SelectionCheckListener implements
 		    adapter.selectedItems.remove(fileentry);
 		// The callback runs after the set is updated, so it sees the new selection.
 		CheckChangedListener checkchangedlistener = callback;
-		checkchangedlistener.onItemCheckedChanged(compoundbutton, (FileEntry) adapter.listView.fileAdapter.getItem(integer), flag);
+		checkchangedlistener.onItemCheckedChanged(compoundbutton, (FileEntry) adapter.listView.adapter.getItem(integer), flag);
     }
     }
 }

@@ -110,7 +110,7 @@ public class LooperThread implements Runnable {
     }    
     
     //退出消息循环
-    final void quitLooper(boolean i) {
+    public final void quitLooper(boolean i) {
         // Only the first call has an effect. Tasks already queued still run before QuitTask, and
         // passing true also interrupts the thread.
         if (!isQuitting()) {

@@ -22,6 +22,6 @@ class CancelNavigateListener implements DialogInterface.OnCancelListener {
         // screen open with a live session.
         controller.finishActivity();
         controller.releaseSession();
-        ClipApp.refreshStoragePaths().launchActivity(controller.getContext(), CloudClipActivity.class);
+        ClipApp.getInstance().launchActivity(controller.getContext(), CloudClipActivity.class);
     }
 }

@@ -16,6 +16,6 @@ class ExitClickListener implements android.content.DialogInterface.OnClickListen
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ClipApp.refreshStoragePaths().startPayActivity(presenter.getContext());
+		ClipApp.getInstance().startPayActivity(presenter.getContext());
 	}
 }

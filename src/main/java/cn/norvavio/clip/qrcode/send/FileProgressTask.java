@@ -21,7 +21,7 @@ class FileProgressTask implements Runnable {
 			if (remote) {
 				presenter.setTransferProgress(count);
 			} else {
-				presenter.mainController.setProgress2(count);
+				presenter.mainController.setProgress(count);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 /*
- * Carries one string and passes it to the presenter's sendFile when run, so the send can be posted
- * or delayed.
+ * Carries the path of one file and, run on the worker thread that sendFile starts, has the
+ * presenter build the file clip and push it.
  */
 package cn.norvavio.clip.qrcode.send;
 
@@ -18,6 +18,6 @@ class LoadTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        controller.sendFile(text);
+        controller.createFilePayload(text);
     }
 }

@@ -25,8 +25,8 @@ class ReLoginClickListener implements DialogInterface.OnClickListener {
         controller.activity.finish();
         // The pending activity class and the LOGIN action are both stored before the launch call,
         // so they are already set when CloudClipActivity starts.
-        ClipApp.refreshStoragePaths().setPendingActivity(controller.activity.getClass(),null);
-        ClipApp.refreshStoragePaths().pendingAction = PendingAction.LOGIN;
-        ClipApp.refreshStoragePaths().launchActivity(controller.getContext(), CloudClipActivity.class);
+        ClipApp.getInstance().setPendingActivity(controller.activity.getClass(),null);
+        ClipApp.getInstance().pendingUiAction = PendingAction.LOGIN;
+        ClipApp.getInstance().launchActivity(controller.getContext(), CloudClipActivity.class);
     }
 }

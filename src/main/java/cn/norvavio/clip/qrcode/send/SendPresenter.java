@@ -29,7 +29,6 @@ import cn.norvavio.clip.qrcode.send.view.SendMainView;
 import cn.norvavio.clip.qrcode.send.view.SendTextView;
 import cn.norvavio.clip.qrcode.send.view.SendViewGroup;
 import cn.norvavio.clip.util.NetworkUtil;
-import cn.norvavio.clip.util.NetworkUtils;
 import cn.norvavio.cloud.CloudClient;
 import cn.norvavio.clipsdk.CloudItem;
 import cn.norvavio.clipsdk.CloudItemUtils;
@@ -228,13 +227,14 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	}
 	
 	/**
-	 * Runs on a PayloadSender worker thread and returns null when there is no item or no session.
+	 * Runs on a PayloadSender worker thread and returns null when there is no item or no
+	 * connected session (see awaitConnection).
 	 * The length warning is posted to the UI thread and does not stop the push: a 2,500-character
 	 * path shows the toast and is still pushed, while 2,000 characters pass silently.
 	 */
 	QuotaInfo createPayload(CloudItem payload) {
 		QuotaInfo info = null;
-		if (payload != null && session != null) {
+		if (payload != null && awaitConnection()) {
 			// warn about overly long text before pushing it
 			if (!payload.isSynced()) {
 				String path = payload.getPath();
@@ -248,16 +248,45 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	}
 
 	/**
-	 * Returns null, without pushing, when the file does not exist or no session is open.
+	 * Returns null, without pushing, when the file does not exist or no session is connected (see
+	 * awaitConnection).
 	 */
 	QuotaInfo createFilePayload(String path) {
 		QuotaInfo info = null;
 		File f = new File(path);
-		if (null != f && f.exists() && null != session) {
+		if (null != f && f.exists() && awaitConnection()) {
 			CloudItem item = CloudItemUtils.createFileItem(path);
 			info = session.push(item);
 		}
 		return info;
+	}
+
+	/**
+	 * Runs on a worker thread before a push. The session pushes nothing, and reports nothing,
+	 * while none of its long-polls is in flight: for a moment between two polls, and for good
+	 * once polling has stopped. This waits up to 10 s for the next poll; when none comes, the
+	 * sending dialogs close and the disconnect dialog is shown.
+	 */
+	final boolean awaitConnection() {
+		QrClipService current = session;
+		for (int i = 0; i < 100 && current != null && !current.isConnected(); i++) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		if (current != null && current.isConnected()) {
+			return true;
+		}
+		post(new SessionLostTask(this));
+		return false;
+	}
+
+	final void showSessionLost() {
+		dismissSendingDialog();
+		dismissFileDialog();
+		showCancelDialog();
 	}
 
 	private void initialize() {
@@ -280,7 +309,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	private void createSession() {
 		// Both arguments to openSession are passed as null.
 		session = CloudConnection.getInstance().getClipService()
-				.openSession(null, null);
+				.fetchClip(null, null);
 	}
 
 	final void dismissProgressDialog() {
@@ -300,7 +329,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	}
 	
 	final void openScanner() {
-		ClipApp.refreshStoragePaths().launchActivity(getContext(),
+		ClipApp.getInstance().launchActivity(getContext(),
 				QRCodeActivity.class);
 	}
 
@@ -356,7 +385,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 		// snapshot; it stays 0 when the remote side is not connected.
 		if (payload != null) {
 			boolean remoteConnected = CloudConnection.getInstance()
-					.getClipService().getConnectionState().isRemoteConnected();
+					.getClipService().getClient().isLoggedIn();
 			int remainingCount = 0;
 			if (remoteConnected) {
 				remainingCount = session.getAvailableClipCount();
@@ -380,14 +409,14 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 				 String disconnected = (String) arg0.getHeaders().get("PeerDisconnected");
 				 String kicked = (String) arg0.getHeaders().get("Kicked");
 				 
-				 connected = NetworkUtils.getMapValue(arg0.getHeaders(),"MobileConnected");
+				 connected = QrClipService.getMapValue(arg0.getHeaders(),"MobileConnected");
 				 
 				 if ("true".equals(connected)) {
-					 Logger.info(TAG, "MobilePanel: MobileConnected " + NetworkUtils.getMapValue(arg0.getHeaders(), "PeerDeviceId"));
+					 Logger.info(TAG, "MobilePanel: MobileConnected " + QrClipService.getMapValue(arg0.getHeaders(), "PeerDeviceId"));
 
 				 } else if ((disconnected != null && disconnected.equals("true")) ||
 						 (kicked != null && kicked.equals("true"))) {
-					 Logger.info(TAG, "MobilePanel: PeerDisconnected " + NetworkUtils.getMapValue(arg0.getHeaders(), "PeerDeviceId"));
+					 Logger.info(TAG, "MobilePanel: PeerDisconnected " + QrClipService.getMapValue(arg0.getHeaders(), "PeerDeviceId"));
 					 post(new CancelDialogTask(this));
 				 }
 

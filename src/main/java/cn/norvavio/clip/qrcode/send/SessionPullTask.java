@@ -1,6 +1,6 @@
 /*
- * Worker-thread task started by pull; it asks the session to retry pushing and skips when no
- * session exists.
+ * Worker-thread task started by pull; it asks the session to retry pushing once the session is
+ * connected, and skips when it is not (see SendPresenter.awaitConnection).
  */
 package cn.norvavio.clip.qrcode.send;
 
@@ -13,7 +13,7 @@ class SessionPullTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (presenter.session != null)
+		if (presenter.awaitConnection())
 			presenter.session.retryPush();
 	}
 }

@@ -17,6 +17,6 @@ class ShowClipClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipApp.refreshStoragePaths().startPayActivity(controller.getContext());
+        ClipApp.getInstance().startPayActivity(controller.getContext());
     }
 }

@@ -35,7 +35,7 @@ import cn.norvavio.clip.util.NetworkUtil;
 import cn.norvavio.clip.store.QrClipService;
 import cn.norvavio.error.WrappedApiException;
 
-import com.google.b.l;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -67,7 +67,7 @@ public class QRCodeJoinView extends FrameLayout implements SurfaceHolder.Callbac
         addView(content);
 
         // CameraManager is set up for the current orientation before any openDriver call.
-        boolean landscape = !DisplayUtil.isPortrait(context);
+        boolean landscape = DisplayUtil.isLandscape(context);
         CameraManager.init(getContext(), landscape);
 
         previewView = (QRCodePreview) content.findViewById(R.id.qrcode_decode_view);
@@ -125,9 +125,9 @@ public class QRCodeJoinView extends FrameLayout implements SurfaceHolder.Callbac
             Logger.info(logTag, "qrService:" + qrService + " code:" + qrCode);
 
         } catch (WrappedApiException e) {
-            logStatus("status:" + e.getStatusCode() + " " + e.toString());
+            logStatus("status:" + e.getCode() + " " + e.toString());
             // qrService keeps its initial null here because the assignment threw.
-            if (404 == e.getStatusCode()) {
+            if (404 == e.getCode()) {
                 showInvalidCode();
             } else {
                 showNetworkError();
@@ -149,7 +149,7 @@ public class QRCodeJoinView extends FrameLayout implements SurfaceHolder.Callbac
      */
     private QrClipService requestQrService(String qrCode) {
         return CloudConnection.getInstance().getClipService()
-                .getQrService(qrCode, ClipApp.refreshStoragePaths().onLocaleChanged().getUserId());
+                .fetchClip(qrCode, ClipApp.getInstance().getSettings().getDeviceId());
     }
 
     private static final String logTag = null;
@@ -245,7 +245,7 @@ public class QRCodeJoinView extends FrameLayout implements SurfaceHolder.Callbac
     private void updateEnterSendButton() {
         CloudConnection connection = CloudConnection.getInstance();
 
-        QrClipService qrService = connection.getClipService().getQrService(null, null);
+        QrClipService qrService = connection.getClipService().fetchClip(null, null);
         boolean isConnected = qrService != null && qrService.isConnected();
 
         enterSendButton.setVisibility(isConnected ? View.VISIBLE : View.GONE);
@@ -288,10 +288,10 @@ public class QRCodeJoinView extends FrameLayout implements SurfaceHolder.Callbac
      * reads and clears on failure; the query runs on a new thread so the network call stays off
      * the UI thread.
      */
-    public void handleDecodeResult(l result, Bitmap barcode) {
+    public void handleDecodeResult(Result result, Bitmap barcode) {
         previewView.showBitmap(barcode);
 
-        resultText = result.a();
+        resultText = result.getText();
         Logger.info("QRCode", "result:" + resultText);
 
         showLoading();

@@ -19,7 +19,7 @@ class QueryTask implements Runnable {
     @Override
     public void run() {
         CloudConnection connection = CloudConnection.getInstance();
-        QrClipService qrService = connection.getClipService().getQrService(null, null);
+        QrClipService qrService = connection.getClipService().fetchClip(null, null);
 
         if (joinView.resultText != null && qrService != null && qrService.isConnected()) {
             if (joinView.resultText.equals(qrService.getQrCode())) {

@@ -285,7 +285,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
         return firstPosition;
     }
 
-    protected boolean scrollToChild(int i) {
+    public boolean scrollToChild(int i) {
         View view = getChildAt(i);
         Logger.info("MyGallery", "scrollToChild");
         if (view != null) {

@@ -20,7 +20,7 @@ class FormClipTouchListener implements View.OnTouchListener {
 		boolean isManageToastDismissHandled = false;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (form.clipContent.isToastShown()) {
-				form.clipContent.dismissToastImmediately();
+				form.clipContent.closeToast();
 				isManageToastDismissHandled = true;
 			}
 		}

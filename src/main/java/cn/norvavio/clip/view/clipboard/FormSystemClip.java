@@ -42,7 +42,7 @@ public class FormSystemClip extends FrameLayout implements ClipRefreshable {
 		// are not applied against this FrameLayout.
 		contentView = inflater.inflate(R.layout.form_system_clip, null);
 		this.addView(contentView);
-		contentView.findViewById(R.id.soft_icon_bar_layout).setOnTouchListener(new ClipFormTouchListener(this));
+		contentView.findViewById(R.id.soft_icon_bar_layout).setOnTouchListener(new FormClipTouchListener(this));
 		clipContent = (SystemClipContent) contentView.findViewById(R.id.form_system_clip_content);
 		clipCamera = (SystemClipCamera) contentView.findViewById(R.id.form_system_clip_camera);
 		closeButton = (ImageView) contentView.findViewById(R.id.close);
@@ -56,7 +56,7 @@ public class FormSystemClip extends FrameLayout implements ClipRefreshable {
 		clipCamera.setAddClipClickListener(addClipClickListener);
         // The service holds this form from construction onward, so onRefresh can arrive before
         // setRootWindow has run.
-        CloudConnection.getInstance().getClipService().registerRefreshable(this);
+        CloudConnection.getInstance().getClipService().addRecord(new FormVisibilityTask(this));
 	}
 
     public void refresh() {
@@ -107,7 +107,6 @@ public class FormSystemClip extends FrameLayout implements ClipRefreshable {
 	
 	private View.OnClickListener addClipClickListener = new FormShowClickListener(this);
 
-	@Override
 	public void onRefresh() {
 		// View.post queues the visibility task on this view's UI thread, whichever thread the
 		// service calls from.

@@ -55,7 +55,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	View.OnClickListener addClipClickListener;
 	
 	private OnTouchListener touchListener = new SystemClipContentTouchListener(this);
-	PopupWindow.OnDismissListener dismissListener = new LoginPopupDismissListener(this);
+	PopupWindow.OnDismissListener dismissListener = new SystemClipContentDismissListener(this);
 	
 	/**
 	 * The item on display, reassigned by every refreshContent; null means the empty state.
@@ -91,7 +91,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		clipManager = CloudConnection.getInstance().getClipService();
 		// Registered before initViews and before any root window exists; the callbacks return
 		// early while rootWindow is null, which covers that gap.
-		clipManager.registerEventListener(this);
+		clipManager.addChange(this);
 		
 		longPressDetector = new GestureDetector(context, new SystemClipContentGestureListener(this));
 		tapDetector = new GestureDetector(context, new SystemClipContentTapGestureListener(this));
@@ -141,12 +141,12 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	 * most one is open.
 	 */
 	void showEditMenu(final float cX, final float cY, View anchor) {
-		if (!rootWindow.getFloatWindow().isShowing())
+		if (!rootWindow.getFloatWindow().isAttached())
 			return;
 	    if (editMenuPopup != null) {
 	        editMenuPopup.dismiss();
 	    }
-	    int marginWidth = (int)(DisplayUtil.getDensity(context) * 10);
+	    int marginWidth = (int)(DisplayUtil.getScreenDensity(context) * 10);
 	    int left = (int) cX;
 	    // The popup sits 10dp above the touch point and is then shifted down by the title bar
 	    // height. For example, density 2, cY 300 and a 48px bar give 300 - 20 + 48 = 328.
@@ -159,8 +159,8 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	    		buildMoreMenu(false, true, true) : buildEditMenu(left, top);
 	    
 	    editMenuPopup = new ArrowPopup(anchor, menuView);
-	    editMenuPopup.setDirection(3);
-	    editMenuPopup.show(true, left, top);
+	    editMenuPopup.setAnimationMode(3);
+	    editMenuPopup.showAtAnchorPosition(true, left, top);
 	    AnalyticsTracker.sendClickEvent(getContext(), "system_form_show_editmenu_clicked");
 	}
 	
@@ -214,12 +214,12 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		View view = inflater.inflate(R.layout.quick_action_login, null);
 		loginPopup = new ArrowPopup(anchor, view);
 		// LoginPopupDismissListener runs whenever this popup closes, however it is dismissed.
-		loginPopup.setOnDismissListener(dismissListener);
+		loginPopup.setDismissListener(dismissListener);
 		ContentPopupClickListener clickListener = new ContentPopupClickListener(this);
 		Button button = (Button)view.findViewById(R.id.login_btn);
 		button.setOnClickListener(clickListener);
 
-		loginPopup.show(true,ArrowPopup.POSITION_AUTO);
+		loginPopup.showAtAnchor(true,ArrowPopup.POSITION_AUTO);
 	}
 	
 	private void showMoreMenu(View menuView) {
@@ -246,10 +246,10 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		
 		fileView = (SystemClipContent_FileView) contentView.findViewById(R.id.system_clip_content_file_view);
 		// fileView and sendView each keep a back-reference to this content view.
-		fileView.bindContent(this);		
+		fileView.setParentContent(this);		
 		
 		sendView =  (SystemClipContent_SendView) contentView.findViewById(R.id.system_clip_content_send_view);	
-		sendView.bindContent(this);		
+		sendView.setParentContent(this);		
 		addClipView = (View) contentView.findViewById(R.id.system_clip_content_add_clip);
 		addClipView.setOnClickListener(new SystemClipContentNewClipClickListener(this));
 		
@@ -272,9 +272,8 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 
 		View view = inflater.inflate(R.layout.quick_action_warn, null);
 		warnPopup = new ArrowPopup(sendView, view);
-		warnPopup.setOutsideTouchable(true);
 
-		warnPopup.show(true, ArrowPopup.POSITION_AUTO);
+		warnPopup.showAtAnchor(true, ArrowPopup.POSITION_AUTO);
         scheduleHideToast();
 	}
 	
@@ -292,7 +291,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
     }
 
 	private void openSDCardFiles() {
-		ClipApp cm = ClipApp.refreshStoragePaths();
+		ClipApp cm = ClipApp.getInstance();
 		cm.launchActivity(getContext(), SDCardFilesActivity.class);
 	}
 
@@ -308,16 +307,16 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	 */
 	final void clearClipboard() {
 		ClipShareUtil.getClipboardHelper(context).setText("");
-		clipManager.setCurrentItem((CloudItem) null);
+		clipManager.updateItem((CloudItem) null);
 		refreshContent();
 		// A notification is posted only when notifications are enabled; its text depends on
 		// whether monitoring is on.
-		if (ClipApp.refreshStoragePaths().getSettings().isNotificationEnabled()) {
-			if (ClipApp.refreshStoragePaths().getSettings().isMonitorEnabled()) {
-				ClipNotifier.showNotification(null, "(" + context.getString(R.string.system_clip_board_no_data)	+ ")",
+		if (ClipApp.getInstance().getSettings().isNotification()) {
+			if (ClipApp.getInstance().getSettings().isMonitorSysClip()) {
+				ClipNotifier.showClipNotification(null, "(" + context.getString(R.string.system_clip_board_no_data)	+ ")",
 								context.getString(R.string.click_for_clipborad), context, 2);
 			} else {
-				ClipNotifier.showNotification(null, context.getString(R.string.monitor_disable), context.getString(R.string.click_for_clipborad), context,
+				ClipNotifier.showClipNotification(null, context.getString(R.string.monitor_disable), context.getString(R.string.click_for_clipborad), context,
 								2);
 			}
 		}
@@ -363,7 +362,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	}
 
 	final void openQRCode() {
-		ClipApp cm = ClipApp.refreshStoragePaths();
+		ClipApp cm = ClipApp.getInstance();
 		cm.launchActivity(getContext(), QRCodeActivity.class);
 	}
 
@@ -393,13 +392,13 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		} else if (currentClip.isSynced()) {
 			// A synced clip only has fileView.setItem called; visibility is left to later state
 			// updates.
-			fileView.setItem(currentClip);
+			fileView.bindClip(currentClip);
 		}
 		
 		// A pending rootWindow.currentItem makes sendView show this clip once; clearing it stops
 		// repeats on the next refresh.
 		if (rootWindow.currentItem != null) {
-				sendView.showItem(currentClip);
+				sendView.pushClip(currentClip);
 				rootWindow.currentItem = null;
 		}
 	}
@@ -409,11 +408,11 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
      */
     protected void showFileUploading(int fileRomoved) {
 		fileView.setVisibility(VISIBLE);
-		fileView.showUploading(fileRomoved);
+		fileView.showTransferProgress(fileRomoved);
 		richContent.setVisibility(GONE);
 		emptyView.setVisibility(GONE);
 		sendView.setVisibility(VISIBLE);
-		sendView.showSending();
+		sendView.showProgress();
 
 	}
 
@@ -422,7 +421,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 													final boolean favorite) {
 		if (rootWindow == null)
 			return;
-		if (rootWindow != null && !rootWindow.getFloatWindow().isShowing()) {
+		if (rootWindow != null && !rootWindow.getFloatWindow().isAttached()) {
 			return;
 		}
 		// Counts outside 0 to 100 are ignored; for example, 101 or -1 returns here.
@@ -442,7 +441,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		} else {
 			updateEmptyState(state);
 		}
-		ClipApp.refreshStoragePaths().sendAction("cn.norvavio.clip.update_clip_left");
+		ClipApp.getInstance().sendAction("cn.norvavio.clip.update_clip_left");
 	}
 
     protected void handlePushStatus(ClipStatus status) {
@@ -503,7 +502,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		if (rootWindow == null)
 			return;
 		// Same gate as onPullFinished; the status is then handled on this view's UI thread.
-		if (rootWindow != null && !rootWindow.getFloatWindow().isShowing())
+		if (rootWindow != null && !rootWindow.getFloatWindow().isAttached())
 			return;
 		post(new SystemClipContentStateRunnable(this, status));
 	}
@@ -519,7 +518,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 
 	protected void showFileComplete(int fileAdded) {
 		fileView.setVisibility(VISIBLE);
-		fileView.showComplete(fileAdded);
+		fileView.showDownloadProgress(fileAdded);
 		richContent.setVisibility(GONE);
 		emptyView.setVisibility(GONE);
 		// Unlike showFileUploading, the send view is hidden.
@@ -528,7 +527,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 
 	protected void updateSendState(PushState state) {
 		fileView.setVisibility(VISIBLE);
-		fileView.updateItem(currentClip);
+		fileView.showClipState(currentClip);
 		richContent.setVisibility(GONE);
 		emptyView.setVisibility(GONE);
 		// The send view is visible only for a favorite clip, but its state is set either way.
@@ -537,7 +536,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		} else {
 			sendView.setVisibility(GONE);
 		}		
-		sendView.setState(state);
+		sendView.showPushResult(state);
 
 	}	
 	
@@ -550,7 +549,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 			TextView textView = (TextView) view.findViewById(R.id.tips_text);
 			// First-time users get a formatted tip with 20 filled in; others keep the layout's
 			// text.
-			if (ClipApp.refreshStoragePaths().getSettings().isFirstTimeUser()) {
+			if (ClipApp.getInstance().getSettings().isFirstTimeUser()) {
 				textView.setText(String.format(getResources().getString(R.string.first_used_up_ctips), 20));
 			}
 			View viewButton = view.findViewById(R.id.get_more_clips);		
@@ -563,7 +562,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 			if (limitPopup.isShowing()) {
 				limitPopup.dismiss();
 			}
-			limitPopup.show(true, ArrowPopup.POSITION_AUTO);
+			limitPopup.showAtAnchor(true, ArrowPopup.POSITION_AUTO);
 		}
 		
 		// A new ContentSyncThread starts on every call.
@@ -584,7 +583,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 			emptyView.setVisibility(GONE);
 			richContent.setVisibility(VISIBLE);
 			sendView.setVisibility(VISIBLE);
-			sendView.setState(state);
+			sendView.showPushResult(state);
 		}
 		
 	}	
@@ -657,7 +656,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		richContent.setVisibility(View.VISIBLE);
 		// The send view starts in sending state alongside the rich text.
 		sendView.setVisibility(View.VISIBLE);
-		sendView.showSending();		
+		sendView.showProgress();		
 	}
 	
 	public GestureDetector getLongPressDetector() {
@@ -668,7 +667,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		rootWindow.hideForm();
 		Intent intent = new Intent(context, CloudClipActivity.class);
 		// pendingAction is set on the app object before the activity starts.
-		ClipApp.refreshStoragePaths().pendingAction = PendingAction.SETTINGS;
+		ClipApp.getInstance().pendingUiAction = PendingAction.SETTINGS;
 		// CLEAR_TOP brings an existing CloudClipActivity to the front and removes activities above
 		// it, rather than stacking a new copy.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -22,6 +22,6 @@ class SystemClipContentAdjustRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		content.updateProgress(position, animated);
+		content.updateUiForClip(position, animated);
 	}
 }

@@ -145,7 +145,7 @@ public class SystemClipContentEdit extends FrameLayout {
 	 * @param start
 	 * @param len
 	 */
-	private void initInoutLimit(int start, int len) {
+	void initInoutLimit(int start, int len) {
 		int inputLength = edit_clipboard_focus.getText().length();
 		// The counter appears once the remaining room is within the warning length. For example,
 		// with a limit of 2000 and a warning of 100, 1950 characters leave 50, which is at most
@@ -198,23 +198,21 @@ public class SystemClipContentEdit extends FrameLayout {
 	}
 
 	/**
-	 * 提示容器正在显示时将其隐藏，并在指定时间后执行回调<br>
+	 * 显示提示容器，并在指定时间后执行回调<br>
 	 * 
 	 * @param time 延迟的时间
 	 * @param callback 延迟执行的{@code Runnable}
 	 */
 	private void toastTopTips(int time, final Runnable callback) {
-		// The container is hidden, and the callback posted after time milliseconds, only when the
-		// container is already showing. Otherwise nothing is scheduled.
-		if (topToast.isShowing()) {
-			topToast.hide(null);
-			this.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					callback.run();
-				}
-			}, time);
-		}
+		// The container opens to fit the new tip, and the callback, which hides the tip, is posted
+		// after time milliseconds.
+		topToast.expand(null);
+		this.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				callback.run();
+			}
+		}, time);
 	}
 
 	/**
@@ -323,8 +321,7 @@ public class SystemClipContentEdit extends FrameLayout {
 		topToast.removeAllViews();
 		View inflate = ToastViewFactory.createTextView(getContext(), text);
 		topToast.addView(inflate);
-		// The new view is handed to HideViewTask, which runs only if the container was already
-		// showing.
+		// The new view is handed to HideViewTask, which hides it after the given time.
 		toastTopTips(time, new HideViewTask(this, inflate));
 	}
 
@@ -382,8 +379,8 @@ public class SystemClipContentEdit extends FrameLayout {
 			// Empty new clips are neither copied nor recorded.
 			if (getContent() != null && getContent().length() != 0) {
 				systemClipHelper.setText(getContent());
-				ClipRecord newRecord = CloudItemUtils.createTextRecord(getContent());
-				CloudConnection.getInstance().getClipService().addItem(newRecord);
+				ClipRecord newRecord = CloudItemUtils.createTextItem(getContent());
+				CloudConnection.getInstance().getClipService().saveItem(newRecord);
 			}
 		} else {
 			// Nothing is sent while the text still equals the current item's path, so an unchanged

@@ -51,7 +51,7 @@ class SystemClipContentGestureListener implements GestureDetector.OnGestureListe
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		if (content.isToastShown()) {
-			content.dismissToastImmediately();
+			content.closeToast();
 		} else {
 
 			// Synced clips use the file view, but the menu is skipped while the manager's user id

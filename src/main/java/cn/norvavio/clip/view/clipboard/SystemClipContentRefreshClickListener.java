@@ -21,6 +21,6 @@ class SystemClipContentRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		content.topToast.dismiss();
-		content.rootWindow.getWindow().refresh();
+		content.rootWindow.getPanelWindow().refresh();
 	}
 }

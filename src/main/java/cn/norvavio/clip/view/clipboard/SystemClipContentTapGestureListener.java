@@ -18,7 +18,7 @@ class SystemClipContentTapGestureListener extends GestureDetector.SimpleOnGestur
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		if (content.isToastShown()) {
-			content.dismissToastImmediately();
+			content.closeToast();
 		} else {
 
 			content.showEditMenu(e.getX(), e.getY(), content.emptyView);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import cn.norvavio.clip.R;
 import cn.norvavio.clip.service.ClipShareUtil;
 import cn.norvavio.clip.util.AnalyticsTracker;
-import cn.norvavio.clip.util.NetworkUtils;
+import cn.norvavio.clip.util.NetworkUtil;
 import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.cloud.CloudClient;
 import cn.norvavio.clipsdk.CloudItem;
@@ -128,7 +128,7 @@ public class SystemClipContent_SendView extends FrameLayout {
 		// The checks run in order, and each failure returns early with a toast or a parent call:
 		// network, the running warning, a missing clip or path, and then, for synced clips, the
 		// favorite flag and size.
-		if (!NetworkUtils.isNetworkAvailable(getContext())) {
+		if (!NetworkUtil.isNetworkAvailable(getContext())) {
 			Toast.makeText(getContext(), R.string.no_network, Toast.LENGTH_SHORT)
 					.show();
 			return;
@@ -154,7 +154,7 @@ public class SystemClipContent_SendView extends FrameLayout {
 			// 5242880 bytes is 5 × 1024 × 1024, so files larger than 5 MB stop with the too-large
 			// message.
 			if (currentClip.getFileSize() > 5242880L) {
-				parentContent.showFillTooLarge();
+				parentContent.showFileTooLargeToast();
 				return;
 			} 
 		}

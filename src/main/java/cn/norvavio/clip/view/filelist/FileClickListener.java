@@ -22,7 +22,7 @@ class FileClickListener implements FileItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(CustomFileListView list, FileEntry entry,
+	public void onFileItemClick(CustomFileListView list, FileEntry entry,
 			int position) {	
 		
 		// Clearing first means no old highlight survives a directory change or an entry that

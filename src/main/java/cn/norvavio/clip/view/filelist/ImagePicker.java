@@ -26,9 +26,13 @@ public class ImagePicker {
 	Activity activity;
 
 	/**
-	 * Evaluated once, when the class is first loaded.
+	 * ClipApp's temp directory, read on each use as ClipApp resets it when the storage paths
+	 * change; while it is unset, the context's cache directory stands in.
 	 */
-	public final static File tempDirectory = new File(ClipApp.refreshStoragePaths().tempDir);
+	static File tempDirectory(Context context) {
+		String dir = ClipApp.getInstance().tempDir;
+		return dir != null ? new File(dir) : context.getCacheDir();
+	}
 
 	public ImagePicker(Activity activity) {
 		super();
@@ -40,7 +44,7 @@ public class ImagePicker {
 	 * cannot be opened. lastCapturedFile is replaced even on failure.
 	 */
 	public static String saveUriToTempFile(Uri uri, Context context) {
-		lastCapturedFile = new File(tempDirectory, "tmp_pic_"
+		lastCapturedFile = new File(tempDirectory(context), "tmp_pic_"
 				+ System.currentTimeMillis() + ".png");
 		try {
 			InputStream input = context.getContentResolver().openInputStream(
@@ -69,7 +73,7 @@ public class ImagePicker {
 	}
 
 	public void captureImage() {
-		lastCapturedFile = new File(tempDirectory, "tmp_pic_"
+		lastCapturedFile = new File(tempDirectory(activity), "tmp_pic_"
 				+ System.currentTimeMillis() + ".png");
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// The camera writes to the file given as "output", so the file exists only after a capture

@@ -1,6 +1,6 @@
 /*
  * Click handler for the launcher list that closes the chooser dialog, then passes the tapped
- * LauncherItem's component to SDCardFiles.isKnownRoot.
+ * LauncherItem's component to SDCardFiles.launchFileBrowser.
  */
 package cn.norvavio.clip.view.filelist;
 
@@ -19,6 +19,6 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         // The click position indexes the owning list's items directly, so that list must stay in
         // the adapter's order.
         this.list.files.chooserDialog.dismiss();
-        this.list.files.isKnownRoot(((LauncherItem) this.list.items.get(position)).component);
+        this.list.files.launchFileBrowser(((LauncherItem) this.list.items.get(position)).component);
     }
 }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import cn.norvavio.util.Logger;
 import cn.norvavio.util.StringUtils;
+import cn.norvavio.clip.ActivityController;
 import cn.norvavio.clip.ClipApp;
 import cn.norvavio.clip.R;
 import cn.norvavio.clip.commom.StorageListener;
@@ -92,7 +93,7 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 	private ImageButton btnClose;
 
 	/**
-	 * Copied from ClipApp.refreshStoragePaths() by loadStorageRoots. A null sdcardPath or usbPath
+	 * Copied from ClipApp.getInstance() by loadStorageRoots. A null sdcardPath or usbPath
 	 * leaves that entry out of the root list.
 	 */
 	private String sdcardPath;
@@ -197,7 +198,7 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 		params.height = LayoutParams.FILL_PARENT;
 		this.setLayoutParams(params);
 		refreshRoots();
-		ClipApp.refreshStoragePaths().addStorageListener(this);
+		ClipApp.getInstance().addStorageListener(this);
 
 		rootName = context.getString(R.string.documentmanager_myDocumentsRootName);
 		sdcardName = context.getString(R.string.documentmanager_sdcard);
@@ -213,6 +214,9 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 		this.btnClose.setOnClickListener(new CloseButtonListener(this));
 		fileListView = (CustomFileListView) this.rootView
 				.findViewById(R.id.file_list);
+		if (context instanceof ActivityController) {
+			((ActivityController) context).addListener(fileListView);
+		}
 
 		fileListView.setFilterTypes(filterTypes);
 
@@ -380,7 +384,7 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 		}
 		if (path.equals(this.rootName)) {
 			// Re-reads documentsDir so rootPath matches what isKnownRoot compares later.
-			path = this.rootPath = ClipApp.refreshStoragePaths().documentsDir;
+			path = this.rootPath = ClipApp.getInstance().documentsDir;
 			pathType = 1;
 		} else if (path.equals(this.phoneName)) {
 			path = "/";
@@ -461,8 +465,8 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 			return;
 		}
 		this.chooserDialog = new ClipDialog(this.context, MessageType.NONE)
-				.withTitle(R.string.documentmanager_fileBrowser_choose)
-				.withView(new SDCardLauncherList(this, all));
+				.setDialogTitle(R.string.documentmanager_fileBrowser_choose)
+				.setBodyView(new SDCardLauncherList(this, all));
 		this.chooserDialog.prepare();
 		this.chooserDialog.setNegativeButton(R.string.cancel, new DismissListener(this));
 		this.chooserDialog.show();
@@ -500,8 +504,8 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 
 		TextView viewById = (TextView) dialogView
 				.findViewById(R.id.nolauncher_recommended);
-		dialog.withTitle(R.string.public_tips);
-		dialog.withView(dialogView);
+		dialog.setDialogTitle(R.string.public_tips);
+		dialog.setBodyView(dialogView);
 		// Builds an anchor from two string resources; LinkMovementMethod makes the link tappable.
 		viewById.setText(Html.fromHtml(StringUtils.formatString(
 				"<a href=\"%s\">%s</a>",
@@ -674,9 +678,9 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 	 * null, which every loop checks.
 	 */
 	private void loadStorageRoots() {
-		rootPath = ClipApp.refreshStoragePaths().documentsDir;
-		sdcardPath = ClipApp.refreshStoragePaths().externalPath;
-		List paths = ClipApp.refreshStoragePaths()
+		rootPath = ClipApp.getInstance().documentsDir;
+		sdcardPath = ClipApp.getInstance().externalPath;
+		List paths = ClipApp.getInstance()
 				.listAvailableStoragePaths();
 		if (paths != null && paths.size() > 0) {
 
@@ -692,7 +696,7 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 			storageRoots = null;
 
 		}
-		usbPath = ClipApp.refreshStoragePaths().getUsbPath();
+		usbPath = ClipApp.getInstance().getUsbPath();
 	}
 
 	/**

@@ -17,7 +17,7 @@ class SingleTapListener implements TapListener {
 
 
 	@Override
-	public void onItemTap(FileEntry fileItem) {
+	public void onFileItem(FileEntry fileItem) {
 		
 		owner.fileListView.toggleChecked(fileItem);
 		owner.refreshList();

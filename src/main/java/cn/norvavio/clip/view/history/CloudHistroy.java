@@ -19,7 +19,7 @@ import android.widget.ListAdapter;
 import cn.norvavio.clip.R;
 import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.clip.commom.beans.TopBarToast;
-import cn.norvavio.clip.util.NetworkUtils;
+import cn.norvavio.clip.util.NetworkUtil;
 import cn.norvavio.clip.util.TextUtil;
 import cn.norvavio.clip.service.ClipShareUtil;
 import cn.norvavio.clipsdk.CloudItem;
@@ -89,7 +89,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
      * Swaps the load-more button with its progress view; exactly one of the two is visible
      * afterwards.
      */
-    private void setLoadingState(boolean isLoading) {
+    void setLoadingState(boolean isLoading) {
         if (isLoading) {
             this.moreButton.setVisibility(View.GONE);
             this.moreLoading.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
         // logged out or offline; when logged in and online, all three content areas are hidden and
         // a background sync starts. Cached items with a login are shown right away.
         if (this.cloudData.getItems() == null || !loggedIn) {
-            boolean networkAvailable = NetworkUtils.isNetworkAvailable(getContext());
+            boolean networkAvailable = NetworkUtil.isNetworkAvailable(getContext());
             if (!loggedIn || !networkAvailable) {
                 refreshLater();
             } else {
@@ -196,7 +196,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
      */
     public void deleteItem(CloudItem item, int position) {
         copyItem(item, position);
-        this.parent.getCloudPanel().getWindow().selectItem(item);
+        this.parent.getCloudPanel().getPanelWindow().selectItem(item);
         ClipShareUtil.sendCopyBroadcast(getContext());
     }
 
@@ -222,8 +222,10 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
     }
 
     public void showItems(List items, ClipHistoryAction mode) {
-        // Empty or null input while cloudData is not empty shows the empty area and forces History
-        // mode; every other case shows the list.
+        // A finished load puts the load-more footer back to its button. Empty or null input while
+        // cloudData is not empty shows the empty area and forces History mode; every other case
+        // shows the list.
+        setLoadingState(false);
         if ((items == null || items.size() == 0) && !this.cloudData.isEmpty()) {
             this.toast.stopLoading();
             this.noLoginArea.setVisibility(View.GONE);
@@ -268,7 +270,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
 
     public void animateOutSelected() {
         // Without a network nothing is deleted or animated; only a toast message appears.
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
             showNoNetwork();
         } else if (this.checkedViews != null) {
             // The delete task runs on its own thread while the rows animate, so it does not wait

@@ -1,6 +1,7 @@
 /*
  * Runnable that passes the history's selectedItems to the clip service's item list through
- * addItem. Any exception is caught and only logged under the CloudHistory tag.
+ * addItems, which deletes them on the server. Any exception is caught and only logged under the
+ * CloudHistory tag.
  */
 package cn.norvavio.clip.view.history;
 
@@ -21,7 +22,7 @@ class DeleteCloudHistoryTask implements Runnable {
 		try {
 			CloudClipService service = CloudConnection.getInstance()
 					.getClipService();
-			service.getItemList().addItem(history.selectedItems);
+			service.getItemList().addItems(history.selectedItems);
 		} catch (Exception e) {
 			ReflectiveLogger.log("CloudHistory", "delete failed");
 		}

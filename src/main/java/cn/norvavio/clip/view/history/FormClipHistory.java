@@ -23,12 +23,14 @@ import cn.norvavio.clip.R;
 import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.clip.commom.beans.AutoDismissPopup;
 import cn.norvavio.clip.commom.beans.TopBarToast;
+import cn.norvavio.clip.service.ClipActionListener;
+import cn.norvavio.clip.service.ClipRefreshReceiver;
 import cn.norvavio.clip.ui.DownloadActionPopup;
 import cn.norvavio.clip.view.FormCloud;
 import cn.norvavio.clipsdk.CloudClipService;
 import cn.norvavio.clipsdk.CloudItem;
 
-public class FormClipHistory extends FrameLayout {
+public class FormClipHistory extends FrameLayout implements ClipActionListener {
     public static boolean animated = true;
     /**
      * Duration in ms of the row slide-out animations here and in CloudHistroy, and of the delay
@@ -80,9 +82,10 @@ public class FormClipHistory extends FrameLayout {
         // can call into it.
         this.localList.setHost(this, topBar);
         this.cloudList = (CloudHistroy) this.root.findViewById(R.id.form_clip_cloud_list);
-        // The cloud list starts hidden, so the local page is the initial one.
-        this.cloudList.setVisibility(View.GONE);
+        // The cloud list starts hidden, so the local page is the initial one. Its setVisibility
+        // reads the parent, so the parent is set first.
         this.cloudList.setParent(this);
+        this.cloudList.setVisibility(View.GONE);
         this.localArea = this.root.findViewById(R.id.clip_history_area);
         this.cloudArea = this.root.findViewById(R.id.clip_cloud_area);
         this.emptyArea = this.root.findViewById(R.id.clip_empty_area);
@@ -216,7 +219,7 @@ public class FormClipHistory extends FrameLayout {
         }
         CloudClipService store = CloudConnection.getInstance().getClipService();
         store.updateItem(item);
-        this.cloudPanel.showItem(null, false);
+        this.cloudPanel.selectClip(null, false);
     }
 
     public FormCloud getCloudPanel() {
@@ -269,6 +272,14 @@ public class FormClipHistory extends FrameLayout {
         }
     }
 
+    /**
+     * The copy-accepted broadcast: the showing list tells that its clip was inserted.
+     */
+    @Override
+    public void onActionReceived(String action) {
+        dismissToasts();
+    }
+
     public void unregisterReceiver2() {
         // An IllegalArgumentException from unregistering a receiver the context does not hold is
         // ignored.
@@ -290,7 +301,7 @@ public class FormClipHistory extends FrameLayout {
             registerReceiver2();
             this.store.addRecord(this.localList);
             this.store.getItemList().addListener(this.cloudList);
-            this.store.getCloudClient().addListener(this.cloudList);
+            this.store.getClient().addListener(this.cloudList);
             // A cloud fetch starts here only when this form's own visibility is not VISIBLE while
             // the cloud list's is; both paths return after registering.
             if (getVisibility() != 0 && this.cloudList.getVisibility() == 0) {
@@ -302,6 +313,6 @@ public class FormClipHistory extends FrameLayout {
         unregisterReceiver2();
         this.store.removeRecord(this.localList);
         this.store.getItemList().removeListener(this.cloudList);
-        this.store.getCloudClient().removeListener(this.cloudList);
+        this.store.getClient().removeListener(this.cloudList);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import cn.norvavio.clip.R;
 import cn.norvavio.clip.commom.CloudConnection;
-import cn.norvavio.clip.util.NetworkUtils;
+import cn.norvavio.clip.util.NetworkUtil;
 
 class HistoryStateTask implements Runnable {
 
@@ -23,7 +23,7 @@ class HistoryStateTask implements Runnable {
 	public void run() {
 		boolean isSessionOn = CloudConnection.getInstance().getConnection()
 				.isLoggedIn();
-		boolean isNetworkAvailable = NetworkUtils
+		boolean isNetworkAvailable = NetworkUtil
 				.isNetworkAvailable(history.getContext());
 		if (!isSessionOn) {
 			// 当session未登录，显示登录提示框，隐藏列表区域

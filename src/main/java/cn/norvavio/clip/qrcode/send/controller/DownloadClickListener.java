@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.norvavio.clip.R;
-import cn.norvavio.clip.util.NetworkUtils;
+import cn.norvavio.clip.util.NetworkUtil;
 import cn.norvavio.util.Logger;
 import cn.norvavio.util.FileUtils;
 import cn.norvavio.clipsdk.CloudItem;
@@ -59,7 +59,7 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no network only a toast is shown, and the login check is never reached.
-        if(!NetworkUtils.isNetworkAvailable(controller.getContext())){
+        if(!NetworkUtil.isNetworkAvailable(controller.getContext())){
             Toast.makeText(controller.getContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
         }else if(controller.controller.checkLoginState()){
             final CloudItem item = controller.selectedClip;

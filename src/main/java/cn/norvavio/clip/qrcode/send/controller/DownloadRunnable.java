@@ -20,6 +20,6 @@ class DownloadRunnable implements Runnable {
         // selectedClip is read when the thread runs, not when the click happened, so a selection
         // changed in between is what gets downloaded.
         if(clickListener.controller.controller.getSession()!=null)
-            clickListener.controller.controller.getSession().download(clickListener.controller.selectedClip,file);
+            clickListener.controller.controller.getSession().downloadFile(clickListener.controller.selectedClip,file);
     }
 }

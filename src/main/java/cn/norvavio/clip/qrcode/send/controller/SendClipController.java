@@ -53,7 +53,7 @@ public class SendClipController {
             return validItems.toArray(new CloudItem[0]);
         }
         private CloudItem[] loadClips(){
-            final CloudItem[] res = CloudConnection.getInstance().getClipService().getRecentClips(9);
+            final CloudItem[] res = CloudConnection.getInstance().getClipService().getItemsPage(9);
             // A null or empty result gives null, not an empty array, so setData may receive null.
             if(res==null||res.length<=0)
                 return null;

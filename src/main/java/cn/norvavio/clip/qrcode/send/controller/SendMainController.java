@@ -172,7 +172,7 @@ public class SendMainController {
         // getSession is called again for each use, so a session replaced between the calls would
         // be read twice.
         if(controller.getSession()!=null){
-            showConnected(controller.getSession().getPeerName());
+            showConnected(controller.getSession().getPeerDeviceId());
             CloudItem lastClip = controller.getSession().getLastClip();
             if(lastClip!=null){
                 showItem(lastClip);
@@ -217,7 +217,7 @@ public class SendMainController {
      */
     public void openFile() {
         if(selectedClip!=null){
-            new DownloadActionPopup(getContext()).open(selectedClip,getContext(),transferView);
+            new DownloadActionPopup(getContext()).openFile(selectedClip,getContext(),transferView);
         }
     }
 

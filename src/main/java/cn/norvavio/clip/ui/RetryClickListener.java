@@ -1,0 +1,20 @@
+/*
+ * Runs after the settings popup has started the float window: closes the popup so the window can
+ * be seen.
+ */
+package cn.norvavio.clip.ui;
+
+import android.view.View;
+
+class RetryClickListener implements View.OnClickListener {
+    final CloudClipMain main;
+
+    RetryClickListener(CloudClipMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(View v) {
+        main.hidePopup();
+    }
+}

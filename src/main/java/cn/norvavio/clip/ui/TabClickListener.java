@@ -1,0 +1,19 @@
+/*
+ * Click listener of the title bar's menu button: opens the settings popup on it.
+ */
+package cn.norvavio.clip.ui;
+
+import android.view.View;
+
+class TabClickListener implements View.OnClickListener {
+    final CloudClipMain main;
+
+    TabClickListener(CloudClipMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(View v) {
+        main.showUserPopup(v);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Close button of the clip form: dismisses the floating panel.
+ */
+package cn.norvavio.clip.view.clipboard;
+
+import android.view.View;
+
+class ClipFormOpenListener implements View.OnClickListener {
+
+	final FormSystemClip form;
+
+	ClipFormOpenListener(FormSystemClip f) {
+		form = f;
+	}
+
+	@Override
+	public void onClick(View v) {
+		form.dismissEditMenu();
+		form.formCloud.dismissWindow();
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * A link in the clip text opens in a browser, so the floating form is hidden first.
+ */
+package cn.norvavio.clip.view.clipboard;
+
+import cn.norvavio.clip.commom.beans.LinkClickListener;
+
+class ClipStateListener implements LinkClickListener {
+
+	final SystemClipContent content;
+
+	ClipStateListener(SystemClipContent c) {
+		content = c;
+	}
+
+	@Override
+	public void onLinkClick() {
+		content.rootWindow.hideForm();
+	}
+}

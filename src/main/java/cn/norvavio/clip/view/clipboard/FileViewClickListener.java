@@ -1,0 +1,21 @@
+/*
+ * Cancel icon of the file row: cancels the running transfer; the service then reports
+ * CANCEL_SUCCESS.
+ */
+package cn.norvavio.clip.view.clipboard;
+
+import android.view.View;
+
+class FileViewClickListener implements View.OnClickListener {
+
+	final SystemClipContent_FileView fileView;
+
+	FileViewClickListener(SystemClipContent_FileView v) {
+		fileView = v;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fileView.clipSession.clearCache();
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Hides the editor's tip container when the given tip is still the one it shows.
+ */
+package cn.norvavio.clip.view.clipboard;
+
+import android.view.View;
+
+class HideViewTask implements Runnable {
+
+	final SystemClipContentEdit edit;
+	final View tipView;
+
+	HideViewTask(SystemClipContentEdit e, View v) {
+		edit = e;
+		tipView = v;
+	}
+
+	@Override
+	public void run() {
+		if (edit.topToast.indexOfChild(tipView) >= 0 && edit.topToast.isShowing()) {
+			edit.topToast.hide(null);
+		}
+	}
+}

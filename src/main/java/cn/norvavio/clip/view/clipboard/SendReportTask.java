@@ -1,0 +1,24 @@
+/*
+ * Runs on its own thread: pushes the clip through the clip service, which reports the outcome as
+ * clip events.
+ */
+package cn.norvavio.clip.view.clipboard;
+
+import cn.norvavio.clip.commom.CloudConnection;
+import cn.norvavio.clipsdk.CloudItem;
+
+class SendReportTask implements Runnable {
+
+	final SystemClipContent_SendView sendView;
+	final CloudItem item;
+
+	SendReportTask(SystemClipContent_SendView v, CloudItem i) {
+		sendView = v;
+		item = i;
+	}
+
+	@Override
+	public void run() {
+		CloudConnection.getInstance().getClipService().uploadItem(item);
+	}
+}

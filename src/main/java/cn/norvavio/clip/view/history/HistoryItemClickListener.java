@@ -1,0 +1,22 @@
+/*
+ * Tap on a cloud row: copies the clip through the cloud list.
+ */
+package cn.norvavio.clip.view.history;
+
+import android.view.View;
+
+class HistoryItemClickListener implements View.OnClickListener {
+
+	final CloudHistoryAdapter adapter;
+	final int position;
+
+	HistoryItemClickListener(CloudHistoryAdapter a, int pos) {
+		adapter = a;
+		position = pos;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.cloudList.deleteItem(adapter.getClipItem(position), position);
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the analytics library's tracker, with the calls AnalyticsTracker makes. Every call
+ * does nothing: no event leaves the device.
+ */
+package com.google.analytics.tracking.android;
+
+public class bf {
+
+	bf() {
+	}
+
+	/** Sample rate in percent; ignored. */
+	public void a(double sampleRate) {
+	}
+
+	/** An event (category, action, label, value); dropped. */
+	public void a(String category, String action, String label, Long value) {
+	}
+
+	/** Closes the tracker; nothing to release. */
+	public void a() {
+	}
+}
