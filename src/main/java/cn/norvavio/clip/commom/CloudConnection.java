@@ -31,6 +31,7 @@ public class CloudConnection {
     public String loginServer = "login.example";
     private String scheme = "https";
     private int port = 8443;
+    private String apiServer = "http://www.apihost.example/rest/getApiServer";
     private CloudClient connection;
 
     private CloudConnection() {
@@ -93,7 +94,7 @@ public class CloudConnection {
         Log.d("clip", ClipApp.getInstance().cloudClipDir);
         config.setRootDir(ClipApp.getInstance().cloudClipDir);
         config.setAccountId(ClipApp.getInstance().failSyncDir);
-        config.setSessionId("http://www.apihost.example/rest/getApiServer");
+        config.setSessionId(apiServer);
 
         CloudClipService cliprestservice = ClipClientFactory.createClient(connection,
                 config);
@@ -126,6 +127,9 @@ public class CloudConnection {
             }
             if (props.containsKey("port")) {
                 port = Integer.parseInt(props.getProperty("port"));
+            }
+            if (props.containsKey("apiServer")) {
+                apiServer = props.getProperty("apiServer");
             }
             Log.d(LOG_TAG, (new StringBuilder()).append("Scheme: ").append(scheme)
                     .append(", Server:").append(server).append(", port: ")
