@@ -6,11 +6,12 @@ import cn.norvavio.stubserver.ClipServer;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * The host's part for the start and the tests: one local clip server (stubs/server) for the JVM,
- * and SampleApp/server.properties on external storage pointing the app at it.
+ * and SampleApp/server.properties on external storage pointing the app at it. Each call starts
+ * the app's process afresh: the singletons that a real process would not keep are cleared.
  */
 public final class LocalHost {
     private static ClipServer server;
@@ -18,7 +19,12 @@ public final class LocalHost {
     private LocalHost() {
     }
 
-    public static synchronized ClipServer start() throws IOException {
+    public static synchronized ClipServer start() throws Exception {
+        clear("cn.norvavio.clip.commom.CloudConnection", "instance");
+        clear("cn.norvavio.clip.commom.CollectionInfoDialogs", "instance");
+        clear("cn.norvavio.clip.service.ShareHelper", "sInstance");
+        clear("cn.norvavio.clip.clipboard.SystemClipSource", "monitor");
+        clear("cn.norvavio.clip.clipboard.SystemClipSource", "receiver");
         if (server == null) {
             server = new ClipServer(0).start();
             server.setPollTimeoutMillis(500);
@@ -30,5 +36,11 @@ public final class LocalHost {
                     + "\napiServer=" + server.getApiServerLookupUrl() + "\n");
         }
         return server;
+    }
+
+    private static void clear(String className, String fieldName) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }

@@ -38,7 +38,7 @@ class FlingRunnable implements Runnable {
         endCallback = onEnd;
         lastFlingX = 0;
         scroller.startScroll(0, 0, -distance, 0, duration);
-        owner.post(this);
+        owner.postOnAnimation(this);
     }
 
     void stop(boolean scrollIntoSlots) {
@@ -75,7 +75,7 @@ class FlingRunnable implements Runnable {
         owner.trackScrollDelta(delta);
         lastFlingX -= delta;
         if (more) {
-            owner.post(this);
+            owner.postOnAnimation(this);
         } else {
             endFling(true);
         }
