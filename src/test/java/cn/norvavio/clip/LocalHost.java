@@ -34,6 +34,7 @@ public final class LocalHost {
         try (FileWriter out = new FileWriter(new File(dir, "server.properties"))) {
             out.write("scheme=http\nserver=127.0.0.1\nport=" + server.getPort()
                     + "\napiServer=" + server.getApiServerLookupUrl() + "\n");
+            out.write("signInServer=" + server.getBaseUrl() + "\n");
         }
         return server;
     }

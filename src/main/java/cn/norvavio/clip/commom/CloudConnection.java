@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.util.Log;
 
 import cn.norvavio.clip.ClipApp;
+import cn.norvavio.clip.OpenIdProvider;
+import cn.norvavio.clip.OpenIdProviders;
 import cn.norvavio.clip.clipboard.ClipPrefs;
 import cn.norvavio.clip.store.ClipClientFactory;
 import cn.norvavio.clipsdk.CloudCacheConfig;
@@ -16,6 +18,7 @@ import cn.norvavio.cloud.CloudClientFactory;
 import cn.norvavio.cloud.CloudListener;
 import cn.norvavio.cloud.HostConfig;
 import cn.norvavio.error.WrappedApiException;
+import cn.norvavio.oauth.core.ProviderFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -130,6 +133,16 @@ public class CloudConnection {
             }
             if (props.containsKey("apiServer")) {
                 apiServer = props.getProperty("apiServer");
+            }
+            if (props.containsKey("signInServer")) {
+                // The sign-in providers' pages: OAuth under {signInServer}/oauth, OpenID under
+                // {signInServer}/openid/id/ followed by the provider's own identifier.
+                String signIn = props.getProperty("signInServer");
+                System.setProperty(ProviderFactory.SERVER_PROPERTY, signIn + "/oauth");
+                for (Object item : OpenIdProviders.providers) {
+                    OpenIdProvider provider = (OpenIdProvider) item;
+                    provider.url = signIn + "/openid/id/" + provider.url.replaceFirst("^.*/openid/id/", "");
+                }
             }
             Log.d(LOG_TAG, (new StringBuilder()).append("Scheme: ").append(scheme)
                     .append(", Server:").append(server).append(", port: ")

@@ -157,10 +157,11 @@ public class FormCloud extends FrameLayout implements ClipEventListener {
 		owner.dismiss();
 	}
 
+	/** The service hides the window 200 ms after a quota refusal, so the popup comes after that. */
 	@Override
 	public void onStatusChanged(ClipStatus status, CloudItem item) {
 		if (status == ClipStatus.PUSH_NUM_LIMITED && floatWindow != null && floatWindow.isAttached()) {
-			post(new FormLimitTask(this));
+			postDelayed(new FormLimitTask(this), 300);
 		}
 	}
 

@@ -1,6 +1,6 @@
 /*
- * Shows the main form with the quota limit popup, posted by FormCloud when a push is refused for
- * the quota.
+ * Shows the panel again, on its main form, with the quota limit popup; posted by FormCloud when a
+ * push is refused for the quota, after the service has hidden the window for the same refusal.
  */
 package cn.norvavio.clip.view;
 
@@ -14,7 +14,7 @@ class FormLimitTask implements Runnable {
 
 	@Override
 	public void run() {
-		form.showMain();
+		form.getPanelWindow().show();
 		form.clipForm.showLimitPopup();
 	}
 }
