@@ -74,8 +74,11 @@ public class TextViewMultilineEllipse extends View {
 
     private int layoutLines(int width, int height) {
         int innerHeight = height > 0 ? height - getPaddingTop() - getPaddingBottom() : -1;
-        return measurer.layoutTextWithAffixes(text, null, ELLIPSIS, -1,
-                width - getPaddingLeft() - getPaddingRight(), innerHeight, paint);
+        // The height is given to the measurer as a line count of at least one, so that the last
+        // line kept is the one narrowed for the ellipsis.
+        int maxLines = innerHeight > 0 && lineHeight() > 0 ? Math.max(1, innerHeight / lineHeight()) : -1;
+        return measurer.layoutTextWithAffixes(text, null, ELLIPSIS, maxLines,
+                width - getPaddingLeft() - getPaddingRight(), -1, paint);
     }
 
     @Override
