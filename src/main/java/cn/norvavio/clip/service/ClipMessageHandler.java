@@ -1,6 +1,6 @@
 /*
  * Runs the service's window and send work on its looper thread, keyed by message code. To send a
- * clip it first calls ignoreNextClip and copies text clips to the system clipboard. It then either
+ * clip it copies text clips to the system clipboard, calling ignoreNextClip first. It then either
  * shows the clip in the float window or pushes it to the cloud on a worker thread.
  */
 package cn.norvavio.clip.service;
@@ -55,9 +55,9 @@ public class ClipMessageHandler extends Handler {
         Log.e("clip", "sendClip");
         if (clip ==null) return;
 
-        // The window is told to ignore the next clip before the clipboard is written.
-        service.getFloatWindow().ignoreNextClip();
         if (!clip.isSynced()) {
+            // The window is told to ignore the next clip before the clipboard is written.
+            service.getFloatWindow().ignoreNextClip();
             ClipShareUtil.getClipboardHelper(service).setText(clip.getPath());
         }
 

@@ -1,12 +1,14 @@
 /*
  * Shows the panel again, on its main form, with the quota limit popup; posted by FormCloud when a
  * push is refused for the quota, after the service has hidden the window for the same refusal.
+ * The popup waits for the window to be attached again, since it is anchored in it.
  */
 package cn.norvavio.clip.view;
 
 class FormLimitTask implements Runnable {
 
 	final FormCloud form;
+	private boolean shown;
 
 	FormLimitTask(FormCloud f) {
 		form = f;
@@ -14,7 +16,12 @@ class FormLimitTask implements Runnable {
 
 	@Override
 	public void run() {
-		form.getPanelWindow().show();
+		if (!shown) {
+			shown = true;
+			form.getPanelWindow().show();
+			form.post(this);
+			return;
+		}
 		form.clipForm.showLimitPopup();
 	}
 }
