@@ -101,7 +101,7 @@ public class PushTest {
         String clipId = server.getClipIds(userId).get(0);
         assertArrayEquals(data, server.getFile(userId + clipId));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> app.getString(R.string.file_sent_success_msg)
+        waitFor(() -> shadowOf(nm).getNotification(19172439) != null && app.getString(R.string.file_sent_success_msg)
                 .equals(String.valueOf(shadowOf(nm).getNotification(19172439).tickerText)));
     }
 
