@@ -25,6 +25,7 @@ import cn.norvavio.clip.LocalHost;
 import cn.norvavio.clip.NewClipActivity;
 import cn.norvavio.clip.R;
 import cn.norvavio.clip.commom.CloudConnection;
+import cn.norvavio.clip.service.ClipNotifier;
 import cn.norvavio.clip.service.KingsoftClipService;
 import cn.norvavio.clipsdk.CloudClipService;
 import cn.norvavio.clipsdk.CloudItem;
@@ -64,6 +65,9 @@ public class PushTest {
         connection.postContent("test.push" + System.nanoTime(), null, null);
         userId = connection.getUserId();
         app = ClipApp.getInstance();
+        // Notifications on, as the settings switch sets them, so that a clip notification stays.
+        app.getSettings().setNotification(true);
+        ClipNotifier.delayCancel = false;
         Robolectric.buildActivity(CloudClipActivity.class).setup();
         service = Robolectric.buildService(KingsoftClipService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
