@@ -26,14 +26,14 @@ import java.util.UUID;
 
 class AccountService {
     private final ClipServer server;
-    volatile int defaultQuota = 50;
+    private static final int DEFAULT_QUOTA = 50;
 
     private final Map<String, User> usersById = new HashMap<>();
     private final Map<String, User> usersByIdentity = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     /** Clips left for QR devices that push without an account. */
     private final Map<String, Integer> deviceQuota = new HashMap<>();
-    private List<Map<String, String>> products = new ArrayList<>();
+    private final List<Map<String, String>> products = new ArrayList<>();
     private long seq;
 
     static final class User {
@@ -209,9 +209,7 @@ class AccountService {
                 if (!req.json().isJsonObject()) {
                     throw new HttpError(400);
                 }
-                synchronized (this) {
-                    req.json(new ArrayList<>(products));
-                }
+                req.json(products);
                 return;
             case "/checkOrder":
             case "/addClipCounts":
@@ -245,7 +243,7 @@ class AccountService {
         }
         User u = usersByIdentity.get(identity);
         if (u == null) {
-            u = new User("u" + (1000 + usersById.size() + 1), identity, defaultQuota);
+            u = new User("u" + (1000 + usersById.size() + 1), identity, DEFAULT_QUOTA);
             usersById.put(u.id, u);
             usersByIdentity.put(identity, u);
         }
@@ -342,22 +340,12 @@ class AccountService {
                     reply = notification("clip", str(c.record, "id"));
                     break;
                 }
-                long left = deadline - System.currentTimeMillis();
-                if (left <= 0) {
-                    break;
-                }
-                try {
-                    wait(left);
-                } catch (InterruptedException e) {
+                if (!ClipServer.waitUntil(this, deadline)) {
                     break;
                 }
             }
         }
-        if (reply == null) {
-            req.empty();
-        } else {
-            req.json(reply);
-        }
+        req.jsonOrEmpty(reply);
     }
 
     static JsonObject notification(String topic, String body) {
@@ -404,7 +392,7 @@ class AccountService {
             spend(usersById.get(userId));
             return quota(userId);
         }
-        int left = deviceQuota.getOrDefault(deviceId, defaultQuota);
+        int left = deviceQuota.getOrDefault(deviceId, DEFAULT_QUOTA);
         if (left <= 0) {
             throw new HttpError(402);
         }
@@ -421,7 +409,7 @@ class AccountService {
 
     synchronized int quotaOf(String id) {
         User u = usersById.get(id);
-        return u != null ? u.quota : deviceQuota.getOrDefault(id, defaultQuota);
+        return u != null ? u.quota : deviceQuota.getOrDefault(id, DEFAULT_QUOTA);
     }
 
     synchronized void setQuota(String id, int quota) {
@@ -483,16 +471,12 @@ class AccountService {
         notifyAll();
     }
 
-    synchronized void setProducts(List<Map<String, String>> list) {
-        products = new ArrayList<>(list);
-    }
-
     static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 
-    private static String token() {
+    static String token() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 }

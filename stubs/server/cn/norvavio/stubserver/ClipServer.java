@@ -96,7 +96,7 @@ public class ClipServer {
     }
 
     /** The QR API base URL that rest/getApiServer hands out. */
-    public String getQrApiUrl() {
+    private String getQrApiUrl() {
         return getBaseUrl() + "/qr";
     }
 
@@ -106,11 +106,6 @@ public class ClipServer {
     }
 
     // ---- account side, for tests and the start command ----
-
-    /** Clips a new account starts with. */
-    public void setDefaultQuota(int quota) {
-        accounts.defaultQuota = quota;
-    }
 
     /** Sets the clips left for a user id, or for a QR device id that pushes without an account. */
     public void setQuota(String userId, int quota) {
@@ -162,11 +157,6 @@ public class ClipServer {
         accounts.sendCamera(userId, body);
     }
 
-    /** Replaces the products that getPaidRule lists; each map holds id, name, description, type, price, value. */
-    public void setProducts(List<Map<String, String>> products) {
-        accounts.setProducts(products);
-    }
-
     // ---- QR side: the device that shows the code ----
 
     /** Opens a code for a device whose user agent is peerAgent; returns the code to scan. */
@@ -215,47 +205,21 @@ public class ClipServer {
         signIn.userName = name;
     }
 
-    /** Identifier URL that stands for an OpenID provider, e.g. "google". */
-    public String getOpenIdProviderUrl(String provider) {
-        return signIn.providerUrl(provider);
-    }
-
     /** Identity URL that the OpenID pages sign in for a provider and the current sign-in user. */
     public String getOpenIdIdentity(String provider) {
-        return getBaseUrl() + "/openid/user/" + SignInProvider.name(provider) + "/" + SignInProvider.name(signIn.userName);
-    }
-
-    /**
-     * Base address of the OAuth providers (the stand-in ProviderFactory's "cn.norvavio.oauth.server"):
-     * {this}/{provider}/authorize and {this}/{provider}/access_token.
-     */
-    public String getOAuthServerUrl() {
-        return getBaseUrl() + "/oauth";
-    }
-
-    /** Where the OAuth authorize page returns when the request names no callback: the app's oauth_return_url. */
-    public void setOAuthReturnUrl(String url) {
-        signIn.oauthReturnUrl = url;
+        return signIn.identityUrl(provider);
     }
 
     /** A clip that the phone pushed through a QR code. */
     public static final class SentClip {
-        public final String id;
-        public final String name;
-        public final String primaryMime;
         /** The text, or the file name for a file clip. */
         public final String text;
-        public final long size;
         /** The uploaded bytes of a file clip, or null. */
         public final byte[] file;
         public final boolean finished;
 
-        SentClip(String id, String name, String primaryMime, String text, long size, byte[] file, boolean finished) {
-            this.id = id;
-            this.name = name;
-            this.primaryMime = primaryMime;
+        SentClip(String text, byte[] file, boolean finished) {
             this.text = text;
-            this.size = size;
             this.file = file;
             this.finished = finished;
         }
@@ -449,6 +413,15 @@ public class ClipServer {
         void empty() throws IOException {
             ex.sendResponseHeaders(200, -1);
         }
+
+        /** A long-poll's answer: the notification, or the empty body when there is none. */
+        void jsonOrEmpty(JsonElement value) throws IOException {
+            if (value == null) {
+                empty();
+            } else {
+                json(value);
+            }
+        }
     }
 
     static Map<String, String> parseForm(String raw) {
@@ -466,6 +439,23 @@ public class ClipServer {
             map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return map;
+    }
+
+    /**
+     * A long-poll's wait on lock's monitor (held by the caller) until notified or deadline; false
+     * once the deadline has passed or the wait was interrupted.
+     */
+    static boolean waitUntil(Object lock, long deadline) {
+        long left = deadline - System.currentTimeMillis();
+        if (left <= 0) {
+            return false;
+        }
+        try {
+            lock.wait(left);
+            return true;
+        } catch (InterruptedException e) {
+            return false;
+        }
     }
 
     static List<String> strings(JsonElement array) {

@@ -197,35 +197,22 @@ class QrService {
                         }
                         break;
                     }
-                    long left = deadline - System.currentTimeMillis();
-                    if (left <= 0) {
-                        break;
-                    }
-                    try {
-                        wait(left);
-                    } catch (InterruptedException e) {
+                    if (!ClipServer.waitUntil(this, deadline)) {
                         break;
                     }
                 }
             }
         }
-        if (reply == null) {
-            req.empty();
-        } else {
-            req.json(reply);
-        }
+        req.jsonOrEmpty(reply);
     }
 
     private static JsonObject event(Room r, String flag) {
-        JsonObject headers = new JsonObject();
+        JsonObject n = AccountService.notification("qrclip", "");
+        JsonObject headers = n.getAsJsonObject("headers");
         headers.addProperty("PeerDeviceId", r.peerAgent);
         if (flag != null) {
             headers.addProperty(flag, "true");
         }
-        JsonObject n = new JsonObject();
-        n.addProperty("topic", "qrclip");
-        n.add("headers", headers);
-        n.addProperty("body", "");
         return n;
     }
 
@@ -289,10 +276,8 @@ class QrService {
         for (String id : r.fromPhone) {
             JsonObject c = r.clips.get(id);
             JsonObject mimes = c.has("mimes") && c.get("mimes").isJsonObject() ? c.getAsJsonObject("mimes") : new JsonObject();
-            String text = AccountService.str(mimes, "text/plain");
-            long size = c.has("size") ? c.get("size").getAsLong() : 0;
-            out.add(new ClipServer.SentClip(id, AccountService.str(c, "name"), AccountService.str(c, "primaryMime"),
-                    text, size, server.getFile(id), r.finished.contains(id)));
+            out.add(new ClipServer.SentClip(AccountService.str(mimes, "text/plain"), server.getFile(id),
+                    r.finished.contains(id)));
         }
         return out;
     }

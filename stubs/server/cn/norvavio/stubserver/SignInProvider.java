@@ -47,7 +47,7 @@ class SignInProvider {
     private final ClipServer server;
     volatile String userName = "user";
     /** Where the OAuth pages return when the request names no callback (the app's oauth_return_url). */
-    volatile String oauthReturnUrl = "http://www.clip.example/oauth/return";
+    private static final String OAUTH_RETURN_URL = "http://www.clip.example/oauth/return";
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Association> associations = new HashMap<>();
     /** OAuth verifier -> provider and user. */
@@ -73,8 +73,9 @@ class SignInProvider {
         this.server = server;
     }
 
-    String providerUrl(String provider) {
-        return server.getBaseUrl() + "/openid/id/" + provider;
+    /** The identity of the sign-in user at the provider. */
+    String identityUrl(String provider) {
+        return server.getBaseUrl() + "/openid/user/" + name(provider) + "/" + name(userName);
     }
 
     private String opUrl(String provider) {
@@ -205,7 +206,7 @@ class SignInProvider {
         String claimed = request.get("openid.claimed_id");
         String identity = request.get("openid.identity");
         if (claimed == null || IDENTIFIER_SELECT.equals(claimed) || IDENTIFIER_SELECT.equals(identity)) {
-            claimed = server.getBaseUrl() + "/openid/user/" + provider + "/" + name(userName);
+            claimed = identityUrl(provider);
             identity = claimed;
         }
         Map<String, String> out = new LinkedHashMap<>();
@@ -284,9 +285,9 @@ class SignInProvider {
             back = req.param("oauth_callback");
         }
         if (back == null) {
-            back = oauthReturnUrl;
+            back = OAUTH_RETURN_URL;
         }
-        String verifier = UUID.randomUUID().toString().replace("-", "");
+        String verifier = AccountService.token();
         synchronized (this) {
             verifiers.put(verifier, new String[] {name(provider), name(userName)});
         }
@@ -314,8 +315,8 @@ class SignInProvider {
             throw new HttpError(401);
         }
         JsonObject out = new JsonObject();
-        out.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
-        out.addProperty("token_secret", UUID.randomUUID().toString().replace("-", ""));
+        out.addProperty("access_token", AccountService.token());
+        out.addProperty("token_secret", AccountService.token());
         out.addProperty("user_id", grant[1]);
         req.json(out);
     }

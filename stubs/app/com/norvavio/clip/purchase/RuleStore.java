@@ -1,22 +1,16 @@
 /*
  * Stand-in for the store billing helper's inventory: the purchases the user owns, by product id.
- * The billing stand-in (LicenseChecker) hands out an empty one while unpaid.
+ * The billing stand-in (LicenseChecker) answers unpaid, so the inventory it hands out is empty.
  */
 package com.norvavio.clip.purchase;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class RuleStore {
 
-	private final Map<String, LicenseRule> rules;
-
-	RuleStore(Map<String, LicenseRule> rules) {
-		this.rules = new HashMap<String, LicenseRule>(rules);
+	RuleStore() {
 	}
 
-	/** The owned purchase of the product, or null. */
+	/** The owned purchase of the product, or null: there is none. */
 	public LicenseRule getRule(String productId) {
-		return rules.get(productId);
+		return null;
 	}
 }

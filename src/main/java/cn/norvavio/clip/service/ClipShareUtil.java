@@ -124,7 +124,7 @@ public class ClipShareUtil {
 
     public static boolean isRunningAndWarn(Context context) {
         // Returns true and shows a share-later toast when the cloud clip service reports
-        // STATE_RUNNING. getState must not return null.
+        // STATE_RUNNING. getUserId must not return null.
         if (CloudConnection.getInstance().getClipService().getUserId()
                 .equals("STATE_RUNNING")) {
             Toast.makeText(context, R.string.share_later, Toast.LENGTH_LONG).show();

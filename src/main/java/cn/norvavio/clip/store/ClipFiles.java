@@ -31,7 +31,7 @@ public class ClipFiles {
 		try {
 			Reader reader = new FileReader(file);
 			JsonMapper mApiMapper = new JsonMapper();
-			ClipRecord cloudItem = (ClipRecord) mApiMapper.fromJson(reader, ClipRecord.class);
+			ClipRecord cloudItem =  mApiMapper.fromJson(reader, ClipRecord.class);
 			// The file name is taken as the record id and overrides whatever id the JSON held, so
 			// a record saved under another name loads with that name as its id.
 			cloudItem.setId(file.getName());

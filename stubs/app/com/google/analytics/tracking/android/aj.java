@@ -23,10 +23,7 @@ public class aj {
 		return new bf();
 	}
 
-	/** Closes the given tracker. */
+	/** Lets go of the given tracker; it holds nothing (AnalyticsTracker closes it itself). */
 	public void a(bf tracker) {
-		if (tracker != null) {
-			tracker.a();
-		}
 	}
 }
