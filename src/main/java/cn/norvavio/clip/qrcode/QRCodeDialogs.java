@@ -70,44 +70,28 @@ public class QRCodeDialogs {
     }
 
     public static Dialog createSendFailedDialog(Context context, DialogInterface.OnClickListener retryListener) {
-        ClipDialog dialog = new ClipDialog(context, MessageType.ERROR);
-        dialog.setDialogTitle(R.string.clip_push_fail);
-        dialog.setMessage(context.getString(R.string.share_later), Gravity.CENTER);
-        dialog.setPositiveButton(R.string.label_send, retryListener);
-        dialog.setNegativeButton(R.string.cancel, new DialogCancelClickListener());
-        return dialog;
+        return createMessageDialog(context, MessageType.ERROR, R.string.clip_push_fail, R.string.share_later,
+                R.string.label_send, retryListener);
     }
 
     /**
      * No clips left to send; the positive button leads to buying more.
      */
     public static Dialog createSendLimitDialog(Context context, DialogInterface.OnClickListener payListener) {
-        return createLimitDialog(context, payListener);
+        return createMessageDialog(context, MessageType.INFO, R.string.public_tips, R.string.clips_used_up_tips,
+                R.string.label_get_more_clips, payListener);
     }
 
     /**
      * No clips left to receive; the positive button leads to buying more.
      */
     public static Dialog createReceiveLimitDialog(Context context, DialogInterface.OnClickListener payListener) {
-        return createLimitDialog(context, payListener);
-    }
-
-    private static Dialog createLimitDialog(Context context, DialogInterface.OnClickListener payListener) {
-        ClipDialog dialog = new ClipDialog(context, MessageType.INFO);
-        dialog.setDialogTitle(R.string.public_tips);
-        dialog.setMessage(context.getString(R.string.clips_used_up_tips), Gravity.CENTER);
-        dialog.setPositiveButton(R.string.label_get_more_clips, payListener);
-        dialog.setNegativeButton(R.string.cancel, new DialogCancelClickListener());
-        return dialog;
+        return createSendLimitDialog(context, payListener);
     }
 
     public static Dialog createLoginDialog(Context context, DialogInterface.OnClickListener loginListener) {
-        ClipDialog dialog = new ClipDialog(context, MessageType.INFO);
-        dialog.setDialogTitle(R.string.public_tips);
-        dialog.setMessage(context.getString(R.string.login_should_signin), Gravity.CENTER);
-        dialog.setPositiveButton(R.string.sign, loginListener);
-        dialog.setNegativeButton(R.string.cancel, new DialogCancelClickListener());
-        return dialog;
+        return createMessageDialog(context, MessageType.INFO, R.string.public_tips, R.string.login_should_signin,
+                R.string.sign, loginListener);
     }
 
     /**
@@ -115,10 +99,19 @@ public class QRCodeDialogs {
      * which runs the caller's cancel listener.
      */
     public static Dialog createDisconnectDialog(Context context, DialogInterface.OnClickListener rescanListener) {
-        ClipDialog dialog = new ClipDialog(context, MessageType.ALERT);
-        dialog.setDialogTitle(R.string.public_tips);
-        dialog.setMessage(context.getString(R.string.qrcode_peer_disconnected), Gravity.CENTER);
-        dialog.setPositiveButton(R.string.label_retry, rescanListener);
+        return createMessageDialog(context, MessageType.ALERT, R.string.public_tips,
+                R.string.qrcode_peer_disconnected, R.string.label_retry, rescanListener);
+    }
+
+    /**
+     * A titled, centred message with a positive button and a cancel button.
+     */
+    private static Dialog createMessageDialog(Context context, MessageType type, int titleId, int messageId,
+            int positiveId, DialogInterface.OnClickListener positiveListener) {
+        ClipDialog dialog = new ClipDialog(context, type);
+        dialog.setDialogTitle(titleId);
+        dialog.setMessage(context.getString(messageId), Gravity.CENTER);
+        dialog.setPositiveButton(positiveId, positiveListener);
         dialog.setNegativeButton(R.string.cancel, new DialogCancelClickListener());
         return dialog;
     }

@@ -11,11 +11,9 @@ import android.widget.BaseAdapter;
 
 class ClipGridAdapter extends BaseAdapter {
     final CloudClipMain main;
-    final Activity activity;
 
     ClipGridAdapter(CloudClipMain main, Activity activity) {
         this.main = main;
-        this.activity = activity;
     }
 
     @Override

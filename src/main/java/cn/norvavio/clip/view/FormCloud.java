@@ -8,9 +8,13 @@
 package cn.norvavio.clip.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cn.norvavio.clip.ClipApp;
+import cn.norvavio.clip.CloudClipActivity;
+import cn.norvavio.clip.PendingAction;
 import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.clip.commom.beans.FloatWindow;
 import cn.norvavio.clip.store.ClipEventListener;
@@ -155,6 +159,17 @@ public class FormCloud extends FrameLayout implements ClipEventListener {
 
 	public void dismissWindow() {
 		owner.dismiss();
+	}
+
+	/**
+	 * Brings the main screen to the front, or starts it, where it runs the given action once. The
+	 * callers hide the panel first.
+	 */
+	public static void openMainScreen(Context context, PendingAction action) {
+		ClipApp.getInstance().pendingUiAction = action;
+		Intent intent = new Intent(context, CloudClipActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		context.startActivity(intent);
 	}
 
 	/** The service hides the window 200 ms after a quota refusal, so the popup comes after that. */

@@ -22,7 +22,6 @@ public abstract class MyAbsSpinner extends AdapterView<SpinnerAdapter> {
     SpinnerAdapter adapter;
 
     int itemCount;
-    int oldItemCount;
     /**
      * Adapter position of child 0.
      */
@@ -30,7 +29,6 @@ public abstract class MyAbsSpinner extends AdapterView<SpinnerAdapter> {
     int selectedPosition = INVALID_POSITION;
     long selectedId = INVALID_ROW_ID;
     int nextSelectedPosition = INVALID_POSITION;
-    long nextSelectedId = INVALID_ROW_ID;
     private int oldSelectedPosition = INVALID_POSITION;
     private long oldSelectedId = INVALID_ROW_ID;
 
@@ -81,7 +79,6 @@ public abstract class MyAbsSpinner extends AdapterView<SpinnerAdapter> {
         oldSelectedPosition = INVALID_POSITION;
         oldSelectedId = INVALID_ROW_ID;
         if (adapter != null) {
-            oldItemCount = itemCount;
             itemCount = adapter.getCount();
             dataSetObserver = new SpinnerDataSetObserver();
             adapter.registerDataSetObserver(dataSetObserver);
@@ -171,7 +168,6 @@ public abstract class MyAbsSpinner extends AdapterView<SpinnerAdapter> {
 
     void setNextSelectedPositionInt(int position) {
         nextSelectedPosition = position;
-        nextSelectedId = getItemIdAtPosition(position);
     }
 
     @Override
@@ -394,7 +390,6 @@ public abstract class MyAbsSpinner extends AdapterView<SpinnerAdapter> {
         @Override
         public void onChanged() {
             dataChanged = true;
-            oldItemCount = itemCount;
             itemCount = adapter.getCount();
             requestLayout();
         }
@@ -402,7 +397,6 @@ public abstract class MyAbsSpinner extends AdapterView<SpinnerAdapter> {
         @Override
         public void onInvalidated() {
             dataChanged = true;
-            oldItemCount = itemCount;
             itemCount = 0;
             requestLayout();
         }

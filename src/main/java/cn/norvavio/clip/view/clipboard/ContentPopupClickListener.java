@@ -1,16 +1,13 @@
 /*
  * Login button of the login popup. The popup is dismissed first, because its dismiss listener
- * clears the pending action; then the login page is asked for, the form is hidden and the main
- * screen opens.
+ * clears the pending action; then the form is hidden and the main screen opens on its login page.
  */
 package cn.norvavio.clip.view.clipboard;
 
-import android.content.Intent;
 import android.view.View;
 
-import cn.norvavio.clip.ClipApp;
-import cn.norvavio.clip.CloudClipActivity;
 import cn.norvavio.clip.PendingAction;
+import cn.norvavio.clip.view.FormCloud;
 
 class ContentPopupClickListener implements View.OnClickListener {
 
@@ -25,10 +22,7 @@ class ContentPopupClickListener implements View.OnClickListener {
 		if (content.loginPopup != null) {
 			content.loginPopup.dismiss();
 		}
-		ClipApp.getInstance().pendingUiAction = PendingAction.LOGIN;
 		content.rootWindow.hideForm();
-		Intent intent = new Intent(content.context, CloudClipActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		content.context.startActivity(intent);
+		FormCloud.openMainScreen(content.context, PendingAction.LOGIN);
 	}
 }

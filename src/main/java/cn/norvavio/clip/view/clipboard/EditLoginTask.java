@@ -4,11 +4,8 @@
  */
 package cn.norvavio.clip.view.clipboard;
 
-import android.content.Intent;
-
-import cn.norvavio.clip.ClipApp;
-import cn.norvavio.clip.CloudClipActivity;
 import cn.norvavio.clip.PendingAction;
+import cn.norvavio.clip.view.FormCloud;
 
 class EditLoginTask implements Runnable {
 
@@ -20,13 +17,10 @@ class EditLoginTask implements Runnable {
 
 	@Override
 	public void run() {
-		ClipApp.getInstance().pendingUiAction = PendingAction.LOGIN;
 		form.hideKeyboard();
 		if (form.rootWindow != null) {
 			form.rootWindow.hideForm();
 		}
-		Intent intent = new Intent(form.getContext(), CloudClipActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		form.getContext().startActivity(intent);
+		FormCloud.openMainScreen(form.getContext(), PendingAction.LOGIN);
 	}
 }

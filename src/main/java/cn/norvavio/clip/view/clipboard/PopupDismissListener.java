@@ -10,10 +10,7 @@ import cn.norvavio.clip.ClipApp;
 
 class PopupDismissListener implements PopupWindow.OnDismissListener {
 
-	final SystemClipContentEdit edit;
-
 	PopupDismissListener(SystemClipContentEdit e) {
-		edit = e;
 	}
 
 	@Override

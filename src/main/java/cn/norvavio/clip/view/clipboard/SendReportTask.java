@@ -9,11 +9,9 @@ import cn.norvavio.clipsdk.CloudItem;
 
 class SendReportTask implements Runnable {
 
-	final SystemClipContent_SendView sendView;
 	final CloudItem item;
 
 	SendReportTask(SystemClipContent_SendView v, CloudItem i) {
-		sendView = v;
 		item = i;
 	}
 

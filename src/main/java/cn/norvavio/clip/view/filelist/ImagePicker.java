@@ -27,11 +27,10 @@ public class ImagePicker {
 
 	/**
 	 * ClipApp's temp directory, read on each use as ClipApp resets it when the storage paths
-	 * change; while it is unset, the context's cache directory stands in.
+	 * change.
 	 */
-	static File tempDirectory(Context context) {
-		String dir = ClipApp.getInstance().tempDir;
-		return dir != null ? new File(dir) : context.getCacheDir();
+	static File tempDirectory() {
+		return new File(ClipApp.getInstance().tempDir);
 	}
 
 	public ImagePicker(Activity activity) {
@@ -44,7 +43,7 @@ public class ImagePicker {
 	 * cannot be opened. lastCapturedFile is replaced even on failure.
 	 */
 	public static String saveUriToTempFile(Uri uri, Context context) {
-		lastCapturedFile = new File(tempDirectory(context), "tmp_pic_"
+		lastCapturedFile = new File(tempDirectory(), "tmp_pic_"
 				+ System.currentTimeMillis() + ".png");
 		try {
 			InputStream input = context.getContentResolver().openInputStream(
@@ -73,7 +72,7 @@ public class ImagePicker {
 	}
 
 	public void captureImage() {
-		lastCapturedFile = new File(tempDirectory(activity), "tmp_pic_"
+		lastCapturedFile = new File(tempDirectory(), "tmp_pic_"
 				+ System.currentTimeMillis() + ".png");
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// The camera writes to the file given as "output", so the file exists only after a capture

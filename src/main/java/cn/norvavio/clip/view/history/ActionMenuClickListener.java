@@ -3,12 +3,10 @@
  */
 package cn.norvavio.clip.view.history;
 
-import android.content.Intent;
 import android.view.View;
 
-import cn.norvavio.clip.ClipApp;
-import cn.norvavio.clip.CloudClipActivity;
 import cn.norvavio.clip.PendingAction;
+import cn.norvavio.clip.view.FormCloud;
 
 class ActionMenuClickListener implements View.OnClickListener {
 
@@ -20,10 +18,7 @@ class ActionMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ClipApp.getInstance().pendingUiAction = PendingAction.LEARNMORE;
 		form.cloudPanel.hideMain();
-		Intent intent = new Intent(form.getContext(), CloudClipActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		form.getContext().startActivity(intent);
+		FormCloud.openMainScreen(form.getContext(), PendingAction.LEARNMORE);
 	}
 }
