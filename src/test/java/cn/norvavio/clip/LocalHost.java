@@ -1,17 +1,32 @@
 package cn.norvavio.clip;
 
+import android.app.Dialog;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.norvavio.stubserver.ClipServer;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * The host's part for the start and the tests: one local clip server (stubs/server) for the JVM,
  * and SampleApp/server.properties on external storage pointing the app at it. Each call starts
  * the app's process afresh: the singletons that a real process would not keep are cleared.
+ * Also the tests' shared waits and view-tree readers.
  */
 public final class LocalHost {
     private static ClipServer server;
@@ -43,5 +58,52 @@ public final class LocalHost {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Waits up to 10 s for the app's own background threads, running the main looper without moving its clock. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, 0);
+    }
+
+    /** As {@link #waitFor(BooleanSupplier)}, moving the main looper's clock on by advanceMillis each step. */
+    public static void waitFor(BooleanSupplier done, long advanceMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (advanceMillis > 0) {
+                ShadowLooper.idleMainLooper(advanceMillis, TimeUnit.MILLISECONDS);
+            } else {
+                ShadowLooper.idleMainLooper();
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** The visible text views under the view with a text, in tree order. */
+    public static List<TextView> textViews(View view) {
+        List<TextView> found = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** The texts of {@link #textViews(View)}. */
+    public static List<String> texts(View view) {
+        return textViews(view).stream().map(text -> text.getText().toString()).collect(Collectors.toList());
+    }
+
+    /** The texts of the latest dialog while it shows, else none. */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
     }
 }

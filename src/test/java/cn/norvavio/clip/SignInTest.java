@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -32,8 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
+import static cn.norvavio.clip.LocalHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,7 +70,7 @@ public class SignInTest {
         first.pause().stop().destroy();
         LocalHost.start();
         Activity next = start().get();
-        waitFor(() -> CloudConnection.getInstance().getConnection().isLoggedIn());
+        waitFor(() -> CloudConnection.getInstance().getConnection().isLoggedIn(), 100);
         assertEquals(session, CloudConnection.getInstance().getConnection().getDeviceName());
         assertSignedIn(next, true, "Google");
     }
@@ -106,14 +106,14 @@ public class SignInTest {
 
         setNetwork(false);
         confirmLogout(activity);
-        waitFor(() -> activity.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()), 100);
         assertTrue(server.isSessionValid(session));
         assertSignedIn(activity, true, "Google");
 
         setNetwork(true);
         confirmLogout(activity);
-        waitFor(() -> !server.isSessionValid(session));
-        waitFor(() -> ((ViewSwitcher) activity.findViewById(R.id.bottom_view_switcher)).getDisplayedChild() == 0);
+        waitFor(() -> !server.isSessionValid(session), 100);
+        waitFor(() -> ((ViewSwitcher) activity.findViewById(R.id.bottom_view_switcher)).getDisplayedChild() == 0, 100);
         assertNull(prefs.getSessionId());
         assertSignedIn(activity, false, "Google");
     }
@@ -130,7 +130,7 @@ public class SignInTest {
             HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl()
                     + "/office-service/rest/logout?sessionId=" + session).openConnection();
             assertEquals(200, http.getResponseCode());
-            waitFor(() -> !CloudConnection.getInstance().getConnection().isLoggedIn());
+            waitFor(() -> !CloudConnection.getInstance().getConnection().isLoggedIn(), 100);
             assertSignedIn(activity, false, "Google");
         } finally {
             server.setPollTimeoutMillis(500);
@@ -159,15 +159,16 @@ public class SignInTest {
             providers = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         }
         providers.findViewById(providerButton).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginWebDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginWebDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         WebView web = dialog.findViewById(R.id.webview);
         HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         page.setInstanceFollowRedirects(false);
         assertEquals(302, page.getResponseCode());
         shadowOf(web).getWebViewClient().onPageStarted(web, page.getHeaderField("Location"), null);
-        waitFor(() -> !dialog.isShowing());
-        waitFor(() -> ((ViewSwitcher) activity.findViewById(R.id.bottom_view_switcher)).getDisplayedChild() == 1);
+        waitFor(() -> !dialog.isShowing(), 100);
+        waitFor(() -> ((ViewSwitcher) activity.findViewById(R.id.bottom_view_switcher)).getDisplayedChild() == 1, 100);
     }
 
     private static void confirmLogout(Activity activity) throws Exception {
@@ -175,7 +176,10 @@ public class SignInTest {
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
-        click(confirm.getWindow().getDecorView(), activity.getString(R.string.disconnect1));
+        String text = activity.getString(R.string.disconnect1);
+        List<TextView> shown = LocalHost.textViews(confirm.getWindow().getDecorView());
+        shown.removeIf(view -> !text.contentEquals(view.getText()));
+        shown.get(shown.size() - 1).performClick();
     }
 
     /**
@@ -192,20 +196,6 @@ public class SignInTest {
         assertEquals(signedIn, activity.findViewById(R.id.main_user).isShown());
     }
 
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private void setNetwork(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) ClipApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (mobile == null) {
@@ -217,14 +207,5 @@ public class SignInTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Waits up to 5 s for the app's own background threads. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package cn.norvavio.clip.qrcode;
 
+import static cn.norvavio.clip.LocalHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,14 +111,5 @@ public class QrPairTest {
             }
         }
         return frame;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        boolean reached = false;
-        for (int i = 0; i < 100 && !(reached = done.getAsBoolean()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(reached);
     }
 }

@@ -1,8 +1,8 @@
 package cn.norvavio.clip.service;
 
+import static cn.norvavio.clip.LocalHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -27,7 +27,6 @@ import cn.norvavio.stubserver.ClipServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.Before;
@@ -104,13 +103,5 @@ public class ReceiveTest {
     private String ticker() {
         Notification shown = shadowOf(notifications).getNotification(19172439);
         return shown == null || shown.tickerText == null ? null : shown.tickerText.toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package cn.norvavio.clip.service;
 
+import static cn.norvavio.clip.LocalHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +16,6 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.norvavio.clip.ClipApp;
 import cn.norvavio.clip.LocalHost;
@@ -31,7 +30,6 @@ import cn.norvavio.stubserver.ClipServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,27 +154,6 @@ public class SystemEventsTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+        return LocalHost.texts(view).stream().anyMatch(shown -> shown.startsWith(text));
     }
 }

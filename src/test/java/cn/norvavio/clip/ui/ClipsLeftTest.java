@@ -35,12 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static cn.norvavio.clip.LocalHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7 clips left popup, J8 get more clips and the pay page, J9 download panel and e-mail guide. */
@@ -79,23 +78,12 @@ public class ClipsLeftTest {
                 .create().start().resume().visible().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         if (prefs.getSessionId() != null) {
-            waitFor(() -> activity.findViewById(R.id.main_user).getVisibility() == View.VISIBLE);
+            waitFor(() -> activity.findViewById(R.id.main_user).getVisibility() == View.VISIBLE, 100);
         }
     }
 
     private void launch() throws Exception {
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 
     private String clipsLeft(int count) {
@@ -123,7 +111,7 @@ public class ClipsLeftTest {
         dialog.findViewById(R.id.get_more_clips).performClick();
         assertEquals(View.GONE, dialog.findViewById(R.id.tips_body).getVisibility());
         ListView list = dialog.findViewById(R.id.price_list);
-        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getVisibility() == View.VISIBLE, 100);
         assertEquals(2, list.getAdapter().getCount());
         return list;
     }
@@ -144,7 +132,7 @@ public class ClipsLeftTest {
         server.setQuota(user, 42);
         launch();
         TextView tips = openClipsLeft().findViewById(R.id.clips_left_tips);
-        waitFor(() -> tips.getText().toString().equals(clipsLeft(42)));
+        waitFor(() -> tips.getText().toString().equals(clipsLeft(42)), 100);
         assertEquals(42, prefs.getClipsLeft());
 
         // Clips spent elsewhere: a tap outside closes the popup, the user button shows the
@@ -154,13 +142,13 @@ public class ClipsLeftTest {
         View popup = openClipsLeft();
         TextView again = popup.findViewById(R.id.clips_left_tips);
         assertEquals(clipsLeft(42), again.getText().toString());
-        waitFor(() -> again.getText().toString().equals(clipsLeft(41)));
+        waitFor(() -> again.getText().toString().equals(clipsLeft(41)), 100);
         assertEquals(View.GONE, popup.findViewById(R.id.progressbar).getVisibility());
 
         // The update broadcast counts the shown number down to the new quota.
         server.setQuota(user, 30);
         app.sendBroadcast(new Intent("cn.norvavio.clip.update_clip_left"));
-        waitFor(() -> again.getText().toString().equals(clipsLeft(30)));
+        waitFor(() -> again.getText().toString().equals(clipsLeft(30)), 100);
         assertEquals(30, prefs.getClipsLeft());
     }
 
@@ -191,7 +179,7 @@ public class ClipsLeftTest {
         assertEquals("2.99", ((TextView) row.findViewById(R.id.price)).getText().toString());
 
         pick(list, 0);
-        waitFor(() -> app.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> app.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()), 100);
         assertEquals(View.GONE, dialog.findViewById(R.id.progressbar).getVisibility());
         assertEquals(5, server.getQuota(user));
     }
@@ -203,7 +191,7 @@ public class ClipsLeftTest {
         launch(new Intent(Intent.ACTION_MAIN).putExtra("action", "cn.norvavio.clip.pay"));
         GetMoreClipDialog dialog = getMoreClipDialog();
         pick(loadProducts(dialog), 1);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayWebDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayWebDialog, 100);
         PayWebDialog pay = (PayWebDialog) ShadowDialog.getLatestDialog();
         assertTrue(pay.isShowing());
         WebView web = pay.findViewById(R.id.webview);
@@ -216,7 +204,7 @@ public class ClipsLeftTest {
 
         // The page loads; closing it closes the purchase dialog and shows the clips left again.
         shadowOf(web).getWebViewClient().onPageFinished(web, page.toString());
-        waitFor(() -> dialog.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        waitFor(() -> dialog.findViewById(R.id.progressbar).getVisibility() == View.GONE, 100);
         assertEquals(View.VISIBLE, web.getVisibility());
         pay.findViewById(R.id.back_view).performClick();
         ShadowLooper.idleMainLooper();
@@ -229,7 +217,7 @@ public class ClipsLeftTest {
         launch(new Intent(Intent.ACTION_MAIN).putExtra("action", "cn.norvavio.clip.pay"));
         GetMoreClipDialog dialog = getMoreClipDialog();
         dialog.findViewById(R.id.get_more_clips).performClick();
-        waitFor(() -> app.getString(R.string.no_products).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> app.getString(R.string.no_products).equals(ShadowToast.getTextOfLatestToast()), 100);
         assertEquals(View.GONE, dialog.findViewById(R.id.progressbar).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.price_list).getVisibility());
     }
@@ -242,8 +230,8 @@ public class ClipsLeftTest {
         View bar = activity.findViewById(R.id.bottom_view_download);
         assertTrue(bar.isShown());
         bar.performClick();
-        waitFor(main::isDownloadContentVisible);
-        waitFor(() -> main.currentIndex == 0);
+        waitFor(main::isDownloadContentVisible, 100);
+        waitFor(() -> main.currentIndex == 0, 100);
 
         activity.findViewById(R.id.send_email_tv).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -255,7 +243,7 @@ public class ClipsLeftTest {
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
-        waitFor(() -> !main.isDownloadContentVisible() && main.currentIndex == 0);
+        waitFor(() -> !main.isDownloadContentVisible() && main.currentIndex == 0, 100);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(activity.isFinishing());
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,14 +34,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static cn.norvavio.clip.LocalHost.textViews;
+import static cn.norvavio.clip.LocalHost.texts;
+import static cn.norvavio.clip.LocalHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4 settings popup, J5 user guide and first-login dialog, J6 about and consent dialogs. */
@@ -75,35 +74,11 @@ public class SettingsTest {
         return popup.getContentView();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** Taps the dialog's button that shows the text. */
     static void tap(Dialog dialog, int textId) {
-        findText(dialog.getWindow().getDecorView(), dialog.getContext().getString(textId)).performClick();
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        String text = dialog.getContext().getString(textId);
+        textViews(dialog.getWindow().getDecorView()).stream()
+                .filter(view -> text.equals(view.getText().toString())).findFirst().get().performClick();
     }
 
     private static void runAnimations() {
@@ -171,7 +146,7 @@ public class SettingsTest {
         login.join();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog first = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(first.getWindow().getDecorView(), app.getString(R.string.view_clipboard)));
+        assertTrue(texts(first.getWindow().getDecorView()).contains(app.getString(R.string.view_clipboard)));
         assertFalse(prefs.isFirstLogin());
         tap(first, R.string.learn_more);
         assertFalse(first.isShowing());
@@ -242,8 +217,8 @@ public class SettingsTest {
         runAnimations();
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());
-        assertNotNull(findText(info.getWindow().getDecorView(),
-                app.getString(R.string.documentmanager_collection_info_title)));
+        assertTrue(texts(info.getWindow().getDecorView())
+                .contains(app.getString(R.string.documentmanager_collection_info_title)));
 
         // The provider link swaps in the list; going back brings the question again.
         info.findViewById(R.id.collection_info_provider).performClick();

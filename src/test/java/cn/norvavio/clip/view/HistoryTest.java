@@ -1,5 +1,6 @@
 package cn.norvavio.clip.view;
 
+import static cn.norvavio.clip.LocalHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,6 @@ import cn.norvavio.clipsdk.CloudClipService;
 import cn.norvavio.cloud.CloudClient;
 import cn.norvavio.stubserver.ClipServer;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,14 +98,14 @@ public class HistoryTest {
             server.pushTextAsOtherDevice(userId, "cloud " + i);
         }
         // the app has heard of the last one (it puts received text on the clipboard)
-        waitFor(() -> "cloud 12".equals(String.valueOf(clipboard.getText())));
+        waitFor(() -> "cloud 12".equals(String.valueOf(clipboard.getText())), 50);
         openHistory();
         panel.findViewById(R.id.clip_history_tv_group).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.clip_cloud).performClick();
         ListView list = panel.findViewById(R.id.form_cloud_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10, 50);
         panel.findViewById(R.id.more_area_button).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 12);
+        waitFor(() -> list.getAdapter().getCount() == 12, 50);
 
         row(list, 0).findViewById(R.id.clip_item_menu_background).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share).performClick();
@@ -118,7 +117,7 @@ public class HistoryTest {
         row(list, 0).findViewById(R.id.clip_item_menu_background).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
         panel.findViewById(R.id.form_clip_history_delete).performClick();
-        waitFor(() -> !server.getClipIds(userId).contains(gone) && list.getAdapter().getCount() == 11);
+        waitFor(() -> !server.getClipIds(userId).contains(gone) && list.getAdapter().getCount() == 11, 50);
         assertEquals(11, server.getClipIds(userId).size());
     }
 
@@ -137,13 +136,5 @@ public class HistoryTest {
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package cn.norvavio.clip.view;
 
+import static cn.norvavio.clip.LocalHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +36,6 @@ import cn.norvavio.stubserver.ClipServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,12 +80,12 @@ public class PushTest {
         clipboard.setText("pushed from the panel");
         openPanel();
         panel.findViewById(R.id.push_area).performClick();
-        waitFor(() -> server.getClipIds(userId).size() == 1);
+        waitFor(() -> server.getClipIds(userId).size() == 1, 50);
         assertTrue(server.getClipJson(userId, server.getClipIds(userId).get(0)).contains("pushed from the panel"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         String clipsLeft = String.format(app.getString(R.string.first_clip_to_cloud_tips), 49);
         waitFor(() -> shadowOf(nm).getNotification(19172439) != null
-                && clipsLeft.equals(String.valueOf(shadowOf(nm).getNotification(19172439).tickerText)));
+                && clipsLeft.equals(String.valueOf(shadowOf(nm).getNotification(19172439).tickerText)), 50);
     }
 
     @Test
@@ -101,12 +100,12 @@ public class PushTest {
         ShadowLooper.idleMainLooper();
         assertTrue(panel.isAttachedToWindow());
         panel.findViewById(R.id.push_area).performClick();
-        waitFor(() -> server.getClipIds(userId).size() == 1);
+        waitFor(() -> server.getClipIds(userId).size() == 1, 50);
         String clipId = server.getClipIds(userId).get(0);
         assertArrayEquals(data, server.getFile(userId + clipId));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(nm).getNotification(19172439) != null && app.getString(R.string.file_sent_success_msg)
-                .equals(String.valueOf(shadowOf(nm).getNotification(19172439).tickerText)));
+                .equals(String.valueOf(shadowOf(nm).getNotification(19172439).tickerText)), 50);
     }
 
     @Test
@@ -116,7 +115,7 @@ public class PushTest {
         openPanel();
         panel.findViewById(R.id.push_area).performClick();
         waitFor(() -> shadowOf(app).getLatestPopupWindow() != null
-                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.get_more_clips) != null);
+                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.get_more_clips) != null, 50);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(popup.isShowing());
@@ -144,7 +143,7 @@ public class PushTest {
         ShadowLooper.idleMainLooper();
         assertEquals("draft, corrected", clips.getCurrentItem().getPath());
         assertEquals("draft, corrected", String.valueOf(clipboard.getText()));
-        waitFor(() -> server.getClipIds(userId).size() == 1);
+        waitFor(() -> server.getClipIds(userId).size() == 1, 50);
         assertTrue(server.getClipJson(userId, server.getClipIds(userId).get(0)).contains("draft, corrected"));
     }
 
@@ -197,13 +196,5 @@ public class PushTest {
 
     private static String repeat(char c, int n) {
         return new String(new char[n]).replace('\0', c);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -666,7 +666,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	public void openCloudClipActivity() {
 		rootWindow.hideForm();
 		Intent intent = new Intent(context, CloudClipActivity.class);
-		// pendingAction is set on the app object before the activity starts.
+		// pendingUiAction is set on the app object before the activity starts.
 		ClipApp.getInstance().pendingUiAction = PendingAction.SETTINGS;
 		// CLEAR_TOP brings an existing CloudClipActivity to the front and removes activities above
 		// it, rather than stacking a new copy.
