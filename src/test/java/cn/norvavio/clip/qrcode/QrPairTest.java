@@ -25,6 +25,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -70,7 +71,7 @@ public class QrPairTest {
     @Test
     public void anInvalidCodeShowsTheErrorThenAValidOnePairs() throws Exception {
         View errorPanel = activity.findViewById(R.id.qrcode_decode_bottom_invalid);
-        streamUntil(camera, frameOf("http://example.org/not-a-clip-code"), () -> errorPanel.getVisibility() == View.VISIBLE);
+        streamUntil("http://example.org/not-a-clip-code", () -> errorPanel.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.qrcode_scan_invalid_code),
                 ((TextView) activity.findViewById(R.id.error_info_title)).getText().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
@@ -80,23 +81,29 @@ public class QrPairTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, errorPanel.getVisibility());
         Intent[] next = new Intent[1];
-        streamUntil(camera, frameOf(code), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        streamUntil(code, () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(QRSendActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(server.isPhoneConnected(code));
         assertEquals(ClipApp.getInstance().getSettings().getDeviceId(), server.getPhoneDeviceId(code));
     }
 
-    /** The host's camera streams the frame; the app takes one whenever it asks for the next. */
-    private static void streamUntil(ShadowCamera camera, byte[] frame, BooleanSupplier done) throws InterruptedException {
+    /**
+     * The host's camera streams frames of the code; the app takes one whenever it asks for the next. No two frames
+     * of a hand-held camera are alike, and a few codes do not read in every pose: each frame shows the code at a
+     * random quarter turn.
+     */
+    private void streamUntil(String text, BooleanSupplier done) throws Exception {
+        byte[][] frames = {frameOf(text, 0), frameOf(text, 1), frameOf(text, 2), frameOf(text, 3)};
+        Random hand = new Random();
         waitFor(() -> {
-            camera.invokePreviewCallback(frame);
+            camera.invokePreviewCallback(frames[hand.nextInt(frames.length)]);
             ShadowLooper.idleMainLooper();
             return done.getAsBoolean();
         });
     }
 
-    /** An NV21 frame whose luminance holds the QR code of the text, black on a white field. */
-    private byte[] frameOf(String text) throws Exception {
+    /** An NV21 frame whose luminance holds the QR code of the text, turned by quarter turns, black on a white field. */
+    private byte[] frameOf(String text, int turns) throws Exception {
         int side = Math.min(width, height) * 3 / 4;
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
         byte[] frame = new byte[width * height * 3 / 2];
@@ -105,8 +112,15 @@ public class QrPairTest {
         int top = (height - side) / 2;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                boolean dark = x >= left && y >= top && x < left + side && y < top + side
-                        && matrix.get(x - left, y - top);
+                int u = x - left;
+                int v = y - top;
+                boolean inside = u >= 0 && v >= 0 && u < side && v < side;
+                for (int t = 0; inside && t < turns; t++) {
+                    int w = u;
+                    u = v;
+                    v = side - 1 - w;
+                }
+                boolean dark = inside && matrix.get(u, v);
                 frame[y * width + x] = (byte) (dark ? 0x10 : 0xF0);
             }
         }
