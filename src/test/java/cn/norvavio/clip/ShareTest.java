@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 
 import cn.norvavio.clip.commom.CloudConnection;
@@ -73,7 +69,7 @@ public class ShareTest {
 
     @Test
     public void theDesktopAsksForAPhotoAndTheCameraPanelSendsIt() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        Robolectric.setupContentProvider(LocalHost.MediaScanner.class, "media");
         KingsoftClipService service = Robolectric.buildService(KingsoftClipService.class, new Intent())
                 .create().startCommand(0, 1).get();
         server.sendCameraEvent(userId, "take a photo");
@@ -102,46 +98,6 @@ public class ShareTest {
         service.onStartCommand(nextServiceStart(), 0, 3);
         ShadowLooper.idleMainLooper();
         sendFromThePanel(service, photo);
-    }
-
-    /** The host's media store: a scan of a file that an intent hands on answers with the file itself. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The share asked for the panel service; Android starts it with that intent. */

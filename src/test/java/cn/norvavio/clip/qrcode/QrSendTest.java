@@ -8,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -114,11 +110,11 @@ public class QrSendTest {
         waitFor(() -> server.getClipsFromPhone(code).size() == 2 && server.getClipsFromPhone(code).get(1).finished);
         assertArrayEquals(picture, server.getClipsFromPhone(code).get(1).file);
 
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        Robolectric.setupContentProvider(LocalHost.MediaScanner.class, "media");
         choose(4);
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         byte[] shot = {(byte) 0xFF, (byte) 0xD8, 9, 8, 7};
-        Files.write(MediaScanner.scanned.toPath(), shot);
+        Files.write(LocalHost.MediaScanner.scanned.toPath(), shot);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         waitFor(() -> server.getClipsFromPhone(code).size() == 3 && server.getClipsFromPhone(code).get(2).finished);
         assertArrayEquals(shot, server.getClipsFromPhone(code).get(2).file);
@@ -139,48 +135,6 @@ public class QrSendTest {
         waitFor(() -> dialogTexts().contains(activity.getString(R.string.qrcode_peer_disconnected)));
     }
 
-    /** The host's media store: a scanned file gets a content address, where the camera app then writes. */
-    public static class MediaScanner extends ContentProvider {
-        static File scanned;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = new File(arg);
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** Taps an item of the chooser: 0 clips, 1 text, 2 file, 3 photos, 4 camera. */
     private void choose(int position) {
