@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.norvavio.clip.service.KingsoftClipService;
 import cn.norvavio.stubserver.ClipServer;
 
 import java.io.File;
@@ -23,10 +24,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for the start and the tests: one local clip server (stubs/server) for the JVM,
@@ -58,6 +61,13 @@ public final class LocalHost {
             out.write("signInServer=" + server.getBaseUrl() + "\n");
         }
         return server;
+    }
+
+    /** Opens the main screen, then starts the panel service with the intent the app asked for, as Android does. */
+    public static KingsoftClipService launchWithPanelService() {
+        Robolectric.buildActivity(CloudClipActivity.class).setup();
+        return Robolectric.buildService(KingsoftClipService.class,
+                shadowOf(ClipApp.getInstance()).getNextStartedService()).create().startCommand(0, 1).get();
     }
 
     private static void clear(String className, String fieldName) throws Exception {

@@ -35,7 +35,6 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,9 +53,7 @@ public class PanelTest {
     public void startTheApp() throws Exception {
         LocalHost.start();
         app = ClipApp.getInstance();
-        Robolectric.buildActivity(CloudClipActivity.class).setup();
-        service = Robolectric.buildService(KingsoftClipService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        service = LocalHost.launchWithPanelService();
         clips = CloudConnection.getInstance().getClipService();
         clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

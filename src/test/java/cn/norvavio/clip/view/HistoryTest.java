@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norvavio.clip.ClipApp;
-import cn.norvavio.clip.CloudClipActivity;
 import cn.norvavio.clip.LocalHost;
 import cn.norvavio.clip.R;
 import cn.norvavio.clip.commom.CloudConnection;
@@ -30,7 +29,6 @@ import cn.norvavio.stubserver.ClipServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,9 +46,7 @@ public class HistoryTest {
     public void startTheApp() throws Exception {
         server = LocalHost.start();
         app = ClipApp.getInstance();
-        Robolectric.buildActivity(CloudClipActivity.class).setup();
-        service = Robolectric.buildService(KingsoftClipService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        service = LocalHost.launchWithPanelService();
         clips = CloudConnection.getInstance().getClipService();
         clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         panel = service.getFloatWindow().panel;

@@ -67,9 +67,7 @@ public class PushTest {
         // Notifications on, as the settings switch sets them, so that a clip notification stays.
         app.getSettings().setNotification(true);
         ClipNotifier.delayCancel = false;
-        Robolectric.buildActivity(CloudClipActivity.class).setup();
-        service = Robolectric.buildService(KingsoftClipService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        service = LocalHost.launchWithPanelService();
         clips = CloudConnection.getInstance().getClipService();
         clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         panel = service.getFloatWindow().panel;
