@@ -2,13 +2,17 @@
  * The app's dialog: a title group (icon and title, left out for HIDETITLE), a body (a view or a
  * message) and up to three buttons. Its layout is built in code; the title group carries the id
  * dialog_title_group. The buttons share one DialogButtonListener, which dismisses the dialog when
- * dismissOnClick is set and then calls the button's DialogInterface listener.
+ * dismissOnClick is set and then calls the button's DialogInterface listener. The window takes the
+ * light ClipDialog frame, and every view in it, a message included, is built from the caller's
+ * context, as the bodies are, so all take the dark text of the app's light theme.
  */
 package cn.norvavio.clip.commom.beans;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -37,6 +41,7 @@ public class ClipDialog extends Dialog {
     DialogInterface.OnClickListener neutralListener;
 
     private final MessageType type;
+    private final Context context;
     private final LinearLayout titleGroup;
     private final TextView titleView;
     private final FrameLayout contentFrame;
@@ -44,8 +49,9 @@ public class ClipDialog extends Dialog {
     private final DialogButtonListener buttonListener;
 
     public ClipDialog(Context context, MessageType type) {
-        super(context);
+        super(context, R.style.ClipDialog);
         this.type = type;
+        this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         buttonListener = new DialogButtonListener(this);
 
@@ -63,6 +69,8 @@ public class ClipDialog extends Dialog {
         if (icon != 0) {
             ImageView iconView = new ImageView(context);
             iconView.setImageResource(icon);
+            // The framework's dialog icons are white for a dark frame: dark on the light one.
+            iconView.setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
             iconView.setPadding(0, 0, pad, 0);
             titleGroup.addView(iconView);
         }
@@ -139,7 +147,7 @@ public class ClipDialog extends Dialog {
      * Shows a text message as the body, aligned by the given gravity.
      */
     public ClipDialog setMessage(String message, int gravity) {
-        TextView text = new TextView(getContext());
+        TextView text = new TextView(context);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         text.setGravity(gravity);
         text.setText(message);
