@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,16 @@ public class MainScreenTest {
         PopupWindow popup = shadowOf(ClipApp.getInstance()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertNotNull(popup.getContentView().findViewById(R.id.setting_system_watch));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aPhoneInLandscapeShowsTheMenuInTheSideColumn() {
+        Activity activity = Robolectric.buildActivity(CloudClipActivity.class).setup().get();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_linearLayout_right).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_menu_right).getVisibility());
     }
 
     private static String text(Activity activity, int id) {

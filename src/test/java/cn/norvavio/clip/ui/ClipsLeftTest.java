@@ -131,6 +131,8 @@ public class ClipsLeftTest {
         String user = signedInBefore();
         server.setQuota(user, 42);
         launch();
+        // In portrait the landscape side column stays gone, so the popup hangs from the title bar.
+        assertEquals(View.GONE, activity.findViewById(R.id.main_linearLayout_right).getVisibility());
         TextView tips = openClipsLeft().findViewById(R.id.clips_left_tips);
         waitFor(() -> tips.getText().toString().equals(clipsLeft(42)), 100);
         assertEquals(42, prefs.getClipsLeft());
