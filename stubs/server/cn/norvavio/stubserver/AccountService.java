@@ -2,7 +2,8 @@
  * Local stand-in for the app's cloud servers, for tests and the start command: the account and
  * clip services under /office-service/rest and the account's long-poll on /message-service. It
  * keeps users, sessions, clips and quotas in memory. Billing answers unpaid: checkOrder and
- * addClipCounts always say false.
+ * addClipCounts always say false, and the web pay page (clip/alipay) only says that no payment can
+ * be made here.
  */
 package cn.norvavio.stubserver;
 
@@ -219,6 +220,12 @@ class AccountService {
                 }
                 // Billing is a stand-in: no order is ever confirmed or credited.
                 req.json(false);
+                return;
+            case "/alipay":
+                req.require("GET");
+                // The web pay page is a stand-in too: it takes no payment and credits nothing.
+                req.text(200, "<html><body><p>Payment is not available here: this local server takes no payments."
+                        + " No clips were added.</p></body></html>", "text/html; charset=UTF-8");
                 return;
             default:
                 throw new HttpError(404);

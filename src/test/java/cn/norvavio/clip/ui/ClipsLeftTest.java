@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -189,7 +192,8 @@ public class ClipsLeftTest {
     @Test
     @Config(qualifiers = "zh")
     public void payIntentOpensThePayPageForTheSignedInAccount() throws Exception {
-        signedInBefore();
+        String user = signedInBefore();
+        server.setQuota(user, 7);
         launch(new Intent(Intent.ACTION_MAIN).putExtra("action", "cn.norvavio.clip.pay"));
         GetMoreClipDialog dialog = getMoreClipDialog();
         pick(loadProducts(dialog), 1);
@@ -204,7 +208,14 @@ public class ClipsLeftTest {
         assertEquals("clips_500", page.getQueryParameter("productId"));
         assertEquals("rule_alipay", page.getQueryParameter("ruleType"));
 
-        // The page loads; closing it closes the purchase dialog and shows the clips left again.
+        // The local server's page takes no payment.
+        HttpURLConnection http = (HttpURLConnection) new URL(page.toString()).openConnection();
+        assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("Payment is not available here"));
+        }
+
+        // The page loads; closing it closes the purchase dialog and shows the clips left again, unchanged.
         shadowOf(web).getWebViewClient().onPageFinished(web, page.toString());
         waitFor(() -> dialog.findViewById(R.id.progressbar).getVisibility() == View.GONE, 100);
         assertEquals(View.VISIBLE, web.getVisibility());
@@ -212,6 +223,9 @@ public class ClipsLeftTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        TextView tips = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.clips_left_tips);
+        waitFor(() -> tips.getText().toString().equals(clipsLeft(7)), 100);
+        assertEquals(7, server.getQuota(user));
     }
 
     @Test
