@@ -231,12 +231,12 @@ public class KingsoftClipService extends Service implements ClipEventListener {
 
             } else if (intent.getStringExtra("flag").equals("notfocus")) {
 
-                // With a clipId the item is fetched and shown unfocused; without one the window is
-                // just minimized.
+                // With a clipId the item is fetched and shown unfocused, and pushed when "push" is
+                // set; without one the window is just minimized.
                 if (intent.getStringExtra("clipId") != null) {
                     CloudItem item = CloudConnection.getInstance().getClipService()
                             .getItem(intent.getStringExtra("clipId"));
-                    floatWindow.showUnfocused(item);
+                    floatWindow.showUnfocused(item, intent.getBooleanExtra("push", false));
                 } else {
                     floatWindow.minimize();
                 }

@@ -146,7 +146,7 @@ public class PushTest {
     }
 
     @Test
-    public void theFullScreenEditorWritesANewClipAndRefusesABlankOne() throws Exception {
+    public void theFullScreenEditorPushesANewClipAndRefusesABlankOne() throws Exception {
         openPanel();
         panel.findViewById(R.id.system_clip_content_add_clip).performClick();
         deliverStartedService();
@@ -167,6 +167,9 @@ public class PushTest {
         controller.pause().stop();
         assertEquals("written in full screen", clips.getCurrentItem().getPath());
         assertEquals("written in full screen", String.valueOf(clipboard.getText()));
+        deliverStartedService();
+        waitFor(() -> server.getClipIds(userId).size() == 1, 50);
+        assertTrue(server.getClipJson(userId, server.getClipIds(userId).get(0)).contains("written in full screen"));
     }
 
     private void openPanel() {

@@ -83,12 +83,12 @@ public class FloatWindow {
 		panel.editForm.clipContentEdit.requestFocus();
 	}
 
-	/** Leaves the editor for the main form, showing the given clip. */
-	public void showUnfocused(CloudItem item) {
+	/** Leaves the editor for the main form, showing the given clip, and pushing it when push is set. */
+	public void showUnfocused(CloudItem item, boolean push) {
 		panel.editForm.hideKeyboard();
 		window.setFocusable(false);
 		opened = true;
-		panel.selectClip(item, false);
+		panel.selectClip(item, push);
 		window.show();
 	}
 

@@ -33,7 +33,6 @@ class EditSendClickListener implements View.OnClickListener {
 		}
 		form.clipContentEdit.finishEdit();
 		CloudItem current = CloudConnection.getInstance().getClipService().getCurrentItem();
-		form.rootWindow.currentItem = current;
-		form.rootWindow.getPanelWindow().showUnfocused(current);
+		form.rootWindow.getPanelWindow().showUnfocused(current, true);
 	}
 }
