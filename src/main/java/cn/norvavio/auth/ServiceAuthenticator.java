@@ -51,12 +51,12 @@ public class ServiceAuthenticator implements Authenticator {
 
   @Override
   public String getToken() {
-    // Any provider failure is swallowed and reported as null.
+    // Any provider failure is printed and reported as null.
     try {
       return tokenProvider.getAuthorizeUrl();
     }
     catch (Exception e) {
-
+      e.printStackTrace();
     }
     return null;
   }

@@ -23,10 +23,10 @@ public class HttpUtil {
 
 	/**
 	 * Lines are joined without their separators, so "a\nb" reads as "ab". An IOException during
-	 * reading is printed, and the text read so far is returned. Decoding uses the platform default
-	 * charset.
+	 * reading is printed and rethrown, so no truncated text is returned. Decoding uses the platform
+	 * default charset.
 	 */
-	public static String readStreamToString(InputStream stream) {
+	public static String readStreamToString(InputStream stream) throws IOException {
 		BufferedReader r = new BufferedReader(new InputStreamReader(stream));
 		StringBuilder total = new StringBuilder();
 		String line;
@@ -36,6 +36,7 @@ public class HttpUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
           // Closing in finally releases both the reader and the stream even when reading fails.
           try {

@@ -19,6 +19,7 @@ import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.entity.ByteArrayEntity;
@@ -134,10 +135,10 @@ public class RestClient {
   private static HttpClient createSslClient(HttpParams params) {
     SslSocketFactory sf = new SslSocketFactory();
     SchemeRegistry schemeRegistry = new SchemeRegistry();
-    schemeRegistry.register(new Scheme("https", sf, 443));
     schemeRegistry.register(new Scheme("https", sf, 8443));
-    schemeRegistry.register(new Scheme("http", sf, 8080));
-    schemeRegistry.register(new Scheme("http", sf, 80));
+    schemeRegistry.register(new Scheme("https", sf, 443));
+    schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 8080));
+    schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
     // The thread-safe manager is built over this scheme registry and is shut down by the finally
     // block in executeWithTimeout.
     ThreadSafeClientConnManager cm =

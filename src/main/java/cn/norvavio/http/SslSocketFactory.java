@@ -2,7 +2,8 @@
  * Supplies TLS sockets to Apache HttpClient's connection layer from one SSLContext that is built
  * on first use. The context gets its trust decisions from DefaultTrustManager, along with default
  * key managers and a fresh SecureRandom. connectSocket binds if a local endpoint is asked for,
- * connects using the connection timeout from the HttpParams and then applies the read timeout. All
+ * connects using the connection timeout from the HttpParams, applies the read timeout and checks
+ * the server's certificate against the host name, as the layered createSocket does too. All
  * instances compare equal.
  */
 package cn.norvavio.http;
@@ -19,10 +20,13 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
+import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 public class SslSocketFactory implements LayeredSocketFactory, SocketFactory {
+	private static final X509HostnameVerifier hostnameVerifier = new BrowserCompatHostnameVerifier();
 	private SSLContext sslContext = null;
 
 	/**
@@ -75,6 +79,7 @@ public class SslSocketFactory implements LayeredSocketFactory, SocketFactory {
         // timeout is set only after the connection succeeds.
         sslsock.connect(remoteAddress, connTimeout);
         sslsock.setSoTimeout(soTimeout);
+        hostnameVerifier.verify(host, sslsock);
         return sslsock;
 	}
 
@@ -88,7 +93,9 @@ public class SslSocketFactory implements LayeredSocketFactory, SocketFactory {
 			throws IOException {
 		// Layers TLS over an already connected socket; autoClose decides whether closing the TLS
 		// socket also closes the underlying one.
-		return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocket sslsock = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		hostnameVerifier.verify(host, sslsock);
+		return sslsock;
 	}
 
 	/**

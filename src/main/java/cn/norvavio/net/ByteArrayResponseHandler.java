@@ -29,8 +29,10 @@ final class ByteArrayResponseHandler implements ResponseHandler
 
         HttpEntity entity = response.getEntity();
         ByteArrayOutputStream outs = new ByteArrayOutputStream();
-        // The whole body is held in memory before it is returned.
-        entity.writeTo(outs);
+        // The whole body is held in memory before it is returned; a response without a body gives
+        // an empty array.
+        if (entity != null)
+            entity.writeTo(outs);
         byte[] entityRst = outs.toByteArray();
         outs.close();
         return entityRst;

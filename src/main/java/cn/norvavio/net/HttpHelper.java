@@ -164,9 +164,9 @@ public class HttpHelper
     private static HttpPost buildRangePost(String url, File file, long originSize, long rangeSize, UploadListener listener)
     {
         HttpPost post = new HttpPost(url);
-        // The range runs from originSize to the last byte of the file, out of the full length. For
-        // example, originSize 400 on a 1000-byte file gives bytes 400-999/1000.
-        post.addHeader(CONTENT_RANGE_HEADER, "bytes " + originSize + "-" + (file.length() - 1) + "/" + file.length());
+        // The range runs from originSize over rangeSize bytes, out of the full length. For example,
+        // originSize 400 and rangeSize 600 on a 1000-byte file give bytes 400-999/1000.
+        post.addHeader(CONTENT_RANGE_HEADER, "bytes " + originSize + "-" + (originSize + rangeSize - 1) + "/" + file.length());
         post.setEntity(new FileUploadEntity(file, post, originSize, rangeSize, listener));
         return post;
     }
@@ -200,10 +200,10 @@ public class HttpHelper
         SslSocketFactory factory = new SslSocketFactory();
 
         SchemeRegistry schemeRegistry = new SchemeRegistry();
-        int port = 443;
+        int port = 8443;
         Scheme httpsScheme = new Scheme("https", factory, port);
         schemeRegistry.register(httpsScheme);
-        port = 8443;
+        port = 443;
         httpsScheme = new Scheme("https", factory, port);
         schemeRegistry.register(httpsScheme);
 

@@ -77,8 +77,9 @@ public class FileUtils {
 	 * 将指定文件复制至指定文件路径下
 	 * @param source
 	 * @param target
+	 * @return 复制成功时返回true
 	 */
-	public static void copyFile(String source, String target) {
+	public static boolean copyFile(String source, String target) {
 		try {
 			File sourceFile = new File(source);
 			if (sourceFile.exists()) { // 文件存在时
@@ -91,11 +92,13 @@ public class FileUtils {
 				}
 				fs.close();
 				inStream.close();
+				return true;
 			}
 		} catch (Exception ex) {
 			System.out.println("复制单个文件操作出错");
 			Logger.error(tag, "Exception", ex);
 		}
+		return false;
 	}
 
 	/**
@@ -150,8 +153,7 @@ public class FileUtils {
 		if (!sourceFile.exists()) {
 			return;
 		}
-		if (!sourceFile.renameTo(new File(dest))) {
-			copyFile(source, dest);
+		if (!sourceFile.renameTo(new File(dest)) && copyFile(source, dest)) {
 			deleteFile(source);
 		}
 	}
