@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -105,6 +107,43 @@ public class MainScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_linearLayout_right).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_menu_right).getVisibility());
+    }
+
+    @Test
+    public void aFingerPutOnTheSignInPageWhileItSlidesInCanMoveThere() {
+        Activity activity = Robolectric.buildActivity(CloudClipActivity.class).setup().get();
+        AdapterView<?> gallery = activity.findViewById(R.id.gallery);
+        gallery.setSelection(2);
+        idle();
+        // A short swipe to the left on the third guide page's picture sends the carousel on.
+        int[] at = new int[2];
+        gallery.getSelectedView().findViewById(R.id.item_img).getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, down, MotionEvent.ACTION_DOWN, at[0] + 200, at[1] + 20);
+        touch(activity, down, down + 20, MotionEvent.ACTION_MOVE, at[0] + 150, at[1] + 20);
+        touch(activity, down, down + 40, MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 20);
+        touch(activity, down, down + 40, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 20);
+        // While it slides, a finger goes down on the sign-in page's first provider, at the edge, and
+        // moves off it once that page is in.
+        View provider = activity.findViewById(R.id.provider_first_text_view);
+        provider.getLocationInWindow(at);
+        float y = at[1] + provider.getHeight() / 2f;
+        gallery.getLocationInWindow(at);
+        float x = at[0] + gallery.getWidth() - 10;
+        down = SystemClock.uptimeMillis();
+        touch(activity, down, down, MotionEvent.ACTION_DOWN, x, y);
+        idle();
+        assertEquals(CloudClipMain.PAGE_COUNT - 1, gallery.getSelectedItemPosition());
+        touch(activity, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - 30, y);
+        touch(activity, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - 30, y);
+        idle();
+        assertEquals(CloudClipMain.PAGE_COUNT - 1, gallery.getSelectedItemPosition());
+    }
+
+    private static void touch(Activity activity, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static String text(Activity activity, int id) {

@@ -37,9 +37,11 @@ public class ClipGallery extends MyGallery {
 		if (computeHorizontalScrollOffset() % CloudClipMain.PAGE_COUNT == 3) {
 			boolean ret = super.onInterceptTouchEvent(event);
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				if (downEvent != null)
+					downEvent.recycle();
 				downEvent = MotionEvent.obtain(event);
 				super.onTouchEvent(event);
-			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			} else if (event.getAction() == MotionEvent.ACTION_MOVE && downEvent != null) {
 				if (Math.abs(event.getX() - downEvent.getX()) > 20
 						|| Math.abs(event.getY() - downEvent.getY()) > 20) {
 					return true;

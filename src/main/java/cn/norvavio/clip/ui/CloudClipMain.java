@@ -299,8 +299,8 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
      * gallery height.
      */
     private int measureViewHeight(View view) {
-        view.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         return view.getMeasuredHeight();
     }
 
@@ -845,10 +845,14 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         boolean isLoggedIn = conn.getConnection().isLoggedIn();
         if (isLoggedIn) {
             userButton.setVisibility(View.VISIBLE);
-            userRightView.setVisibility(View.VISIBLE);
+            if (userRightView != null) {
+                userRightView.setVisibility(View.VISIBLE);
+            }
         } else {
             userButton.setVisibility(View.GONE);
-            userRightView.setVisibility(View.GONE);
+            if (userRightView != null) {
+                userRightView.setVisibility(View.GONE);
+            }
         }
     }
 

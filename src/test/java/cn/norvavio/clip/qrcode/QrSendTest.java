@@ -110,6 +110,8 @@ public class QrSendTest {
         waitFor(() -> server.getClipsFromPhone(code).size() == 2 && server.getClipsFromPhone(code).get(1).finished);
         assertArrayEquals(picture, server.getClipsFromPhone(code).get(1).file);
 
+        // Back on the main page, the shot sent from there shows in its receive area.
+        activity.onBackPressed();
         Robolectric.setupContentProvider(LocalHost.MediaScanner.class, "media");
         choose(4);
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -118,6 +120,9 @@ public class QrSendTest {
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         waitFor(() -> server.getClipsFromPhone(code).size() == 3 && server.getClipsFromPhone(code).get(2).finished);
         assertArrayEquals(shot, server.getClipsFromPhone(code).get(2).file);
+        TextView shown = activity.findViewById(R.id.tab_main).findViewById(R.id.doc_name);
+        waitFor(() -> shown.getText().toString().endsWith(".png (5B)"));
+        assertTrue(shown.isShown());
     }
 
     @Test

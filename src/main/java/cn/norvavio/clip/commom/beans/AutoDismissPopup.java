@@ -41,4 +41,13 @@ public class AutoDismissPopup extends DialogPopup implements ProgressListener {
             ((ActivityController) anchor.getContext()).removeListener(this);
         }
     }
+
+    // An outside touch or the back key closes the window without dismiss().
+    @Override
+    public void onDismiss() {
+        super.onDismiss();
+        if (anchor.getContext() instanceof ActivityController) {
+            ((ActivityController) anchor.getContext()).removeListener(this);
+        }
+    }
 }

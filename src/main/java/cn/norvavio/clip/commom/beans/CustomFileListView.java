@@ -10,6 +10,7 @@
 package cn.norvavio.clip.commom.beans;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,10 +35,10 @@ import java.util.Stack;
 
 public class CustomFileListView extends LinearLayout implements ProgressListener {
     /**
-     * A static one-element array shared by every instance. setFilterType writes into it, so its
-     * latest value applies to each view that was given a single type this way.
+     * A one-element array of this view's own. setFilterType writes into it, so its latest value
+     * applies to this view only.
      */
-    private static String[] filterTypeBuffer = new String[1];
+    private String[] filterTypeBuffer = new String[1];
 
     FileListAdapter adapter;
 
@@ -332,7 +333,8 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
     }
 
     public void enterDirectory(FileEntry entry) {
-        Logger.info("CustomFileListView", "enterDirectory: " + entry.getName());
+        Logger.info("CustomFileListView", "enterDirectory: "
+                + (entry != null ? entry.getName() : null));
         setDirectory(entry, NavigationAction.Enter);
     }
 
@@ -346,14 +348,16 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
     }
 
     public void backDirectory(FileEntry entry) {
-        Logger.info("CustomFileListView", "backDirectory: " + entry.getName());
+        Logger.info("CustomFileListView", "backDirectory: "
+                + (entry != null ? entry.getName() : null));
         setDirectory(entry, NavigationAction.Back);
     }
 
     public void refreshDirectory(FileEntry entry) {
         // Refresh rebuilds without animation and does not restore scroll, because restoreScroll
         // acts only on Back.
-        Logger.info("CustomFileListView", "refresh by fileItem: " + entry.getName());
+        Logger.info("CustomFileListView", "refresh by fileItem: "
+                + (entry != null ? entry.getName() : null));
         if (entry != null) {
             this.currentDir = entry;
             setDirectory(this.currentDir, NavigationAction.Refresh);
@@ -467,7 +471,7 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
         int pos = -1;
         for (int i = 0; i < this.adapter.getCount(); i++) {
             FileEntry entry = (FileEntry) this.adapter.getItem(i);
-            if (!entry.getPath().equals(hintFile.getPath()))
+            if (!TextUtils.equals(entry.getPath(), hintFile.getPath()))
                 continue;
             pos = i;
             break;
@@ -504,7 +508,7 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
 
         for (int i = 0; i < this.adapter.getCount(); i++) {
             FileEntry entry = (FileEntry) this.adapter.getItem(i);
-            if (!entry.getPath().equals(hintFile.getPath()))
+            if (!TextUtils.equals(entry.getPath(), hintFile.getPath()))
                 continue;
             pos = i;
             break;

@@ -12,6 +12,7 @@ package cn.norvavio.clip.commom.beans;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,9 +73,9 @@ public class FileListAdapter extends ArrayAdapter {
 
     private View createItemView(int i, View view, ViewGroup viewgroup) {
 	Object obj;
-	// A hidden entry gets a null view, and isEnabled reports it disabled.
+	// A hidden entry gets an empty view of no height, and isEnabled reports it disabled.
 	if (hiddenItems != null && hiddenItems.contains(getItem(i))) {
-	    obj = null;
+	    obj = new View(getContext());
 	} else {
 	    FileItemLayout fileitemlayout;
 	    if (view != null)
@@ -333,7 +334,7 @@ public class FileListAdapter extends ArrayAdapter {
 		break;
 	    // Matches by path, not by object, and gives -1 when no path matches. getPosition relies on
 	    // this, so ArrayAdapter lookups also match by path.
-	    if (((FileEntry) getItem(i)).getPath().equals(
+	    if (TextUtils.equals(((FileEntry) getItem(i)).getPath(),
 		    fileentry.getPath())) {
 		flag = true;
 		break;

@@ -128,8 +128,11 @@ class TextLayoutMeasurer {
 		}
 		if (lines.size() == 0)
 			return 0;
-		if (lines.size() == 1)
-			j = (int) (textpaint.measureText(s) + 0.5F);
+		if (lines.size() == 1) {
+			// The one line kept may be shorter than the string, when a limit or newline ended it.
+			int ai[] = (int[]) lines.get(0);
+			j = (int) (textpaint.measureText(s.substring(ai[0], 1 + ai[1])) + 0.5F);
+		}
 
 		// With two or more lines this is the wrap width, already reduced if the last-line
 		// reservation happened.

@@ -125,7 +125,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 
 	final void refreshCurrentPage() {
 		if (getPage() == SendContentType.main) {
-			this.mainController.onHide();
+			this.mainController.refresh();
 		} else if (getPage() == SendContentType.text) {
 			this.textController.onBackPressed();
 		} else if (getPage() == SendContentType.clip) {
@@ -234,6 +234,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	 */
 	QuotaInfo createPayload(CloudItem payload) {
 		QuotaInfo info = null;
+		QrClipService current = session;
 		if (payload != null && awaitConnection()) {
 			// warn about overly long text before pushing it
 			if (!payload.isSynced()) {
@@ -242,7 +243,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 					showTextTooLong();
 				}
 			}
-			info = session.push(payload);
+			info = current.push(payload);
 		}
 		return info;
 	}
@@ -253,10 +254,11 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	 */
 	QuotaInfo createFilePayload(String path) {
 		QuotaInfo info = null;
+		QrClipService current = session;
 		File f = new File(path);
 		if (null != f && f.exists() && awaitConnection()) {
 			CloudItem item = CloudItemUtils.createFileItem(path);
-			info = session.push(item);
+			info = current.push(item);
 		}
 		return info;
 	}

@@ -64,7 +64,7 @@ public final class QRCodeFindView extends View {
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(res.getDimensionPixelSize(R.dimen.qrcode_scan_font_size));
-        textPaint.setStrokeWidth(scanLineStrokeWidth);
+        textPaint.setStrokeWidth(res.getDimensionPixelSize(R.dimen.qrcode_scan_line_stroke_width));
 
         arrowLength = res.getDimensionPixelSize(R.dimen.qrcode_scan_arrow_dimen);
         arrowLineWidth = res.getDimensionPixelSize(R.dimen.qrcode_scan_arrow_line_width);

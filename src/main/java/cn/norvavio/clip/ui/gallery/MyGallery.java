@@ -587,7 +587,8 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
                         + offset);
 
         // In reverse mode, children from the stop index (clamped to the last child) down to 0
-        // move. When the field reverseLayout is false, the walk starts one index higher.
+        // move. When the field reverseLayout is false, the walk starts one index higher, but never
+        // past the last child.
         if (reverseLayout) {
             if (stopPosition > getChildCount() - 1) stopPosition = getChildCount() - 1;
 
@@ -596,7 +597,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
                     getChildAt(i).offsetLeftAndRight(offset);
                 }
             } else {
-                for (int i = stopPosition + 1; i >= 0; --i) {
+                for (int i = Math.min(stopPosition + 1, getChildCount() - 1); i >= 0; --i) {
                     getChildAt(i).offsetLeftAndRight(offset);
                 }
             }
@@ -928,8 +929,10 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
                 int distance = (view.getWidth() + spacing) * delta;
                 Logger.info("MyGallery", "scrollToChild");
                 if (distance > 0) {
-                    // The fling is always leftward, at 400 ms per step, so 2 steps take 800 ms.
-                    scroller.startFling(-distance, null, delta * 400);
+                    // A later target flings leftward and an earlier one rightward, at 400 ms per
+                    // step, so 2 steps take 800 ms.
+                    scroller.startFling(position > getSelectedIndex() ? -distance : distance, null,
+                            delta * 400);
                     return true;
                 }
             }

@@ -115,9 +115,9 @@ public class SendChooseView extends FrameLayout {
 		// px.
 		int totalWidth = (itemWidth + itemSpace) * adapter.getCount();
 		int screenWidth = DisplayUtil.getScreenWidth(getContext());
-		// When this runs from initView the view has not been laid out yet, so getWidth() is 0 and
-		// the grid width is set whenever the screen width is positive.
-		if (screenWidth > getWidth()) {
+		// The grid is set to one row only when that row fits the screen; otherwise the layout's
+		// own width stays.
+		if (screenWidth > totalWidth) {
 			gridView.getLayoutParams().width = totalWidth;
 		}
 	}
