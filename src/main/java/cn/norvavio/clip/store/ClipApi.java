@@ -137,10 +137,10 @@ public class ClipApi  {
         // cancelled. A cancelled upload returns false without contacting the clip server again.
         if (!listener.isCancelled(file.getAbsolutePath())) {
         	if(commitClipSuccess(item.getId())){
-        		listener.onError(file.getAbsolutePath());
+        		listener.onFinish();
         		return true;
         	} else {
-        		listener.onFinish();
+        		listener.onError(file.getAbsolutePath());
         	}
         }
         return false;

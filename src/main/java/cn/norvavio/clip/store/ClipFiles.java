@@ -28,14 +28,12 @@ import java.util.ArrayList;
 public class ClipFiles {
 	
 	public static CloudItem loadRecord(File file) {
-		try {
-			Reader reader = new FileReader(file);
+		try (Reader reader = new FileReader(file)) {
 			JsonMapper mApiMapper = new JsonMapper();
 			ClipRecord cloudItem =  mApiMapper.fromJson(reader, ClipRecord.class);
 			// The file name is taken as the record id and overrides whatever id the JSON held, so
 			// a record saved under another name loads with that name as its id.
 			cloudItem.setId(file.getName());
-			reader.close();
 			return cloudItem;
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
@@ -46,11 +44,9 @@ public class ClipFiles {
 	}
 	
 	public static void saveRecord(ClipRecord info, File file) {
-		try {
-			FileWriter writer= new FileWriter(file);
+		try (FileWriter writer= new FileWriter(file)) {
 			JsonMapper mApiMapper = new JsonMapper();
 			mApiMapper.toJson( info ,writer );
-			writer.close();
 		} catch (JsonIOException e) {
 			e.printStackTrace();
 			throw new MessageApiException(e.getMessage());
@@ -66,9 +62,9 @@ public class ClipFiles {
 			if(!file.exists()) {
 				FileUtils.createFile(file.getAbsolutePath());
 			}
-			BufferedWriter mBufferedWriter = new BufferedWriter(new FileWriter(file));
-			mBufferedWriter.write(text);
-			mBufferedWriter.close();
+			try (BufferedWriter mBufferedWriter = new BufferedWriter(new FileWriter(file))) {
+				mBufferedWriter.write(text);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -76,15 +72,13 @@ public class ClipFiles {
 	
 	public static ArrayList readLines(File file) {
 		ArrayList ret = new ArrayList();
-		try {
-			BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
+		try (BufferedReader mBufferedReader = new BufferedReader(new FileReader(file))) {
 			String line;
 			// Lines come back without terminators, in file order. A read that fails partway keeps
 			// the lines read so far, and a missing file gives an empty list.
 			while(null != (line = mBufferedReader.readLine())) {
 				ret.add(line);
 			}
-			mBufferedReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -16,7 +16,7 @@ import cn.norvavio.error.WrappedApiException;
 import java.util.ArrayList;
 
 public class PullThread extends Thread {
-	private String expectedClipId;
+	private volatile String expectedClipId;
 	/**
 	 * Sent with each download request. It starts as the text "null" unless the address resolver
 	 * has a stored id for this user.

@@ -26,7 +26,7 @@ public class QrPullThread extends Thread {
      * QR code captured at construction and compared with session.qrCode on every check, so a new
      * code on the session or a call to invalidate stops this thread.
      */
-    private String sessionId;
+    private volatile String sessionId;
     private QrClipService session;
     private CloudClipService context;
 

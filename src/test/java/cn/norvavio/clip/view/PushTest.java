@@ -28,14 +28,18 @@ import cn.norvavio.clip.R;
 import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.clip.service.ClipNotifier;
 import cn.norvavio.clip.service.KingsoftClipService;
+import cn.norvavio.clip.store.ClipEventListener;
+import cn.norvavio.clip.store.ClipStatus;
 import cn.norvavio.clipsdk.CloudClipService;
 import cn.norvavio.clipsdk.CloudItem;
 import cn.norvavio.clipsdk.CloudItemUtils;
+import cn.norvavio.clipsdk.file.QuotaInfo;
 import cn.norvavio.cloud.CloudClient;
 import cn.norvavio.stubserver.ClipServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,10 +101,21 @@ public class PushTest {
         service.onStartCommand(new Intent(app, KingsoftClipService.class).putExtra("clipId", item.getId()), 0, 2);
         ShadowLooper.idleMainLooper();
         assertTrue(panel.isAttachedToWindow());
+        // The transfer progress the panel shows, as it stands when the push is reported done.
+        AtomicInteger progressAtPushOk = new AtomicInteger(-1);
+        clips.addChange(new ClipEventListener() {
+            public void onPullFinished(int progress, CloudItem clip, boolean download) {}
+            public void onStatusChanged(ClipStatus status, CloudItem clip) {
+                if (status == ClipStatus.PUSH_OK) progressAtPushOk.set(clips.getPendingCount());
+            }
+            public void onFileUploaded(QuotaInfo quota, CloudItem clip) {}
+        });
         panel.findViewById(R.id.push_area).performClick();
         waitFor(() -> server.getClipIds(userId).size() == 1, 50);
         String clipId = server.getClipIds(userId).get(0);
         assertArrayEquals(data, server.getFile(userId + clipId));
+        waitFor(() -> progressAtPushOk.get() != -1, 50);
+        assertEquals(0, progressAtPushOk.get()); // the committed upload ends the transfer
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(nm).getNotification(19172439) != null && app.getString(R.string.file_sent_success_msg)
                 .equals(String.valueOf(shadowOf(nm).getNotification(19172439).tickerText)), 50);
