@@ -115,6 +115,12 @@ public class HistoryTest {
         panel.findViewById(R.id.form_clip_history_delete).performClick();
         waitFor(() -> !server.getClipIds(userId).contains(gone) && list.getAdapter().getCount() == 11, 50);
         assertEquals(11, server.getClipIds(userId).size());
+
+        // left and shown again, the cloud page loads its first page afresh
+        panel.findViewById(R.id.delete_done).performClick();
+        panel.findViewById(R.id.go_back).performClick();
+        panel.findViewById(R.id.btn_back).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 10, 50);
     }
 
     private void openHistory() {

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.norvavio.clip.ClipApp;
@@ -111,6 +112,15 @@ public class PushTest {
             public void onFileUploaded(QuotaInfo quota, CloudItem clip) {}
         });
         panel.findViewById(R.id.push_area).performClick();
+        // the upload ends before the panel, which is busy, hears of its progress; the bar then
+        // shows the progress that the upload reported last
+        long end = System.currentTimeMillis() + 10000;
+        while (server.getClipIds(userId).isEmpty() || clips.getPendingCount() != 0) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, ((ProgressBar) panel.findViewById(R.id.transfer_progress)).getProgress());
         waitFor(() -> server.getClipIds(userId).size() == 1, 50);
         String clipId = server.getClipIds(userId).get(0);
         assertArrayEquals(data, server.getFile(userId + clipId));

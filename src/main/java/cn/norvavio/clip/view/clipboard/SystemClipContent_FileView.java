@@ -1,9 +1,8 @@
 /*
  * Shows a file clip as an icon, a name with its formatted size, and a view or download button that
  * gives way to a progress bar and cancel icon during transfer. The CloudClipService is fetched
- * once in the constructor and read by bindClip and the progress methods. bindClip fills in the
- * name and hands transfer state to the parent SystemClipContent, so setParentContent must be
- * called before it. showClipState restores the idle button and picks the icon and label from the
+ * once in the constructor and read by bindClip. bindClip fills in the name and hands transfer
+ * state to the parent SystemClipContent, so setParentContent must be called before it. showClipState restores the idle button and picks the icon and label from the
  * item.
  */
 package cn.norvavio.clip.view.clipboard;
@@ -92,12 +91,12 @@ public class SystemClipContent_FileView extends FrameLayout {
 
 	/** 显示文件需要传输的进度 */
 	private void showProgressState(int progress) {
-		// Hides the button and shows the progress bar and cancel icon. The bar's value comes from
-		// the service's pending count.
+		// Hides the button and shows the progress bar and cancel icon. The bar shows the progress
+		// passed in.
 		downloadButton.setVisibility(View.GONE);
 		cancelImage.setVisibility(View.VISIBLE);
 		transferProgress.setVisibility(View.VISIBLE);
-		transferProgress.setProgress(clipSession.getPendingCount());
+		transferProgress.setProgress(progress);
 	}
 
 	/** 显示传输进度 */

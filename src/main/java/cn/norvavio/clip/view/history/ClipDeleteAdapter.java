@@ -52,7 +52,9 @@ public class ClipDeleteAdapter extends ArrayAdapter {
             }
             ImageView delete_cb = (ImageView) parent.findViewById(R.id.delete_cb);
             if (this.history.items.contains(item)) {
-                this.history.animatingViews.add(parent);
+                if (!this.history.animatingViews.contains(parent)) {
+                    this.history.animatingViews.add(parent);
+                }
                 // The checked flag passed to FormCheckboxListener matches the checkbox image set
                 // just below.
                 parent.setOnClickListener(new FormCheckboxListener(this, position, delete_cb, true, parent));
@@ -82,8 +84,8 @@ public class ClipDeleteAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // convertView is ignored, so each call builds and binds a new row.
-        View view = createItemView(position, parent);
+        // A recycled row is bound again, so a checked row stays in animatingViews once.
+        View view = convertView != null ? convertView : createItemView(position, parent);
         bindItemView(position, view);
         return view;
     }

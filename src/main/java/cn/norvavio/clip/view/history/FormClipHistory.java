@@ -302,9 +302,9 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
             this.store.addRecord(this.localList);
             this.store.getItemList().addListener(this.cloudList);
             this.store.getClient().addListener(this.cloudList);
-            // A cloud fetch starts here only when this form's own visibility is not VISIBLE while
-            // the cloud list's is; both paths return after registering.
-            if (getVisibility() != 0 && this.cloudList.getVisibility() == 0) {
+            // A cloud fetch starts here when this form and its cloud list are both VISIBLE; both
+            // paths return after registering.
+            if (getVisibility() == 0 && this.cloudList.getVisibility() == 0) {
                 this.cloudList.fetchCloud();
                 return;
             }
