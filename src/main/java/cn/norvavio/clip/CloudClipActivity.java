@@ -52,7 +52,10 @@ public class CloudClipActivity extends ActivityController
         Bundle localBundle = this.launchIntent.getExtras();
         if ((localBundle != null) && (localBundle.containsKey("activity"))) {
             Class localClass = (Class)localBundle.get("activity");
-            if (!localClass.equals(getClass())) {
+            // Only the activity that the app itself asked for is opened, never one named by
+            // another app's intent.
+            if (!localClass.equals(getClass()) && localClass.equals(ClipApp.getInstance().redirectActivity)) {
+                ClipApp.getInstance().redirectActivity = null;
                 Intent localIntent = new Intent(this, localClass);
                 localIntent.setFlags(335544320);
                 localIntent.putExtras(localBundle);

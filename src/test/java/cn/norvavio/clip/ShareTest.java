@@ -48,6 +48,19 @@ public class ShareTest {
         Robolectric.buildActivity(PreStartActivity.class, send).create();
         startTheServiceAsAsked();
         waitFor(() -> serverHasClip("seen on a web page"));
+        toastThreadsEnd();
+    }
+
+    @Test
+    public void aShareWithNothingTheAppCanReadIsPassedOver() throws Exception {
+        Robolectric.setupContentProvider(LocalHost.MediaScanner.class, "media");
+        Activity bare = Robolectric.buildActivity(PreStartActivity.class,
+                new Intent(Intent.ACTION_SEND).setType("text/plain")).create().get();
+        Activity gone = Robolectric.buildActivity(PreStartActivity.class, new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/7"))).create().get();
+        assertTrue(bare.isFinishing());
+        assertTrue(gone.isFinishing());
+        assertNull(shadowOf(ClipApp.getInstance()).getNextStartedService());
     }
 
     @Test
@@ -58,6 +71,7 @@ public class ShareTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(ClipApp.getInstance().getString(R.string.empty_file), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(ClipApp.getInstance()).getNextStartedService());
+        toastThreadsEnd();
 
         File notes = File.createTempFile("notes", ".txt");
         byte[] data = "meeting notes".getBytes("UTF-8");
@@ -121,6 +135,12 @@ public class ShareTest {
             return true;
         });
         return asked[0];
+    }
+
+    /** The threads that show the app's toasts end once their toasts have had their time. */
+    private static void toastThreadsEnd() throws Exception {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.isAlive() && thread.getName().equals("ToastThread")), 1000);
     }
 
     /** A file goes to the panel first; the user taps its send button there. */

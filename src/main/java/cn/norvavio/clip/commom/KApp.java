@@ -34,6 +34,8 @@ public abstract class KApp extends Application {
 
     public String sdcardState;
     public String usbPath;
+    /** The activity that launchActivity last asked CloudClipActivity to open for the app. */
+    public Class redirectActivity;
     private Class pendingActivity;
     private BroadcastReceiver sdcardReceiver;
     private BroadcastReceiver localeReceiver;
@@ -227,6 +229,7 @@ public abstract class KApp extends Application {
         } else {
             intent.setClass(context, CloudClipActivity.class);
             intent.putExtra("activity", activityClass);
+            redirectActivity = activityClass;
         }
         context.startActivity(intent);
     }
@@ -338,7 +341,7 @@ public abstract class KApp extends Application {
                 newStoragePath = newStoragePath + File.separator;
             }
 
-            if (externalPath == null || newStoragePath.startsWith(externalPath) || newStoragePath.equals("/mnt/usb/")){
+            if ((externalPath != null && newStoragePath.startsWith(externalPath)) || newStoragePath.equals("/mnt/usb/")){
                 continue;
             }
 

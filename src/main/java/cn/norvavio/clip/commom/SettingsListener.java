@@ -27,11 +27,11 @@ public class SettingsListener
                 .setOffline(!autoSync);
     }
 
-    private void applyMonitorSetting(boolean pauseMonitor) {
-        if (pauseMonitor) {
-            ClipShareUtil.pauseClipboardMonitor(context);
-        } else {
+    private void applyMonitorSetting(boolean monitor) {
+        if (monitor) {
             ClipShareUtil.resumeClipboardMonitor(context);
+        } else {
+            ClipShareUtil.pauseClipboardMonitor(context);
         }
     }
 

@@ -52,7 +52,8 @@ public class ClipNotifier {
         Intent startIntent = new Intent(con, KingsoftClipService.class);
         NotificationManager manager = (NotificationManager) con
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent contentIntent = PendingIntent.getService(con, 0, startIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getService(con, 0, startIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         CloudItem clipItem = CloudConnection.getInstance().getClipService().getCurrentItem();
         String title = clipItem == null ? null : clipItem.getPath();
@@ -91,7 +92,8 @@ public class ClipNotifier {
         notification.flags = DEFAULT_flags;
         Intent intent = new Intent(context, KingsoftClipService.class);
         intent.putExtra("flag", "showFloat");
-        PendingIntent local = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent local = PendingIntent.getService(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, contentTitle, contentText, local);
         notification.contentIntent = local;
 
@@ -144,7 +146,8 @@ public class ClipNotifier {
         intent.putExtra("flag2", "textChanged");
         KingsoftClipService.textChanged = true;
 
-        PendingIntent local = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent local = PendingIntent.getService(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, clipText, contentText, local);
         notification.contentIntent = local;
         Intent deleteIntent = new Intent(context, KingsoftClipService.class);
@@ -205,7 +208,8 @@ public class ClipNotifier {
                 intent.putExtra("flag2", "textChanged");
                 KingsoftClipService.textChanged = true;
 
-                PendingIntent local = PendingIntent.getService(context, 0, intent, 0);
+                PendingIntent local = PendingIntent.getService(context, 0, intent,
+                                PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.setLatestEventInfo(context, clipText, contentText, local);
                 notification.contentIntent = local;
                 Intent deleteIntent = new Intent(context, KingsoftClipService.class);

@@ -22,7 +22,7 @@ import cn.norvavio.clip.commom.CloudConnection;
 
 public class ClipShareUtil {
     public static void pauseClipboardMonitor(Context con) {
-        getClipboardHelper(con).startListening();
+        getClipboardHelper(con).stopListening();
     }
 
     public static void sendFeedbackMail(Context context, String systemLog) {
@@ -87,7 +87,7 @@ public class ClipShareUtil {
     }
 
     public static void resumeClipboardMonitor(Context con) {
-        getClipboardHelper(con).stopListening();
+        getClipboardHelper(con).startListening();
     }
 
     public static ClipSource getClipboardHelper(Context con) {

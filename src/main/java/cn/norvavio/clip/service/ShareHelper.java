@@ -101,17 +101,19 @@ public class ShareHelper {
         if (intent.getAction().equals(android.content.Intent.ACTION_SENDTO) ||
                 intent.getAction().equals(android.content.Intent.ACTION_SEND)) {
 
-            String message = intent.getExtras().getString(android.content.Intent.EXTRA_TEXT);
+            String message = intent.getStringExtra(android.content.Intent.EXTRA_TEXT);
             if (message != null) {
                 shareFile(activity, message, false, true);
             } else {
-                Object uriObj = intent.getExtras().get(android.content.Intent.EXTRA_STREAM);
+                Object uriObj = intent.getExtras() == null ? null
+                        : intent.getExtras().get(android.content.Intent.EXTRA_STREAM);
                 // The stream extra is URI-decoded before parsing, so percent-escapes in the path
                 // become literal characters before the lookup.
-                String path = getPathFromUri(Uri.parse(Uri.decode(uriObj.toString())), activity);
-                // A stream that resolves into this app's own data directory is dropped without any
-                // toast.
-                if (isInAppDataDir(activity, path)) {
+                String path = uriObj == null ? null
+                        : getPathFromUri(Uri.parse(Uri.decode(uriObj.toString())), activity);
+                // A share with no stream or no readable path, or a stream that resolves into this
+                // app's own data directory, is dropped without any toast.
+                if (path == null || isInAppDataDir(activity, path)) {
                     return;
                 }
                 shareFile(activity, path, true, true);
@@ -151,19 +153,26 @@ public class ShareHelper {
             return path;
         }
 
-        if (uri.getScheme().toString().compareTo("content") == 0) {
+        if ("content".equals(uri.getScheme())) {
             Cursor cursor = context.getContentResolver().query(uri,
                     null, null, null, null);
 
-            if (cursor != null && cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()
+                    && cursor.getColumnIndex(MediaStore.MediaColumns.DATA) != -1) {
                 path = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
-        } else if (uri.getScheme().compareTo("file") == 0) {
+        } else if ("file".equals(uri.getScheme())) {
             path = uri.toString();
             path = path.replace("file://", "");
             path = path.replace("file:", "");
+        }
+
+        if (path == null) {
+            return path;
         }
 
         // A path that does not exist and is not under /mnt or /storage gets /mnt put in front of

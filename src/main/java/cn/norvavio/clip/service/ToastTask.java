@@ -1,6 +1,7 @@
 package cn.norvavio.clip.service;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -21,9 +22,16 @@ class ToastTask implements Runnable {
     @Override
     public void run() {
         // Toast needs a Looper on the calling thread. prepare creates one, and loop then
-        // dispatches the toast's messages, blocking this thread.
+        // dispatches the toast's messages, blocking this thread until the looper quits once the
+        // long toast has had its time.
         Looper.prepare();
         Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        }, 5000);
         Looper.loop();
     }
 }

@@ -1,10 +1,12 @@
 /*
  * Shows a long toast from a worker thread. Looper.prepare gives the thread the looper a Toast
- * needs, and Looper.loop then keeps the thread serving it.
+ * needs, and Looper.loop then keeps the thread serving it until the looper quits once the long
+ * toast has had its time.
  */
 package cn.norvavio.clip.service;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -24,6 +26,12 @@ class ToastTask2 implements Runnable {
         Looper.prepare();
         Toast toast = Toast.makeText(context, msgId, Toast.LENGTH_LONG);
         toast.show();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        }, 5000);
         Looper.loop();
     }
 }

@@ -43,6 +43,8 @@ public class StorageUtil {
                 String text = new String(input, 0, count);
                 buffer.append(text);
             }
+            inputStream.close();
+            process.destroy();
 
             String results = buffer.toString();
             // Matches a source of /dev/block/vold/major:minor or /dev/fuse, then whitespace, a run

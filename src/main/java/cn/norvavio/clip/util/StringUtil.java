@@ -69,7 +69,7 @@ public class StringUtil {
         // Each character is drawn independently from the ten digits; a len of 0 or less gives an
         // empty string.
         for (int i = 0; i < len; ++i) {
-            char c = digits[Math.abs(random.nextInt()) % digits.length];
+            char c = digits[random.nextInt(digits.length)];
             buffer.append(c);
         }
         return buffer.toString();
