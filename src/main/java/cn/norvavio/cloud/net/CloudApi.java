@@ -126,9 +126,9 @@ public class CloudApi {
 				name);
 		try {
 			HttpHelper.upload(upUrl, file, listener, String.class);
-			listener.onError(file.getAbsolutePath());
-		} catch (RuntimeException e) {
 			listener.onFinish();
+		} catch (RuntimeException e) {
+			listener.onError(file.getAbsolutePath());
 			throw e;
 		}
 
