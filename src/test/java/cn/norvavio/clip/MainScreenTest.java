@@ -135,7 +135,7 @@ public class MainScreenTest {
         idle();
         assertEquals(CloudClipMain.PAGE_COUNT - 1, gallery.getSelectedItemPosition());
         touch(activity, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - 30, y);
-        touch(activity, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - 30, y);
+        touch(activity, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x - 30, y);
         idle();
         assertEquals(CloudClipMain.PAGE_COUNT - 1, gallery.getSelectedItemPosition());
     }

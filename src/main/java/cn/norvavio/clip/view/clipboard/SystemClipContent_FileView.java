@@ -2,8 +2,8 @@
  * Shows a file clip as an icon, a name with its formatted size, and a view or download button that
  * gives way to a progress bar and cancel icon during transfer. The CloudClipService is fetched
  * once in the constructor and read by bindClip. bindClip fills in the name and hands transfer
- * state to the parent SystemClipContent, so setParentContent must be called before it. showClipState restores the idle button and picks the icon and label from the
- * item.
+ * state to the parent SystemClipContent, so setParentContent must be called before it.
+ * showClipState restores the idle button and picks the icon and label from the item.
  */
 package cn.norvavio.clip.view.clipboard;
 
