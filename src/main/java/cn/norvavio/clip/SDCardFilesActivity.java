@@ -392,6 +392,13 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     }
 
     @Override
+    protected void onDestroy() {
+        // The file list stops hearing storage changes once its screen is gone.
+        ClipApp.getInstance().removeStorageListener(fileList);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (isSendByDialog())

@@ -40,6 +40,8 @@ public interface CloudClipService extends CloudProvider {
 
 	public void addChange(ClipEventListener listener);
 
+	public void removeChange(ClipEventListener listener);
+
 	public int getPendingCount();
 
 	public CloudItem saveItem(CloudItem item);

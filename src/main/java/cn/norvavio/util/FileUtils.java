@@ -31,14 +31,13 @@ public class FileUtils {
 			desFile.delete();
 		try {
 			desFile.createNewFile();
-			OutputStream os = new FileOutputStream(desFile);
-			int bytesRead = 0;
-			byte[] buffer = new byte[1024];
-			while ((bytesRead = is.read(buffer)) > 0) {
-				os.write(buffer, 0, bytesRead);
+			try (InputStream in = is; OutputStream os = new FileOutputStream(desFile)) {
+				int bytesRead = 0;
+				byte[] buffer = new byte[1024];
+				while ((bytesRead = in.read(buffer)) > 0) {
+					os.write(buffer, 0, bytesRead);
+				}
 			}
-			is.close();
-			os.close();
 		} catch (IOException ex) {
 			System.out.println("复制文件流操作出错");
 			Logger.error(tag, "Exception", ex);
@@ -83,15 +82,14 @@ public class FileUtils {
 		try {
 			File sourceFile = new File(source);
 			if (sourceFile.exists()) { // 文件存在时
-				InputStream inStream = new FileInputStream(source); //读入原文件
-				FileOutputStream fs = new FileOutputStream(target);
-				byte[] buffer = new byte[1444];
-				int length;
-				while ((length = inStream.read(buffer)) != -1) {
-					fs.write(buffer, 0, length);
+				try (InputStream inStream = new FileInputStream(source); //读入原文件
+						FileOutputStream fs = new FileOutputStream(target)) {
+					byte[] buffer = new byte[1444];
+					int length;
+					while ((length = inStream.read(buffer)) != -1) {
+						fs.write(buffer, 0, length);
+					}
 				}
-				fs.close();
-				inStream.close();
 				return true;
 			}
 		} catch (Exception ex) {

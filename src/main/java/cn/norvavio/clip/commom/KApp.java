@@ -246,6 +246,10 @@ public abstract class KApp extends Application {
         }
     }
 
+    public void removeStorageListener(StorageListener storagelistener) {
+        storageListeners.remove(storagelistener);
+    }
+
     public void setPendingActivity(Class pendingActivity, Bundle pendingExtras) {
         this.pendingActivity = pendingActivity;
         this.pendingExtras = pendingExtras;

@@ -187,10 +187,11 @@ public class KingsoftClipService extends Service implements ClipEventListener {
 
     @Override
     public void onDestroy() {
-        // Leaves the foreground state and cancels the shared notification before the window is
-        // destroyed and the field cleared.
+        // Leaves the foreground state, cancels the shared notification and stops hearing the clip
+        // service's events before the window is destroyed and the field cleared.
         stopForeground(true);
         ClipNotifier.cancelNotification(this);
+        CloudConnection.getInstance().getClipService().removeChange(this);
         floatWindow.destroy();
         floatWindow = null;
 

@@ -405,6 +405,12 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
+    public void removeChange(ClipEventListener paramClipEventListener)
+    {
+        this.clipListeners.remove(paramClipEventListener);
+    }
+
+    @Override
     public void addRecord(ClipRefreshable paramClipRefreshable)
     {
         if (!this.stateListeners.contains(paramClipRefreshable))

@@ -146,6 +146,16 @@ public class PanelTest {
         assertEquals("copied after the file", clips.getCurrentItem().getPath());
     }
 
+    @Test
+    public void aStoppedServiceNoLongerHearsTheClipService() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "late.txt");
+        new FileOutputStream(file).close();
+        CloudItem clip = clips.saveItem(CloudItemUtils.createFileItem(file.getPath()));
+        service.onDestroy();
+        // a push that ends after the service stopped, here signed out, tells only what still lives
+        clips.uploadItem(clip);
+    }
+
     private void openPanel() {
         KingsoftClipService.startFloat(app);
         Intent intent;
