@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for the start and the tests: one local clip server (stubs/server) for the JVM,
- * and SampleApp/server.properties on external storage pointing the app at it. Each call starts
+ * and SampleApp/server.properties in the app's private files folder pointing the app at it. Each call starts
  * the app's process afresh: the singletons that a real process would not keep are cleared.
  * Also the tests' shared waits and view-tree readers.
  */
@@ -53,7 +52,7 @@ public final class LocalHost {
             server = new ClipServer(0).start();
             server.setPollTimeoutMillis(500);
         }
-        File dir = new File(Environment.getExternalStorageDirectory(), "SampleApp");
+        File dir = new File(ClipApp.getInstance().getFilesDir(), "SampleApp");
         dir.mkdirs();
         try (FileWriter out = new FileWriter(new File(dir, "server.properties"))) {
             out.write("scheme=http\nserver=127.0.0.1\nport=" + server.getPort()

@@ -3,7 +3,6 @@ package cn.norvavio.clip.commom;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.util.Log;
 
 import cn.norvavio.clip.ClipApp;
@@ -110,7 +109,8 @@ public class CloudConnection {
     }
 
     private void loadServerConfig() {
-        File file = Environment.getExternalStorageDirectory();
+        // Read from the app's private files folder, which no other app can write.
+        File file = ClipApp.getInstance().getFilesDir();
         File serverConfigFile = new File(file, "/SampleApp/server.properties");
         if (serverConfigFile.exists()) {
             Properties props = new Properties();
