@@ -179,7 +179,8 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
         fileList.setOnFileClickLisener(this);
         fileList.setOnCloseLisener(this);
         fileList.setOnFileItemButtonClickLisener(this);
-        // The session is opened on every create, whether or not the screen is in dialog mode.
+        // With no ids fetchClip opens no session: it hands back the QR session already open, or
+        // null, whether or not the screen is in dialog mode.
         pushSession = CloudConnection.getInstance().getClipService().fetchClip(null, null);
     }
 
