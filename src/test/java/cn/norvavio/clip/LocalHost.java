@@ -69,6 +69,15 @@ public final class LocalHost {
                 shadowOf(ClipApp.getInstance()).getNextStartedService()).create().startCommand(0, 1).get();
     }
 
+    /** Hands the service each intent the app started it with, as Android does, then runs the main looper. */
+    public static void deliverStartedServices(KingsoftClipService service) {
+        Intent intent;
+        while ((intent = shadowOf(ClipApp.getInstance()).getNextStartedService()) != null) {
+            service.onStartCommand(intent, 0, 2);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void clear(String className, String fieldName) throws Exception {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);

@@ -158,11 +158,7 @@ public class PanelTest {
 
     private void openPanel() {
         KingsoftClipService.startFloat(app);
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service.onStartCommand(intent, 0, 2);
-        }
-        ShadowLooper.idleMainLooper();
+        LocalHost.deliverStartedServices(service);
         assertTrue(panel.isAttachedToWindow());
     }
 

@@ -125,11 +125,7 @@ public class HistoryTest {
 
     private void openHistory() {
         KingsoftClipService.startFloat(app);
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service.onStartCommand(intent, 0, 2);
-        }
-        ShadowLooper.idleMainLooper();
+        LocalHost.deliverStartedServices(service);
         assertTrue(panel.isAttachedToWindow());
         panel.findViewById(R.id.btn_back).performClick();
         ShadowLooper.idleMainLooper();

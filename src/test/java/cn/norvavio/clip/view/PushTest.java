@@ -152,7 +152,7 @@ public class PushTest {
         openPanel();
         tapOn(panel.findViewById(R.id.system_clip_content_content));
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_edit).performClick();
-        deliverStartedService();
+        LocalHost.deliverStartedServices(service);
         EditText editor = panel.editForm.findViewById(R.id.system_clip_content_content);
         assertEquals(View.VISIBLE, panel.editForm.getVisibility());
         assertEquals("draft", editor.getText().toString());
@@ -174,7 +174,7 @@ public class PushTest {
     public void theFullScreenEditorPushesANewClipAndRefusesABlankOne() throws Exception {
         openPanel();
         panel.findViewById(R.id.system_clip_content_add_clip).performClick();
-        deliverStartedService();
+        LocalHost.deliverStartedServices(service);
         panel.editForm.findViewById(R.id.form_system_clip_content).performClick();
         Intent full = shadowOf(app).getNextStartedActivity();
         ActivityController<NewClipActivity> controller = Robolectric.buildActivity(NewClipActivity.class, full).setup();
@@ -192,23 +192,15 @@ public class PushTest {
         controller.pause().stop();
         assertEquals("written in full screen", clips.getCurrentItem().getPath());
         assertEquals("written in full screen", String.valueOf(clipboard.getText()));
-        deliverStartedService();
+        LocalHost.deliverStartedServices(service);
         waitFor(() -> server.getClipIds(userId).size() == 1, 50);
         assertTrue(server.getClipJson(userId, server.getClipIds(userId).get(0)).contains("written in full screen"));
     }
 
     private void openPanel() {
         KingsoftClipService.startFloat(app);
-        deliverStartedService();
+        LocalHost.deliverStartedServices(service);
         assertTrue(panel.isAttachedToWindow());
-    }
-
-    private void deliverStartedService() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service.onStartCommand(intent, 0, 2);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static void tapOn(View view) {
