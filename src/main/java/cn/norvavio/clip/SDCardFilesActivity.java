@@ -38,7 +38,7 @@ import cn.norvavio.clip.store.ClipEventListener;
 import cn.norvavio.clip.store.ClipStatus;
 import cn.norvavio.clip.store.QrClipService;
 import cn.norvavio.clipsdk.file.QuotaInfo;
-import cn.norvavio.subscription.model.Notification2;
+import cn.norvavio.subscription.model.Notification;
 
 import java.io.File;
 
@@ -418,7 +418,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     }
 
     @Override
-    public void onSyncResult(Notification2 result) {
+    public void onSyncResult(Notification result) {
         // Results without headers are ignored. MobileConnected equal to true is only logged and
         // ends handling. PeerDisconnected or Kicked equal to true shows the disconnect dialog on
         // the UI thread.

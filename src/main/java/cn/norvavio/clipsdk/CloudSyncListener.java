@@ -1,9 +1,9 @@
 package cn.norvavio.clipsdk;
 
-import cn.norvavio.subscription.model.Notification2;
+import cn.norvavio.subscription.model.Notification;
 
 public interface CloudSyncListener {
-	public void onSyncResult(Notification2 notification);
+	public void onSyncResult(Notification notification);
 
 	/** item 保存后的事件 */
 	public void onItemSynced(CloudItem item);

@@ -3,11 +3,11 @@
  */
 package cn.norvavio.subscription;
 
-import cn.norvavio.subscription.model.Notification2;
+import cn.norvavio.subscription.model.Notification;
 
 public interface SubscriptionApi {
 
-  public abstract Notification2 pull();
+  public abstract Notification pull();
 
   public abstract void setTimeout(int timeout);
 

@@ -6,7 +6,7 @@
  */
 package cn.norvavio.subscription;
 
-import cn.norvavio.subscription.model.Notification2;
+import cn.norvavio.subscription.model.Notification;
 import cn.norvavio.subscription.model.ServerAddress;
 import cn.norvavio.http.RestClient;
 import cn.norvavio.util.StringUtils;
@@ -83,7 +83,7 @@ public class SubscriptionClient  implements SubscriptionApi
 
   @SuppressWarnings("rawtypes")
   @Override
-  public Notification2 pull () {
+  public Notification pull () {
 
     Map headers = new HashMap ();
 
@@ -102,10 +102,10 @@ public class SubscriptionClient  implements SubscriptionApi
     // Retries only while the call returns null; an exception leaves the loop at once. Three nulls
     // in a row give null.
     for (int retry = 0; retry < 3; retry++) {
-      Notification2 res = (Notification2)http.
+      Notification res = (Notification)http.
           getWithHeaders(getEndpoint(),
               headers,
-              Notification2.class,
+              Notification.class,
               timeoutSeconds * 1000);
 
       if (res != null)

@@ -12,7 +12,7 @@ import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.clip.service.ClipNotifier;
 import cn.norvavio.clipsdk.CloudItem;
 import cn.norvavio.clipsdk.CloudSyncListener;
-import cn.norvavio.subscription.model.Notification2;
+import cn.norvavio.subscription.model.Notification;
 
 class CloudClipReceiver implements CloudSyncListener {
 
@@ -23,7 +23,7 @@ class CloudClipReceiver implements CloudSyncListener {
 	}
 
 	@Override
-	public void onSyncResult(Notification2 notification) {
+	public void onSyncResult(Notification notification) {
 		// Only the clips themselves concern the clipboard.
 	}
 

@@ -12,7 +12,7 @@ import cn.norvavio.model.OrderInfo;
 import cn.norvavio.model.ProductInfo;
 import cn.norvavio.clipsdk.file.QuotaInfo;
 import cn.norvavio.error.ApiFailureException;
-import cn.norvavio.subscription.model.Notification2;
+import cn.norvavio.subscription.model.Notification;
 import cn.norvavio.util.StringUtils;
 import cn.norvavio.device.listener.UploadListener;
 
@@ -94,7 +94,7 @@ class ApiGateway {
         ClipMessage ret = null;
         ensureLoggedIn();
 
-        Notification2 page = session.createPushRequest(clipId);
+        Notification page = session.createPushRequest(clipId);
         if (page != null) {
             CloudItem clip = null;
             String clipId2 = page.getBody();

@@ -16,7 +16,7 @@ import cn.norvavio.model.ProductInfo;
 import cn.norvavio.device.listener.UploadListener;
 import cn.norvavio.http.SessionClient;
 import cn.norvavio.subscription.SubscriptionApi;
-import cn.norvavio.subscription.model.Notification2;
+import cn.norvavio.subscription.model.Notification;
 import cn.norvavio.net.HttpHelper;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class ClipApi  {
 	 * @param lastMessageId messageId
 	 * @return
 	 */
-	public Notification2 createPushRequest(String lastMessageId) {
+	public Notification createPushRequest(String lastMessageId) {
 		SubscriptionApi subsApi = api.createMessageRequest(Arrays.asList("clip", "clip_camera"));
 		subsApi.addHeader("Clip-Last-Message-Id", lastMessageId);
 		subsApi.addHeader("Clip-push-file-client-version", "v2");

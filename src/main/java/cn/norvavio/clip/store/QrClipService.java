@@ -24,7 +24,7 @@ import cn.norvavio.error.ApiFailureException;
 import cn.norvavio.error.UnknownApiException;
 import cn.norvavio.error.WrappedApiException;
 import cn.norvavio.http.RestClient;
-import cn.norvavio.subscription.model.Notification2;
+import cn.norvavio.subscription.model.Notification;
 import cn.norvavio.util.Logger;
 
 import java.io.File;
@@ -121,7 +121,7 @@ public class QrClipService
             // Subscribes with the QR device id and keeps the PeerDeviceId header for
             // getPeerDeviceId. A MobileConnected header other than "true" aborts construction with
             // ApiException, so no poll thread is started.
-            Notification2 response = this.apiClient.subscribeValidated(deviceId, this.fallbackConnection);
+            Notification response = this.apiClient.subscribeValidated(deviceId, this.fallbackConnection);
             this.peerDeviceId = getMapValue(response.getHeaders(), "PeerDeviceId");
             System.out.println("QRClipService mPeerDeviceId: " + this.peerDeviceId);
             String mobileConnected = (String) response.getHeaders().get("MobileConnected");
@@ -294,7 +294,7 @@ public class QrClipService
             this.statusListeners.add(paramCloudSyncListener);
     }
 
-    protected void notifyStatusUpdate(Notification2 paramNotification)
+    protected void notifyStatusUpdate(Notification paramNotification)
     {
         // Each listener is called in its own try block, so one that throws does not stop the rest.
         Iterator localIterator = this.statusListeners.iterator();

@@ -13,7 +13,7 @@ import cn.norvavio.util.Logger;
 import cn.norvavio.clipsdk.CloudClipService;
 import cn.norvavio.clipsdk.CloudItem;
 import cn.norvavio.error.WrappedApiException;
-import cn.norvavio.subscription.model.Notification2;
+import cn.norvavio.subscription.model.Notification;
 import cn.norvavio.util.StringUtils;
 
 public class QrPullThread extends Thread {
@@ -96,7 +96,7 @@ public class QrPullThread extends Thread {
             try {
                 // Each pull sends the captured code over the session's shared connection; a null
                 // result loops again without touching failureCount.
-                Notification2 notification2 = this.session.apiClient.subscribe(this.sessionId, this.session.connection);
+                Notification notification2 = this.session.apiClient.subscribe(this.sessionId, this.session.connection);
                 if (notification2 != null) {
                     Logger.info(tag, "fire pulled");
     

@@ -12,7 +12,7 @@ import cn.norvavio.clip.store.ClipRecord;
 import cn.norvavio.device.StringUtils;
 import cn.norvavio.device.listener.UploadListener;
 import cn.norvavio.http.RestClient;
-import cn.norvavio.subscription.model.Notification2;
+import cn.norvavio.subscription.model.Notification;
 import cn.norvavio.subscription.model.ServerAddress;
 import cn.norvavio.net.HttpHelper;
 
@@ -33,7 +33,7 @@ public class CloudApi {
 		this.deviceId = appId;
 	}
 
-	private Notification2 subscribeNotifications(String clipKey,
+	private Notification subscribeNotifications(String clipKey,
 			boolean reset, RequestHolder holder) {
 		// Each subscription makes two requests: the address lookup by QR code, then the
 		// notification call on the returned scheme, host and port. reset sets ValidateQR to true
@@ -45,7 +45,7 @@ public class CloudApi {
 				deviceId, reset ? "true" : "false");
 		// The holder lets a caller cancel this wait, which can last up to the client's read
 		// timeout.
-		Notification2 message = (Notification2) jsonClient.get(httpURL, null, Notification2.class, holder);
+		Notification message = (Notification) jsonClient.get(httpURL, null, Notification.class, holder);
 		return message;
 	}
 
@@ -90,7 +90,7 @@ public class CloudApi {
 		return address;
 	}
 
-	public Notification2 subscribe(String segment,
+	public Notification subscribe(String segment,
 			RequestHolder holder) {
 		return subscribeNotifications(segment, false, holder);
 	}
@@ -141,7 +141,7 @@ public class CloudApi {
 		return address;
 	}
 
-	public Notification2 subscribeValidated(String segment,
+	public Notification subscribeValidated(String segment,
 			RequestHolder holder) {
 		return subscribeNotifications(segment, true, holder);
 	}

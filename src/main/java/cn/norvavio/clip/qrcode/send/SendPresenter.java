@@ -37,7 +37,7 @@ import cn.norvavio.clipsdk.file.QuotaInfo;
 import cn.norvavio.clip.store.ClipEventListener;
 import cn.norvavio.clip.store.ClipStatus;
 import cn.norvavio.clip.store.QrClipService;
-import cn.norvavio.subscription.model.Notification2;
+import cn.norvavio.subscription.model.Notification;
 import cn.norvavio.util.Logger;
 
 import java.io.File;
@@ -403,7 +403,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	}
 	
 		@Override
-		public void onSyncResult(Notification2 arg0) {
+		public void onSyncResult(Notification arg0) {
 			if (arg0.getHeaders() != null) {
 				 Logger.info(TAG, "pulled: " + arg0.getHeaders());
 				 String connected;

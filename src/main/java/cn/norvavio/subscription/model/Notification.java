@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
-public class Notification2 {
+public class Notification {
 
   @Expose
   @SerializedName(value="topic")
