@@ -108,8 +108,8 @@ public class CloudClipActivity extends ActivityController
         this.clipboardWatcher.release();
         this.mainView.hidePopup();
         AnalyticsTracker.release();
-        if (CloudConnection.getInstance().getClipService().getClient().getConfig() != null
-                && CloudConnection.getInstance().getClipService().getClient().getConfig().getUser() == null) {
+        if (CloudConnection.getInstance().getClipService().getClient().getSession() != null
+                && CloudConnection.getInstance().getClipService().getClient().getSession().getUser() == null) {
             ClipNotifier.cancelNotification(this);
         }
         super.onDestroy();

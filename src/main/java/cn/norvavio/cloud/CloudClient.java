@@ -24,15 +24,15 @@ public interface CloudClient {
 
 	public void removeListener(CloudListener listener);
 
-	public String getDeviceName();
+	public String getSessionId();
 
 	public String buildUrl(String action, String qrc, String id, String argStr);
 
 	public String fetchContent(OAuthCredential credential, String url);
 
-	public void sync();
+	public void clearSession();
 
-	public SessionInfo getConfig();
+	public SessionInfo getSession();
 
 	public String postContent(String action, ParamMap map, String postData);
 }

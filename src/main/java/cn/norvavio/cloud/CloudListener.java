@@ -1,8 +1,8 @@
 /*
- * Callback that receives a CloudClient together with a member string as a result.
+ * Callback that receives a CloudClient together with its current session id.
  */
 package cn.norvavio.cloud;
 
 public interface CloudListener {
-	public void onResult(CloudClient client, String member);
+	public void onResult(CloudClient client, String sessionId);
 }

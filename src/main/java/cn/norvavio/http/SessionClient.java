@@ -2,9 +2,9 @@
  * Holds the login session for a set of REST services and builds the URLs and requests made against
  * them. The constructor derives a base URL and per-service URLs from the scheme, a HostConfig and
  * one shared port, then creates a RestClient. Logging in by credential, by token or with a
- * supplied session/user/hash triple stores a SessionInfo. Its session id then serves as the device
- * name and as the sessionId parameter added to later requests; a null SessionInfo means logged
- * out. Every login, logout or sync notifies the registered listeners with the current session id,
+ * supplied session/user/hash triple stores a SessionInfo. Its session id is the sessionId
+ * parameter added to later requests; a null SessionInfo means logged out. Every login, logout or
+ * clearSession notifies the registered listeners with the current session id,
  * and create fills a map of named providers.
  */
 package cn.norvavio.http;
@@ -36,7 +36,7 @@ import java.util.Map;
 public class SessionClient implements CloudClient {
 	RestClient httpClient;
 	/**
-	 * Current session, where null means logged out; getDeviceName, getUserId and isLoggedIn all
+	 * Current session, where null means logged out; getSessionId, getUserId and isLoggedIn all
 	 * read it.
 	 */
 	private SessionInfo loginResult;
@@ -108,7 +108,7 @@ public class SessionClient implements CloudClient {
 
 	/**
 	 * A given id is added as a path segment, with a slash inserted only if the url lacks a
-	 * trailing one. Then sessionId from getDeviceName is always appended, after & if the url
+	 * trailing one. Then sessionId from getSessionId is always appended, after & if the url
 	 * already has a query and after ? otherwise. Example: "items" with id "7" and session s
 	 * becomes "items/7?sessionId=s".
 	 */
@@ -124,7 +124,7 @@ public class SessionClient implements CloudClient {
 		} else {
 			url = url + "?sessionId=";
 		}
-		url = url + getDeviceName();
+		url = url + getSessionId();
 		return url;
 	}
 
@@ -140,7 +140,7 @@ public class SessionClient implements CloudClient {
 
 			notifyListeners();
 		}
-		System.out.println("login: " + getDeviceName());
+		System.out.println("login: " + getSessionId());
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class SessionClient implements CloudClient {
 	 */
 	private String loginInternal(AuthParams params) {
 		login(params);
-		return getDeviceName();
+		return getSessionId();
 	}
 
 	private static final boolean isNullOrEmpty(String str) {
@@ -178,7 +178,7 @@ public class SessionClient implements CloudClient {
 	 * Passes the base URL, session id and user name current at call time.
 	 */
 	public SubscriptionApi createMessageRequest(List topics) {
-		SubscriptionClient client = new SubscriptionClient(getBaseUrl(), getDeviceName(), this.userName, topics);
+		SubscriptionClient client = new SubscriptionClient(getBaseUrl(), getSessionId(), this.userName, topics);
 
 		return client;
 	}
@@ -248,7 +248,7 @@ public class SessionClient implements CloudClient {
 		
 		SessionInfo login = new SessionInfo(session, user, hash);
 		applyLogin(login, userName);
-		return getDeviceName();
+		return getSessionId();
 	}
 
     public String fetchMessageServerAddress(boolean isHttps) {
@@ -260,7 +260,7 @@ public class SessionClient implements CloudClient {
                     method = "getServerAddressHttps";
                 }
 
-                String apiAddress = this.fileApiUrl + "/file/" + method + "?sessionId=" + getDeviceName();
+                String apiAddress = this.fileApiUrl + "/file/" + method + "?sessionId=" + getSessionId();
 
                 ServerAddress serverAddress = (ServerAddress)this.httpClient.get(apiAddress, ServerAddress.class);
                 // A null reply throws NullPointerException here, which the catch counts as a
@@ -303,7 +303,7 @@ public class SessionClient implements CloudClient {
 	}
 
 	@Override
-	public SessionInfo getConfig() {
+	public SessionInfo getSession() {
 		return this.loginResult;
 	}
 
@@ -320,7 +320,7 @@ public class SessionClient implements CloudClient {
 	@Override
 	public void reset() {
 		try {
-			this.httpClient.get(this.baseUrl + "/logout?sessionId=" + getDeviceName(), Boolean.class);
+			this.httpClient.get(this.baseUrl + "/logout?sessionId=" + getSessionId(), Boolean.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -333,11 +333,11 @@ public class SessionClient implements CloudClient {
 	 */
 	@Override
 	public boolean isLoggedIn() {
-		return getDeviceName() != null;
+		return getSessionId() != null;
 	}
 
 	@Override
-	public String getDeviceName() {
+	public String getSessionId() {
 		return this.loginResult == null ? null : this.loginResult.getSessionId();
 	}
 
@@ -345,7 +345,7 @@ public class SessionClient implements CloudClient {
 	 * Drops the local session without the logout request that reset sends.
 	 */
 	@Override
-	public void sync() {
+	public void clearSession() {
 		this.loginResult = null;
 		notifyListeners();
 	}
@@ -356,12 +356,12 @@ public class SessionClient implements CloudClient {
 
 	/**
 	 * Each listener gets this client and the current session id, which is null after reset or
-	 * sync.
+	 * clearSession.
 	 */
 	public void notifyListeners() {
 		for (int i = 0; i < this.listeners.size(); ++i) {
 			CloudListener listener = (CloudListener) this.listeners.get(i);
-			listener.onResult(this, getDeviceName());
+			listener.onResult(this, getSessionId());
 		}
 	}
 

@@ -71,7 +71,7 @@ public class SignInTest {
         LocalHost.start();
         Activity next = start().get();
         waitFor(() -> CloudConnection.getInstance().getConnection().isLoggedIn(), 100);
-        assertEquals(session, CloudConnection.getInstance().getConnection().getDeviceName());
+        assertEquals(session, CloudConnection.getInstance().getConnection().getSessionId());
         assertSignedIn(next, true, "Google");
     }
 

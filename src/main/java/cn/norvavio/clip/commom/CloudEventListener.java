@@ -13,7 +13,7 @@ class CloudEventListener implements CloudListener {
     public void onResult(CloudClient cloudclient, String s) {
         if (cloudclient.isLoggedIn()) {
             ClipApp.getInstance().getSettings()
-                    .saveSession(cloudclient.getConfig());
+                    .saveSession(cloudclient.getSession());
         }
     }
 

@@ -65,7 +65,7 @@ public class ClipApi  {
 		// "u1" and clip "c9" give fileId "u1c9".
 		String fileId = api.getUserId() + item.getId();
 		String host = api.fetchMessageServerAddress(isPushEnabled());
-		HttpHelper.download(host + "/file-server/files/download?fileId="+fileId+"&category=clip&sessionId=" + api.getDeviceName(), null, path, listener);
+		HttpHelper.download(host + "/file-server/files/download?fileId="+fileId+"&category=clip&sessionId=" + api.getSessionId(), null, path, listener);
 	}
 
 	public boolean checkOrder(OrderInfo order) {
@@ -127,7 +127,7 @@ public class ClipApi  {
 	public boolean uploadClipFile(File file, CloudItem item, UploadListener listener) {
 		String fileId = api.getUserId() + item.getId();
 		String host = api.fetchMessageServerAddress(isPushEnabled());
-		String uploadPath = host + "/file-server/files/upload?fileId="+fileId+"&category=clip&sessionId=" + api.getDeviceName();
+		String uploadPath = host + "/file-server/files/upload?fileId="+fileId+"&category=clip&sessionId=" + api.getSessionId();
 		if(isBatchUpload()) {
 			HttpHelper.uploadFile(uploadPath, file, listener, String.class);
 		} else {

@@ -47,7 +47,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
 
     /**
      * Background sync thread started by updateSyncThread with the syncListeners list and the
-     * device name; null whenever the client is logged out or sync is disabled.
+     * session id; null whenever the client is logged out or sync is disabled.
      */
     private PullThread pushThread = null;
 
@@ -329,7 +329,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
         }
         if (this.pushThread != null)
             return;
-        this.pushThread = new PullThread(this, this.syncListeners, this.host.getDeviceName());
+        this.pushThread = new PullThread(this, this.syncListeners, this.host.getSessionId());
         this.pushThread.start();
     }
 
@@ -739,7 +739,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     public String getSessionToken()
     {
         // The session token handed to QR transfers is the user id from the client's config.
-        return getClient().getConfig().getUser();
+        return getClient().getSession().getUser();
     }
 
     @Override

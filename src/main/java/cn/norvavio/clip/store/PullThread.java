@@ -68,14 +68,14 @@ public class PullThread extends Thread {
 
 	private boolean shouldPull() {
 		return client.getClient().isLoggedIn() // if the user is logged in
-				&& client.getClient().getDeviceName() != null			// if current session was not null 
+				&& client.getClient().getSessionId() != null			// if current session was not null 
 				&& expectedClipId != null								// if given session was not null 
-				&& client.getClient().getDeviceName().equals(expectedClipId);	// if current session was the given session.
+				&& client.getClient().getSessionId().equals(expectedClipId);	// if current session was the given session.
 	}
 
 	private void resetSession() {
 		expectedClipId = null;	// reset this clip
-		client.getClient().sync();			// drop the local session.
+		client.getClient().clearSession();			// drop the local session.
 	}
 
 	public void invalidate() {

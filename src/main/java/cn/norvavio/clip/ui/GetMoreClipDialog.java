@@ -130,7 +130,7 @@ public class GetMoreClipDialog extends Dialog implements AdapterView.OnItemClick
      * a session there is no account to pay for (message 5).
      */
     void startPayRequest(String ruleId) {
-        String sessionId = CloudConnection.getInstance().getConnection().getDeviceName();
+        String sessionId = CloudConnection.getInstance().getConnection().getSessionId();
         if (selected == null || sessionId == null) {
             messageHandler.sendEmptyMessage(5);
             return;

@@ -81,9 +81,9 @@ public class SystemEventsTest {
     public void aDroppedSessionIsRestoredWhenTheNetworkComesBack() throws Exception {
         CloudClient connection = CloudConnection.getInstance().getConnection();
         connection.postContent("test.network", null, null);
-        String session = connection.getDeviceName();
+        String session = connection.getSessionId();
         Robolectric.buildService(KingsoftClipService.class, new Intent()).create();
-        connection.sync();
+        connection.clearSession();
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -98,7 +98,7 @@ public class SystemEventsTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(connection::isLoggedIn);
-        assertEquals(session, connection.getDeviceName());
+        assertEquals(session, connection.getSessionId());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class SyncRulesTest {
             signIn(true);
             Thread.sleep(1000); // the pull thread now waits in its long-poll
             CloudClient elsewhere = newClient();
-            elsewhere.buildUrl(client.getDeviceName(), client.getUserId(), client.getConfig().getHash(), null);
+            elsewhere.buildUrl(client.getSessionId(), client.getUserId(), client.getSession().getHash(), null);
             elsewhere.reset();
             for (int i = 0; i < 100 && client.isLoggedIn(); i++) {
                 Thread.sleep(50);
