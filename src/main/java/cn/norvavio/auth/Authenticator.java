@@ -12,7 +12,7 @@ public interface Authenticator {
 
   String getToken();
 
-  String verify(CloudClient cloudClient, String callback, String origin)
+  String verify(CloudClient cloudClient, String callback, String deviceId)
       throws IOException;
 
   String getDisplayName();

@@ -137,7 +137,7 @@ public class OpenIdAuthenticator implements Authenticator {
   }
 
   @Override
-  public String verify(CloudClient cloudClient,String callback, String origin) {
+  public String verify(CloudClient cloudClient,String callback, String deviceId) {
 
     // Identity is stored before the check, so a failed callback still changes getDisplayName.
     this.identity = extractIdentity(callback);
@@ -153,9 +153,9 @@ public class OpenIdAuthenticator implements Authenticator {
         OpenIdHelper.buildResult(callback, this.ticket, params);
 
     // CloudClient's reply is returned to the caller unchanged.
-    return cloudClient.postContent(identity,
+    return cloudClient.loginWithOpenId(identity,
         oauthParamMap,
-        origin);
+        deviceId);
   }
 
   @Override

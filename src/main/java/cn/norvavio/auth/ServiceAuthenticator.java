@@ -1,7 +1,7 @@
 /*
  * OAuth login backed by a provider that ProviderFactory creates for appKey and domain. getToken
  * returns the provider's authorize URL. verify finds the verifier parameter in the callback,
- * exchanges it for a credential, fetches content through CloudClient and records the display name
+ * exchanges it for a credential, signs in with it through CloudClient and records the display name
  * as domain, a dot and the user id.
  */
 package cn.norvavio.auth;
@@ -62,7 +62,7 @@ public class ServiceAuthenticator implements Authenticator {
   }
 
   @Override
-  public String verify(CloudClient cloudClient, String callback, String origin) throws IOException {
+  public String verify(CloudClient cloudClient, String callback, String deviceId) throws IOException {
 
     String verifier = findTokenParam(callback);
     // A missing or empty verifier returns null before contacting the provider, leaving userName as
@@ -74,11 +74,11 @@ public class ServiceAuthenticator implements Authenticator {
     OAuthCredential credential = tokenProvider
         .exchangeCode(verifier);
 
-    String json = cloudClient.fetchContent(credential, origin);
+    String sessionId = cloudClient.loginWithCredential(credential, deviceId);
     // Set only after the exchange and fetch both succeed; domain "corp" and user id "42" give
     // "corp.42".
     this.userName = this.domain + "." + credential.getUserId();
-    return json;
+    return sessionId;
   }
 
   @Override

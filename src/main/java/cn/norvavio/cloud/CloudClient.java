@@ -1,7 +1,7 @@
 /*
  * Contract for a session-based cloud client: login state and user id, CloudProvider items stored
- * and looked up by id, result listeners, URL building, content fetch and post, sync and reset.
- * Session settings come from getConfig as a SessionInfo.
+ * and looked up by id, result listeners, login by session, credential or OpenID, session clearing
+ * and reset. The current session comes from getSession as a SessionInfo.
  */
 package cn.norvavio.cloud;
 
@@ -26,13 +26,13 @@ public interface CloudClient {
 
 	public String getSessionId();
 
-	public String buildUrl(String action, String qrc, String id, String argStr);
+	public String loginWithSession(String session, String user, String hash, String deviceId);
 
-	public String fetchContent(OAuthCredential credential, String url);
+	public String loginWithCredential(OAuthCredential credential, String deviceId);
 
 	public void clearSession();
 
 	public SessionInfo getSession();
 
-	public String postContent(String action, ParamMap map, String postData);
+	public String loginWithOpenId(String identity, ParamMap params, String deviceId);
 }

@@ -215,25 +215,25 @@ public class SessionClient implements CloudClient {
 	}
 
     @Override
-    public String fetchContent(OAuthCredential credential, String type) {
+    public String loginWithCredential(OAuthCredential credential, String deviceId) {
         // Rejects a null credential before any request is sent.
         if (credential == null)
             throw new IllegalArgumentException("Invalid user");
 
-        return loginInternal(new OAuthParams(credential, type));
+        return loginInternal(new OAuthParams(credential, deviceId));
     }
 
     @Override
-    public String postContent(String token, ParamMap user, String params) {
-        if (token == null || token.length() == 0)
+    public String loginWithOpenId(String identity, ParamMap params, String deviceId) {
+        if (identity == null || identity.length() == 0)
             throw new IllegalArgumentException("Invalid user");
 
-        // Tokens starting with "test." may omit the user map; every other token needs one.
-        if (!token.startsWith("test.") && (user == null)) {
+        // Identities starting with "test." may omit the params map; every other identity needs one.
+        if (!identity.startsWith("test.") && (params == null)) {
             throw new IllegalArgumentException("Invalid credentials");
         }
 
-        return loginInternal(new OpenIdParams(token, user, params));
+        return loginInternal(new OpenIdParams(identity, params, deviceId));
     }
 
 	/**
@@ -241,7 +241,7 @@ public class SessionClient implements CloudClient {
 	 * current login, and blank values are rejected.
 	 */
 	@Override
-	public String buildUrl(String session, String user, String hash, String userName) {
+	public String loginWithSession(String session, String user, String hash, String userName) {
 		if (StringUtils.isBlank(session) || StringUtils.isBlank(user) || StringUtils.isBlank(hash)) {
 			throw new IllegalArgumentException(String.format("One of the parameters is invalid: session=(%s), user=(%s), hash=(%s)", session, user, hash));
 		}

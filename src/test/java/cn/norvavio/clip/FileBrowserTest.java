@@ -51,7 +51,7 @@ public class FileBrowserTest {
         ClipApp.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                 Uri.fromFile(Environment.getExternalStorageDirectory())));
         ShadowLooper.idleMainLooper();
-        CloudConnection.getInstance().getConnection().postContent("test.files", null, null);
+        CloudConnection.getInstance().getConnection().loginWithOpenId("test.files", null, null);
         userId = CloudConnection.getInstance().getConnection().getUserId();
         folder = new File(Environment.getExternalStorageDirectory(), "browse");
         new File(folder, "zz").mkdirs();

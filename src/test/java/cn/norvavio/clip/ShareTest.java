@@ -37,7 +37,7 @@ public class ShareTest {
     public void signIn() throws Exception {
         server = LocalHost.start();
         CloudClient connection = CloudConnection.getInstance().getConnection();
-        connection.postContent("test.sharer", null, null);
+        connection.loginWithOpenId("test.sharer", null, null);
         userId = connection.getUserId();
     }
 

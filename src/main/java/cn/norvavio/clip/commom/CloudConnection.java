@@ -54,7 +54,7 @@ public class CloudConnection {
             for (int i = 0; i < 3; i++) {
                 try {
                     if (!getConnection().isLoggedIn()
-                            && getConnection().buildUrl(
+                            && getConnection().loginWithSession(
                                     ClipApp.getInstance().getSettings()
                                             .getSessionId(),
                                     ClipApp.getInstance().getSettings()

@@ -49,7 +49,7 @@ public class QrSendTest {
     @Before
     public void signInPairAndOpenTheSendScreen() throws Exception {
         server = LocalHost.start();
-        CloudConnection.getInstance().getConnection().postContent("test.qrsend", null, null);
+        CloudConnection.getInstance().getConnection().loginWithOpenId("test.qrsend", null, null);
         userId = CloudConnection.getInstance().getConnection().getUserId();
         server.setQuota(userId, 10);
         code = server.openQrCode("Mozilla/5.0 (Windows NT 10.0; Win64; x64)");

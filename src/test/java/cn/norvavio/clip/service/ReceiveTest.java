@@ -54,7 +54,7 @@ public class ReceiveTest {
         ClipApp.getInstance().getSettings().setNotification(true);
         ClipNotifier.delayCancel = false;
         connection = CloudConnection.getInstance().getConnection();
-        connection.postContent("test.receiver", null, null);
+        connection.loginWithOpenId("test.receiver", null, null);
         clips = CloudConnection.getInstance().getClipService();
         service = Robolectric.buildService(KingsoftClipService.class, new Intent()).create().startCommand(0, 1).get();
         notifications = (NotificationManager) ClipApp.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -80,7 +80,7 @@ public class SystemEventsTest {
     @Test
     public void aDroppedSessionIsRestoredWhenTheNetworkComesBack() throws Exception {
         CloudClient connection = CloudConnection.getInstance().getConnection();
-        connection.postContent("test.network", null, null);
+        connection.loginWithOpenId("test.network", null, null);
         String session = connection.getSessionId();
         Robolectric.buildService(KingsoftClipService.class, new Intent()).create();
         connection.clearSession();
@@ -104,7 +104,7 @@ public class SystemEventsTest {
     @Test
     public void anotherAppPushesTextSendsAFileAndTogglesThePanelThroughTheBinder() throws Exception {
         CloudClient connection = CloudConnection.getInstance().getConnection();
-        connection.postContent("test.binder", null, null);
+        connection.loginWithOpenId("test.binder", null, null);
         String userId = connection.getUserId();
         KingsoftClipService service = Robolectric.buildService(KingsoftClipService.class, new Intent()).create().get();
         IBinder binder = service.onBind(new Intent());

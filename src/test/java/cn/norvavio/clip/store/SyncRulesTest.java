@@ -71,7 +71,7 @@ public class SyncRulesTest {
     /** Signs a fresh account in; with sync off no pull thread runs beside the test. */
     private String signIn(boolean sync) {
         clips.setSyncEnabled(sync);
-        client.postContent("test.rules." + UUID.randomUUID(), null, null);
+        client.loginWithOpenId("test.rules." + UUID.randomUUID(), null, null);
         return client.getUserId();
     }
 
@@ -96,7 +96,7 @@ public class SyncRulesTest {
             signIn(true);
             Thread.sleep(1000); // the pull thread now waits in its long-poll
             CloudClient elsewhere = newClient();
-            elsewhere.buildUrl(client.getSessionId(), client.getUserId(), client.getSession().getHash(), null);
+            elsewhere.loginWithSession(client.getSessionId(), client.getUserId(), client.getSession().getHash(), null);
             elsewhere.reset();
             for (int i = 0; i < 100 && client.isLoggedIn(); i++) {
                 Thread.sleep(50);

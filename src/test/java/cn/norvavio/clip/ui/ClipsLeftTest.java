@@ -68,7 +68,7 @@ public class ClipsLeftTest {
     private String signedInBefore() throws Exception {
         String identity = "test.t-screens-" + UUID.randomUUID();
         Thread login = new Thread(() -> CloudConnection.getInstance().getConnection()
-                .postContent(identity, null, prefs.getDeviceId()));
+                .loginWithOpenId(identity, null, prefs.getDeviceId()));
         login.start();
         login.join();
         server = LocalHost.start();

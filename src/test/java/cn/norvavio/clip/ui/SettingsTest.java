@@ -141,7 +141,7 @@ public class SettingsTest {
         assertTrue(prefs.isFirstLogin());
         // The sign-in completes through the app's own client, as the sign-in page's task does.
         Thread login = new Thread(() -> CloudConnection.getInstance().getConnection()
-                .postContent("test.t-screens", null, prefs.getDeviceId()));
+                .loginWithOpenId("test.t-screens", null, prefs.getDeviceId()));
         login.start();
         login.join();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -88,7 +88,7 @@ public class HistoryTest {
     @Test
     public void theCloudListPagesSharesAndDeletesOnTheServer() throws Exception {
         CloudClient connection = CloudConnection.getInstance().getConnection();
-        connection.postContent("test.history" + System.nanoTime(), null, null);
+        connection.loginWithOpenId("test.history" + System.nanoTime(), null, null);
         String userId = connection.getUserId();
         for (int i = 1; i <= 12; i++) {
             server.pushTextAsOtherDevice(userId, "cloud " + i);

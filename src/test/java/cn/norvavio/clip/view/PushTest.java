@@ -66,7 +66,7 @@ public class PushTest {
     public void signInAndStartTheApp() throws Exception {
         server = LocalHost.start();
         CloudClient connection = CloudConnection.getInstance().getConnection();
-        connection.postContent("test.push" + System.nanoTime(), null, null);
+        connection.loginWithOpenId("test.push" + System.nanoTime(), null, null);
         userId = connection.getUserId();
         app = ClipApp.getInstance();
         // Notifications on, as the settings switch sets them, so that a clip notification stays.
