@@ -1,6 +1,6 @@
 /*
- * Contract for a session-based cloud client: login state and user id, CloudProvider items stored
- * and looked up by id, result listeners, login by session, credential or OpenID, session clearing
+ * Contract for a session-based cloud client: login state and user id, CloudProvider services stored
+ * and looked up by name, result listeners, login by session, credential or OpenID, session clearing
  * and reset. The current session comes from getSession as a SessionInfo.
  */
 package cn.norvavio.cloud;
@@ -16,9 +16,9 @@ public interface CloudClient {
 
 	String getUserId();
 
-	public CloudProvider getClipItem(String id);
+	public CloudProvider getService(String key);
 
-	public void putItem(String id, CloudProvider item);
+	public void putService(String key, CloudProvider service);
 
 	public void addListener(CloudListener listener);
 

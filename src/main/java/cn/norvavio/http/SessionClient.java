@@ -96,12 +96,12 @@ public class SessionClient implements CloudClient {
 		ConversionServiceImpl conversionService = new ConversionServiceImpl(session);
 		conversionService.prepare();
 		conversionService.release();
-		session.putItem("service.conversion", conversionService);
+		session.putService("service.conversion", conversionService);
 
         FontServiceImpl fontService = new FontServiceImpl(session);
         fontService.prepare();
         fontService.release();
-        session.putItem("service.font", fontService);
+        session.putService("service.font", fontService);
 
 		return session;
 	}
@@ -166,11 +166,11 @@ public class SessionClient implements CloudClient {
 	}
 
 	/**
-	 * Returns null for an unknown key; the cast holds because putItem accepts only CloudProvider
+	 * Returns null for an unknown key; the cast holds because putService accepts only CloudProvider
 	 * values.
 	 */
 	@Override
-	public CloudProvider getClipItem(String key) {
+	public CloudProvider getService(String key) {
 		return ((CloudProvider) this.services.get(key));
 	}
 
@@ -298,7 +298,7 @@ public class SessionClient implements CloudClient {
 	}
 
 	@Override
-	public void putItem(String key, CloudProvider value) {
+	public void putService(String key, CloudProvider value) {
 		this.services.put(key, value);
 	}
 

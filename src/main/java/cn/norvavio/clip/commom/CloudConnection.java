@@ -103,7 +103,7 @@ public class CloudConnection {
         cliprestservice.prepare();
         cliprestservice.setAddressResolver(prefs);
         cliprestservice.release();
-        connection.putItem("service.clip", cliprestservice);
+        connection.putService("service.clip", cliprestservice);
         connection.addListener(eventListener);
         return;
     }
@@ -183,7 +183,7 @@ public class CloudConnection {
     }
 
     public CloudClipService getClipService() {
-        return (CloudClipService) (connection.getClipItem("service.clip"));
+        return (CloudClipService) (connection.getService("service.clip"));
     }
 
     public String getServer() {
