@@ -40,7 +40,7 @@ public class SessionClient implements CloudClient {
 	 * read it.
 	 */
 	private SessionInfo loginResult;
-	private String userName;
+	private String deviceId;
 	private boolean debugMode = false;
 	/**
 	 * Providers by key: create stores "service.conversion" and "service.font", and getClipItem
@@ -49,7 +49,7 @@ public class SessionClient implements CloudClient {
 	Map services = new HashMap();
 	private ArrayList listeners = new ArrayList();
 	/**
-	 * Once set, fetchMessageServerAddress returns this value without another request.
+	 * Once set, fetchFileServerAddress returns this value without another request.
 	 */
 	private String fileServerAddress;
 	
@@ -107,18 +107,17 @@ public class SessionClient implements CloudClient {
 	}
 
 	/**
-	 * A given id is added as a path segment, with a slash inserted only if the url lacks a
+	 * A given path is added as a path segment, with a slash inserted only if the url lacks a
 	 * trailing one. Then sessionId from getSessionId is always appended, after & if the url
-	 * already has a query and after ? otherwise. Example: "items" with id "7" and session s
+	 * already has a query and after ? otherwise. Example: "items" with path "7" and session s
 	 * becomes "items/7?sessionId=s".
 	 */
-	private String appendSessionId(String url, String sessionIdProvider) {
-		String sessionId = sessionIdProvider;
-		if (sessionId != null)
+	private String appendSessionId(String url, String path) {
+		if (path != null)
 			if (url.endsWith("/")) {
-				url = url + sessionId;
+				url = url + path;
 			} else
-				url = url + "/" + sessionId;
+				url = url + "/" + path;
 		if (url.indexOf('?') != -1) {
 			url = url + "&sessionId=";
 		} else {
@@ -129,14 +128,14 @@ public class SessionClient implements CloudClient {
 	}
 
 	/**
-	 * Stores a fresh SessionInfo built from the given one's fields, records userName and notifies
+	 * Stores a fresh SessionInfo built from the given one's fields, records deviceId and notifies
 	 * listeners. A null login stores nothing and fires no notification.
 	 */
-	private void applyLogin(SessionInfo login, String userName) {
+	private void applyLogin(SessionInfo login, String deviceId) {
 		if (login != null) {
 			this.loginResult = new SessionInfo(login.getSessionId(), login.getUser(), login.getHash());
 
-			this.userName = userName;
+			this.deviceId = deviceId;
 
 			notifyListeners();
 		}
@@ -175,10 +174,10 @@ public class SessionClient implements CloudClient {
 	}
 
 	/**
-	 * Passes the base URL, session id and user name current at call time.
+	 * Passes the base URL, session id and device id current at call time.
 	 */
 	public SubscriptionApi createMessageRequest(List topics) {
-		SubscriptionClient client = new SubscriptionClient(getBaseUrl(), getSessionId(), this.userName, topics);
+		SubscriptionClient client = new SubscriptionClient(getBaseUrl(), getSessionId(), this.deviceId, topics);
 
 		return client;
 	}
@@ -189,9 +188,8 @@ public class SessionClient implements CloudClient {
 		// returns whatever session was already held.
 		SessionInfo loginUser = ((SessionInfo) this.httpClient.post(this.baseUrl + "/login2", params, SessionInfo.class));
 
-		// The params' device id becomes the stored userName.
-		String userName = params.getDeviceId();
-		applyLogin(loginUser, userName);
+		// The params' device id becomes the stored deviceId.
+		applyLogin(loginUser, params.getDeviceId());
 		return this.loginResult;
 	}
 
@@ -205,11 +203,11 @@ public class SessionClient implements CloudClient {
 	}
 
 	/**
-	 * A non-null sessionIdProvider becomes an extra path segment before the sessionId parameter.
+	 * A non-null path becomes an extra path segment before the sessionId parameter.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T> T getObject(String url, String sessionIdProvider, Class<T> cls) {
-		String requestUrl = appendSessionId(url, sessionIdProvider);
+	public <T> T getObject(String url, String path, Class<T> cls) {
+		String requestUrl = appendSessionId(url, path);
 
 		return (T) this.httpClient.get(requestUrl, cls);
 	}
@@ -241,17 +239,17 @@ public class SessionClient implements CloudClient {
 	 * current login, and blank values are rejected.
 	 */
 	@Override
-	public String loginWithSession(String session, String user, String hash, String userName) {
+	public String loginWithSession(String session, String user, String hash, String deviceId) {
 		if (StringUtils.isBlank(session) || StringUtils.isBlank(user) || StringUtils.isBlank(hash)) {
 			throw new IllegalArgumentException(String.format("One of the parameters is invalid: session=(%s), user=(%s), hash=(%s)", session, user, hash));
 		}
 		
 		SessionInfo login = new SessionInfo(session, user, hash);
-		applyLogin(login, userName);
+		applyLogin(login, deviceId);
 		return getSessionId();
 	}
 
-    public String fetchMessageServerAddress(boolean isHttps) {
+    public String fetchFileServerAddress(boolean isHttps) {
         int retryCount = 3;
         while (this.fileServerAddress == null && retryCount-- > 0) {
             try {

@@ -1,7 +1,7 @@
 /*
  * Thin client for the clip server: most methods post or get one object at api.clipUrl
  * plus a fixed path, then cast the reply to the expected type. File transfers go instead to the
- * host returned by fetchMessageServerAddress, and address the file as the user id concatenated
+ * host returned by fetchFileServerAddress, and address the file as the user id concatenated
  * with the clip id. An upload is followed by a commit call to the clip server. createPushRequest
  * opens the pull request that waits for clip and clip_camera messages. The CloudClient given to
  * the constructor must really be a SessionClient, or the cast fails.
@@ -34,7 +34,7 @@ public class ClipApi  {
 	 */
 	boolean batchUpload = true;
 	/**
-	 * Passed to fetchMessageServerAddress whenever a host is chosen for uploads and downloads.
+	 * Passed to fetchFileServerAddress whenever a host is chosen for uploads and downloads.
 	 */
 	boolean pushEnabled = true;
 	
@@ -64,7 +64,7 @@ public class ClipApi  {
 		// Uses the same id scheme as uploadClipFile, so both address the same server file: user
 		// "u1" and clip "c9" give fileId "u1c9".
 		String fileId = api.getUserId() + item.getId();
-		String host = api.fetchMessageServerAddress(isPushEnabled());
+		String host = api.fetchFileServerAddress(isPushEnabled());
 		HttpHelper.download(host + "/file-server/files/download?fileId="+fileId+"&category=clip&sessionId=" + api.getSessionId(), null, path, listener);
 	}
 
@@ -126,7 +126,7 @@ public class ClipApi  {
 	 */
 	public boolean uploadClipFile(File file, CloudItem item, UploadListener listener) {
 		String fileId = api.getUserId() + item.getId();
-		String host = api.fetchMessageServerAddress(isPushEnabled());
+		String host = api.fetchFileServerAddress(isPushEnabled());
 		String uploadPath = host + "/file-server/files/upload?fileId="+fileId+"&category=clip&sessionId=" + api.getSessionId();
 		if(isBatchUpload()) {
 			HttpHelper.uploadFile(uploadPath, file, listener, String.class);
