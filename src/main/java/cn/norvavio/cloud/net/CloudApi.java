@@ -29,19 +29,19 @@ public class CloudApi {
 			throw new IllegalArgumentException("Invalid DeviceId");
 		}
 		this.baseUrl = baseUrl;
-		errorCodes = new RestClient();
+		restClient = new RestClient();
 		this.deviceId = appId;
 	}
 
-	private Notification subscribeNotifications(String clipKey,
+	private Notification subscribeNotifications(String qrCode,
 			boolean reset, RequestHolder holder) {
 		// Each subscription makes two requests: the address lookup by QR code, then the
 		// notification call on the returned scheme, host and port. reset sets ValidateQR to true
 		// or false.
-		final ServerAddress addressHolder = getReceivingAddress(clipKey);
+		final ServerAddress addressHolder = getReceivingAddress(qrCode);
 		final String template = "%s://%s:%d/message-service/notification?topics=qrclip&QRCode=%s&DeviceId=%s&ValidateQR=%s";
 		String httpURL = String.format(template, addressHolder.getScheme(),
-				addressHolder.getAddress(), addressHolder.getPort(), clipKey,
+				addressHolder.getAddress(), addressHolder.getPort(), qrCode,
 				deviceId, reset ? "true" : "false");
 		// The holder lets a caller cancel this wait, which can last up to the client's read
 		// timeout.
@@ -55,44 +55,43 @@ public class CloudApi {
 	 */
 	HttpJsonClient jsonClient = new HttpJsonClient(true, 30 * 60 * 1000);
 	String baseUrl;
-	RestClient errorCodes;
+	RestClient restClient;
 	String deviceId;
 
-	public CloudItem getClip(String clipKey, String username, String sessionId) {
-		String url = baseUrl + "/qrclip/v1/getClip?id=" + clipKey
-				+ "&qrcode=" + username;
+	public CloudItem getClip(String clipId, String qrCode, String sessionId) {
+		String url = baseUrl + "/qrclip/v1/getClip?id=" + clipId
+				+ "&qrcode=" + qrCode;
 		// sessionId is appended only when it is not blank, so a request without a session sends
 		// just id and qrcode.
 		if (!StringUtils.isBlank(sessionId)) {
 			url += "&sessionId=" + sessionId;
 		}
-		CloudItem clip = (CloudItem) errorCodes.get(url, ClipRecord.class);
+		CloudItem clip = (CloudItem) restClient.get(url, ClipRecord.class);
 		return clip;
 	}
 
-	public QuotaInfo pushClip(CloudItem clip, String username,
+	public QuotaInfo pushClip(CloudItem clip, String qrCode,
 			String sessionId) {
-		String url = baseUrl + "/qrclip/v1/push?qrcode=" + username
+		String url = baseUrl + "/qrclip/v1/push?qrcode=" + qrCode
 				+ "&deviceId=" + deviceId;
 		if (!StringUtils.isBlank(sessionId)) {
 			url += "&sessionId=" + sessionId;
 		}
 		// The clip object is posted as the body, and the reply is parsed as QuotaInfo.
-		QuotaInfo notInfo = (QuotaInfo) errorCodes.post(url, clip, QuotaInfo.class);
-		return notInfo;
+		return (QuotaInfo) restClient.post(url, clip, QuotaInfo.class);
 	}
 
-	public ServerAddress getReceivingAddress(String clipKey) {
-		String param = "qrcode=" + clipKey;
-		ServerAddress address = (ServerAddress) errorCodes.get(baseUrl +
+	public ServerAddress getReceivingAddress(String qrCode) {
+		String param = "qrcode=" + qrCode;
+		ServerAddress address = (ServerAddress) restClient.get(baseUrl +
 				"/message/getReceivingAddressByQRCode?" + param,
 				ServerAddress.class);
 		return address;
 	}
 
-	public Notification subscribe(String segment,
+	public Notification subscribe(String qrCode,
 			RequestHolder holder) {
-		return subscribeNotifications(segment, false, holder);
+		return subscribeNotifications(qrCode, false, holder);
 	}
 
 	public void finishFile(String clipId, String sessionId) {
@@ -100,7 +99,7 @@ public class CloudApi {
 		// Sends nothing unless both sessionId and clipId are non-blank; it posts an empty body and
 		// ignores the string reply.
 		if (!StringUtils.isBlank(sessionId) && !StringUtils.isBlank(clipId)) {
-			errorCodes.post(baseUrl + "/qrclip/v1/finishFile?"
+			restClient.post(baseUrl + "/qrclip/v1/finishFile?"
 					+ "clipId=" + clipId + "&sessionId=" + sessionId, "",
 					String.class);
 		}
@@ -134,16 +133,16 @@ public class CloudApi {
 
 	}
 
-	public ServerAddress getServerAddress(String clipKey) {
-		String param = "qrcode=" + clipKey;
-		ServerAddress address = (ServerAddress) errorCodes.get(baseUrl
+	public ServerAddress getServerAddress(String qrCode) {
+		String param = "qrcode=" + qrCode;
+		ServerAddress address = (ServerAddress) restClient.get(baseUrl
 				+ "/file/getServerAddressByQRCode?" + param, ServerAddress.class);
 		return address;
 	}
 
-	public Notification subscribeValidated(String segment,
+	public Notification subscribeValidated(String qrCode,
 			RequestHolder holder) {
-		return subscribeNotifications(segment, true, holder);
+		return subscribeNotifications(qrCode, true, holder);
 	}
 
 	public void downloadFile(String qrCode, String key, File file, UploadListener listener) {
@@ -164,9 +163,8 @@ public class CloudApi {
 		// Returns null without any request when sessionId is blank.
 		if (!StringUtils.isBlank(sessionId)) {
 			String param = "sessionId=" + sessionId;
-			QuotaInfo qrc = (QuotaInfo) errorCodes.get(baseUrl
+			return (QuotaInfo) restClient.get(baseUrl
 					+ "/qrclip/v1/getAvailableClipCount?" + param, QuotaInfo.class);
-			return qrc;
 		} else {
 			return null;
 		}
