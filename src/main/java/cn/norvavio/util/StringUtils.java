@@ -23,15 +23,15 @@ public class StringUtils {
 		if (nSize < 1024.0) {
 			szStrSize = formatString("%.0f B", nSize);
 		} else {
-			final double MB = nSize / 1024.0;
-			if (MB < 1024.0) {
-				szStrSize = formatString("%.1f KB", MB);
+			final double KB = nSize / 1024.0;
+			if (KB < 1024.0) {
+				szStrSize = formatString("%.1f KB", KB);
 			} else {
-				final double GB = MB / 1024.0;
-				if (GB < 1024.0) {
-					szStrSize = formatString("%.1f MB", GB);
+				final double MB = KB / 1024.0;
+				if (MB < 1024.0) {
+					szStrSize = formatString("%.1f MB", MB);
 				} else {
-					szStrSize = formatString("%.1f GB", GB / 1024.0);
+					szStrSize = formatString("%.1f GB", MB / 1024.0);
 				}
 			}
 		}
@@ -63,9 +63,9 @@ public class StringUtils {
 	}
 
 	public static String getExtension(String file_path){
-		int tmp_i = file_path.lastIndexOf('.');
+		int dotIndex = file_path.lastIndexOf('.');
 		final int len = file_path.length();
-		String szFileExt = (tmp_i == -1 || tmp_i == (len -1)) ? "" : file_path.substring(tmp_i + 1, len);
+		String szFileExt = (dotIndex == -1 || dotIndex == (len -1)) ? "" : file_path.substring(dotIndex + 1, len);
 		return szFileExt;
 	}
 
