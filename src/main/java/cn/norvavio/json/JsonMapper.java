@@ -18,8 +18,8 @@ public class JsonMapper {
   }
 
   @SuppressWarnings("rawtypes")
-  public Object fromJson(String userIdent, Class c) {
-    return gson.fromJson(userIdent, c);
+  public Object fromJson(String json, Class c) {
+    return gson.fromJson(json, c);
   }
 
   public String toJson(Object params) {

@@ -6,7 +6,7 @@ public class LogWriter {
 		
 	}
 
-	public void error(String i18nDMessage, Throwable lastIOError) {
+	public void error(String message, Throwable error) {
 		
 	}
 

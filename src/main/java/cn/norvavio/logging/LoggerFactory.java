@@ -4,7 +4,7 @@ public class LoggerFactory {
 
 	static LogWriter defaultLogger = new LogWriter();
 	
-	public static LogWriter getLogger(Class<?> class1) {
+	public static LogWriter getLogger(Class<?> clazz) {
 		return defaultLogger;
 	}
 
