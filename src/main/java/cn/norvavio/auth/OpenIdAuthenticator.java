@@ -62,7 +62,7 @@ public class OpenIdAuthenticator implements Authenticator {
   private static  String extractIdentity(String url) {
     Map<String, String> map = parseParams(url);
     // Null when the callback has no openid.identity parameter.
-    return (String)map.get("openid.identity");
+    return map.get("openid.identity");
   }
 
   private static HashMap parseParams(String url) {

@@ -32,7 +32,7 @@ public class ServiceAuthenticator implements Authenticator {
     tokenProvider = ProviderFactory.create(appKey, domain);
   }
 
-  private String findTokenParam(String callback) {
+  private String findVerifier(String callback) {
 
     try {
       List<NameValuePair> list = URLEncodedUtils.parse(URI.create(callback) , "UTF-8");
@@ -64,7 +64,7 @@ public class ServiceAuthenticator implements Authenticator {
   @Override
   public String verify(CloudClient cloudClient, String callback, String deviceId) throws IOException {
 
-    String verifier = findTokenParam(callback);
+    String verifier = findVerifier(callback);
     // A missing or empty verifier returns null before contacting the provider, leaving userName as
     // it was.
     if (verifier == null || verifier.length() <= 0) {
