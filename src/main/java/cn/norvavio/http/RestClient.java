@@ -90,12 +90,12 @@ public class RestClient {
 
       // Non-byte results are decoded as UTF-8 first. String is returned as is; any other class is
       // parsed by JsonMapper, e.g. ServerAddress.class for the receiving-address call.
-      String b = new String((byte[])returnValue, "UTF-8");
+      String body = new String((byte[])returnValue, "UTF-8");
       if (returnType == String.class) {
-        return b;
+        return body;
       }
 
-      return json.fromJson(b, returnType);
+      return json.fromJson(body, returnType);
 
     } catch (ClientProtocolException x) {
       x.printStackTrace();

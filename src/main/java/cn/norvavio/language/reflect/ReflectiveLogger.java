@@ -59,9 +59,9 @@ public class ReflectiveLogger {
 				if (field != null) {
 					systemOut = field.get(null);
 
-					Class<?> clazz2 = Class.forName("java.io.PrintStream");
-					if (clazz2 != null) {
-						Method method = clazz2.getDeclaredMethod("println", String.class);
+					Class<?> printStreamClass = Class.forName("java.io.PrintStream");
+					if (printStreamClass != null) {
+						Method method = printStreamClass.getDeclaredMethod("println", String.class);
 						printStreamPrintln = method;
 						result = true;
 					}
