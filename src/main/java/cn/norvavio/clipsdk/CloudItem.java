@@ -5,9 +5,9 @@ public interface CloudItem {
 
 	String getTitle();
 
-	boolean isDeleted();
+	boolean isStarred();
 
-	boolean isFolder();
+	boolean isDeleted();
 
 	long getCreateTime();
 
@@ -23,7 +23,7 @@ public interface CloudItem {
 
 	void putExtra(String key, String value);
 
-	String getDeviceId();
+	String getType();
 
 	boolean isFavorite();
 

@@ -67,8 +67,8 @@ public class CloudItemUtils {
 		cloneItem.setName(item.getTitle());
 		cloneItem.setCreateTime(item.getCreateTime());
 		cloneItem.setModifyTime(item.getModifyTime());
-		cloneItem.setStar(item.isDeleted());
-		cloneItem.setDeleted(item.isFolder());
+		cloneItem.setStar(item.isStarred());
+		cloneItem.setDeleted(item.isDeleted());
 		cloneItem.setType(PLAIN_TEXT);
 		String text = item.getExtra(PLAIN_TEXT);
 		// The stored plain text must be non-null; it is cut to at most 2000 characters, so a
@@ -85,8 +85,8 @@ public class CloudItemUtils {
 		cloneItem.setName(item.getTitle());
 		cloneItem.setCreateTime(item.getCreateTime());
 		cloneItem.setModifyTime(item.getModifyTime());
-		cloneItem.setStar(item.isDeleted());
-		cloneItem.setDeleted(item.isFolder());
+		cloneItem.setStar(item.isStarred());
+		cloneItem.setDeleted(item.isDeleted());
 		cloneItem.setSize(item.getFileSize());
 		// The item's own id is stored under the file key, and the type becomes file in place of
 		// the source item's type.

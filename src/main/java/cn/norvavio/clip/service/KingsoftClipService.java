@@ -294,7 +294,7 @@ public class KingsoftClipService extends Service implements ClipEventListener {
                 // A cancel notifies only when the connection is missing or down. Items of type
                 // "file_local_path" get the push-failed text; all others get the download-failed
                 // text.
-                ClipNotifier.showClipNotification(clipItem.getDeviceId().equals(
+                ClipNotifier.showClipNotification(clipItem.getType().equals(
                                 "file_local_path") ? getString(R.string.clip_push_fail)
                                 : getString(R.string.download_faild), clipItem.getPath(),
                         getString(R.string.click_for_clipborad), this, 2);

@@ -166,17 +166,17 @@ public class ClipRecord implements CloudItem {
      * @return isStar.
      */
     @Override
-    public boolean isDeleted() {
+    public boolean isStarred() {
         return this.starred;
     }
 
     @Override
-    public boolean isFolder() {
+    public boolean isDeleted() {
         return this.deleted;
     }
 
     @Override
-    public String getDeviceId() {
+    public String getType() {
         return this.primaryMime;
     }
 
@@ -200,9 +200,9 @@ public class ClipRecord implements CloudItem {
      */
     @Override
     public Boolean isSynced() {
-        // getDeviceId returns primaryMime here, so this tests whether the primary MIME is
+        // getType returns primaryMime here, so this tests whether the primary MIME is
         // "file_local_path" or "file".
-        if ((getDeviceId() != null) && ((getDeviceId().equals("file_local_path")) || (getDeviceId().equals("file")))) {
+        if ((getType() != null) && ((getType().equals("file_local_path")) || (getType().equals("file")))) {
             return Boolean.valueOf(true);
         }
         return Boolean.valueOf(false);

@@ -175,9 +175,9 @@ class LocalClipCache implements ClipCache {
 		synchronized (this) {
 			for (int i = 0; i < recordIds.size(); i++) {
 				CloudItem item = get((String) recordIds.get(i));
-				// A record matches when the content under its getDeviceId key equals the sample's,
+				// A record matches when the content under its getType key equals the sample's,
 				// or when the ids are equal. The scan may load records from disk through get.
-				if (item.getPath() != null && (item.getExtra(item.getDeviceId()).equals(sample.getExtra(sample.getDeviceId()))
+				if (item.getPath() != null && (item.getExtra(item.getType()).equals(sample.getExtra(sample.getType()))
 						|| item.getId().equals(sample.getId()))) {
 
 					return item;

@@ -35,11 +35,11 @@ public class ClipRecordJsonTest {
 		ClipRecord back = (ClipRecord) mapper.fromJson(json, ClipRecord.class);
 		assertEquals(record.getId(), back.getId());
 		assertEquals("report.pdf", back.getTitle());
-		assertEquals("file_local_path", back.getDeviceId());
+		assertEquals("file_local_path", back.getType());
 		assertEquals("/sdcard/report.pdf", back.getExtra("file_local_path"));
 		assertEquals("report.pdf", back.getPath());
 		assertTrue(back.isSynced());
-		assertTrue(back.isDeleted());
+		assertTrue(back.isStarred());
 		assertEquals(2048, back.getFileSize());
 		assertEquals(1000L, back.getCreateTime());
 		assertEquals(2000L, back.getModifyTime());

@@ -40,7 +40,7 @@ public class LocalClipCacheTest {
 			assertEquals(ids.get(i + 3), kept[i]);
 			CloudItem item = restarted.get(kept[i]);
 			assertEquals("clip number " + (i + 3), item.getPath());
-			assertEquals("text/plain", item.getDeviceId());
+			assertEquals("text/plain", item.getType());
 		}
 		assertNull(restarted.get(ids.get(0)));
 		assertTrue(new File(config.getClipListPath()).exists());
