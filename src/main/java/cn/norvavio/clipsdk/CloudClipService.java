@@ -36,13 +36,13 @@ public interface CloudClipService extends CloudProvider {
 
 	public boolean isBusy();
 
-	public void clearCache();
+	public void cancelTransfer();
 
 	public void addChange(ClipEventListener listener);
 
 	public void removeChange(ClipEventListener listener);
 
-	public int getPendingCount();
+	public int getTransferProgress();
 
 	public CloudItem saveItem(CloudItem item);
 
@@ -58,7 +58,7 @@ public interface CloudClipService extends CloudProvider {
 
 	public QuotaInfo getStatus();
 
-	public void deleteItem(CloudItem cloneItem);
+	public void downloadItem(CloudItem item);
 
 	public CloudItem[] getItemsPage(int offset);
 
@@ -72,7 +72,7 @@ public interface CloudClipService extends CloudProvider {
 
 	boolean accepts(OrderInfo order);
 
-	String getUserId();
+	String getTransferState();
 
 	QuotaInfo uploadItem(CloudItem item);
 
@@ -80,10 +80,10 @@ public interface CloudClipService extends CloudProvider {
 
 	public CloudItem getCurrentItem();
 
-	public CloudItem getLastItem();
+	public CloudItem getTransferItem();
 
 	public CloudItem[] getAllItems();
 
-	public void setDeviceName(String string);
+	public void setDownloadDir(String dir);
 
 }

@@ -51,7 +51,7 @@ public class LogoutDialog {
                     sendResult(17);
                 }
                 CloudConnection.getInstance().getClipService()
-                        .clearCache();
+                        .cancelTransfer();
             }
         } else {
             sendResult(16);

@@ -124,8 +124,8 @@ public class ClipShareUtil {
 
     public static boolean isRunningAndWarn(Context context) {
         // Returns true and shows a share-later toast when the cloud clip service reports
-        // STATE_RUNNING. getUserId must not return null.
-        if (CloudConnection.getInstance().getClipService().getUserId()
+        // STATE_RUNNING. getTransferState must not return null.
+        if (CloudConnection.getInstance().getClipService().getTransferState()
                 .equals("STATE_RUNNING")) {
             Toast.makeText(context, R.string.share_later, Toast.LENGTH_LONG).show();
             return true;

@@ -173,7 +173,7 @@ public class KingsoftClipService extends Service implements ClipEventListener {
         // From here on, this service receives status, pull and upload callbacks.
         CloudConnection.getInstance().getClipService().addChange(this);
         // Downloads of cloud file clips go to the folder that the success notification names.
-        CloudConnection.getInstance().getClipService().setDeviceName(
+        CloudConnection.getInstance().getClipService().setDownloadDir(
                 Environment.getExternalStorageDirectory() + "/kingsoftclip/");
         // if monitor is on then show notification
         if (ClipApp.getInstance().getSettings().isMonitorSysClip()) {

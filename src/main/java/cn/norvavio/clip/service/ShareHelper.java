@@ -404,7 +404,7 @@ public class ShareHelper {
     public void shareFile(Context context, String path, boolean isFile, boolean checkSize) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             showToast(context,R.string.no_network);
-        } else if (CloudConnection.getInstance().getClipService().getUserId().equals("STATE_RUNNING")) {
+        } else if (CloudConnection.getInstance().getClipService().getTransferState().equals("STATE_RUNNING")) {
             showToast(context, R.string.share_later);
             Intent startIntent = new Intent(context, KingsoftClipService.class);
             startIntent.putExtra("flag", "showFloat");

@@ -2,7 +2,7 @@
  * Implements the clip service on top of a logged-in SessionClient. prepare() builds a local clip
  * cache, an ApiGateway transport and a ClipManager item list. release() then registers for client
  * results and starts the background sync and pull threads. Uploads (uploadItem) and document
- * fetches (deleteItem) run on the caller's thread and share the running, pushingClip,
+ * fetches (downloadItem) run on the caller's thread and share the running, pushingClip,
  * transferProgress and activeTransfer fields. They report through ClipEventListener callbacks,
  * which notifyEvent forwards only on the thread that started the transfer. Cache edits refresh
  * ClipRefreshable listeners, and a QrClipService can be created on demand; it reads the enabled
@@ -72,7 +72,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     private CloudItem currentClip = null;
 
     /**
-     * Item of the transfer in progress, returned by getLastItem; null when idle.
+     * Item of the transfer in progress, returned by getTransferItem; null when idle.
      */
     private CloudItem pushingClip = null;
 
@@ -83,7 +83,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     boolean enabled = true;
 
     /**
-     * True while uploadItem or deleteItem runs; it selects getUserId's state string and decides
+     * True while uploadItem or downloadItem runs; it selects getTransferState's state string and decides
      * whether notifyCancel sends CANCEL_SUCCESS.
      */
     boolean running = false;
@@ -104,7 +104,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
 
     /**
      * Listener of the current transfer. Its cancelled flag mutes notifyEvent and notifyResult, and
-     * clearCache cancels it.
+     * cancelTransfer cancels it.
      */
     private ClipTransferListener activeTransfer;
 
@@ -115,7 +115,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     long ownerThreadId;
 
     /**
-     * Download directory set through setDeviceName; resolveFilePath appends the item path to it
+     * Download directory set through setDownloadDir; resolveFilePath appends the item path to it
      * directly, with no separator inserted.
      */
     private String cacheDir;
@@ -124,7 +124,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
 
     /**
      * Latest progress percent written by ClipTransferListener.onProgress, reset to 0 when a
-     * transfer ends or is cancelled; returned by getPendingCount.
+     * transfer ends or is cancelled; returned by getTransferProgress.
      */
     int transferProgress;
 
@@ -188,7 +188,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
         // The quota request uses an upload copy, while the listener, the last-clip record and the
         // item list get the original item.
         CloudItem localCloudItem = CloudItemUtils.copyForUpload(paramCloudItem);
-        // Created before any network call so clearCache can cancel this push; the true flag keeps
+        // Created before any network call so cancelTransfer can cancel this push; the true flag keeps
         // ClipTransferListener.onError from rewriting the item.
         this.activeTransfer = new ClipTransferListener(this, paramCloudItem, true);
         QuotaInfo localQuotaInfo = this.transport.getQuotaForService(localCloudItem);
@@ -541,7 +541,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
         }catch (Exception localException){
             notifyEvent(ClipStatus.PUSH_FAILED, paramCloudItem);
         }
-        // State is reset before notifyResult, so getUserId already returns STATE_COMPLETE inside
+        // State is reset before notifyResult, so getTransferState already returns STATE_COMPLETE inside
         // onFileUploaded; a null quota sends no result.
         this.running = false;
         this.pushingClip = null;
@@ -625,7 +625,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public void deleteItem(CloudItem paramCloudItem)
+    public void downloadItem(CloudItem paramCloudItem)
     {
         // Fetches the item's document into cacheDir. It picks a file name that does not collide,
         // rejects any path outside cacheDir, then downloads through the transport. The listener's
@@ -659,7 +659,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public void setDeviceName(String paramString)
+    public void setDownloadDir(String paramString)
     {
         this.cacheDir = paramString;
     }
@@ -679,7 +679,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public String getUserId()
+    public String getTransferState()
     {
         // State string of the current transfer: STATE_RUNNING while running is set, otherwise
         // STATE_COMPLETE.
@@ -690,14 +690,14 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public int getPendingCount()
+    public int getTransferProgress()
     {
         // Last reported progress percent of the current transfer; 0 when idle.
         return this.transferProgress;
     }
 
     @Override
-    public void clearCache()
+    public void cancelTransfer()
     {
         // cancel runs first, so later progress and events are muted. notifyCancel then sends
         // CANCEL_SUCCESS only while running is still true, which is why running is reset after it.
@@ -712,7 +712,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public CloudItem getLastItem()
+    public CloudItem getTransferItem()
     {
         return this.pushingClip;
     }

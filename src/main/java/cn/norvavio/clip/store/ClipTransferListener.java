@@ -54,7 +54,7 @@ class ClipTransferListener implements UploadListener
         ReflectiveLogger.log("clip", "completed" + this.clip.getPath());
         if (!this.isDownload)
         {
-            // deleteItem creates this listener with false, so the received file's path is stored
+            // downloadItem creates this listener with false, so the received file's path is stored
             // on the item and the record is flushed to the cache. DOWNLAOD_DOC_SUCCESS then goes
             // out through notifyEvent, which applies its own thread and cancel checks.
             this.clip.putExtra("file_local_path", localPath);
@@ -81,7 +81,7 @@ class ClipTransferListener implements UploadListener
     {
         this.client.transferProgress = 0;
         // CANCEL_SUCCESS is sent only while the client is still running, so
-        // ClipServiceClient.clearCache calls this before it clears running.
+        // ClipServiceClient.cancelTransfer calls this before it clears running.
         if (this.client.running)
             for (int i = 0; i < this.client.clipListeners.size(); ++i)
                 ((ClipEventListener)this.client.clipListeners.get(i)).onStatusChanged(ClipStatus.CANCEL_SUCCESS, this.clip);

@@ -110,7 +110,7 @@ public class SystemEventsTest {
         IBinder binder = service.onBind(new Intent());
 
         call(binder, 1, "text from another app");
-        waitFor(() -> "STATE_COMPLETE".equals(CloudConnection.getInstance().getClipService().getUserId())
+        waitFor(() -> "STATE_COMPLETE".equals(CloudConnection.getInstance().getClipService().getTransferState())
                 && server.getClipIds(userId).stream()
                 .anyMatch(id -> server.getClipJson(userId, id).contains("text from another app")));
 

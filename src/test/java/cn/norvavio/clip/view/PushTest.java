@@ -107,7 +107,7 @@ public class PushTest {
         clips.addChange(new ClipEventListener() {
             public void onPullFinished(int progress, CloudItem clip, boolean download) {}
             public void onStatusChanged(ClipStatus status, CloudItem clip) {
-                if (status == ClipStatus.PUSH_OK) progressAtPushOk.set(clips.getPendingCount());
+                if (status == ClipStatus.PUSH_OK) progressAtPushOk.set(clips.getTransferProgress());
             }
             public void onFileUploaded(QuotaInfo quota, CloudItem clip) {}
         });
@@ -115,7 +115,7 @@ public class PushTest {
         // the upload ends before the panel, which is busy, hears of its progress; the bar then
         // shows the progress that the upload reported last
         long end = System.currentTimeMillis() + 10000;
-        while (server.getClipIds(userId).isEmpty() || clips.getPendingCount() != 0) {
+        while (server.getClipIds(userId).isEmpty() || clips.getTransferProgress() != 0) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }

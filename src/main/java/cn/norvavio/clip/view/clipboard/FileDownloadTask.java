@@ -18,6 +18,6 @@ class FileDownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		fileView.clipSession.deleteItem(item);
+		fileView.clipSession.downloadItem(item);
 	}
 }

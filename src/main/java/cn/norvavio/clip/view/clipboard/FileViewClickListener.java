@@ -16,6 +16,6 @@ class FileViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fileView.clipSession.clearCache();
+		fileView.clipSession.cancelTransfer();
 	}
 }

@@ -303,7 +303,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 
 	/**
 	 * Empties the system clipboard and the service's current item, then refreshes. Because
-	 * refreshContent prefers getLastItem, a clip can still be shown afterwards.
+	 * refreshContent prefers getTransferItem, a clip can still be shown afterwards.
 	 */
 	final void clearClipboard() {
 		ClipShareUtil.getClipboardHelper(context).setText("");
@@ -369,8 +369,8 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	public void refreshContent() {
 		// Selection order: the last item wins, else the current item; both null gives the empty
 		// state.
-		if (clipManager.getLastItem() != null) {
-			currentClip = clipManager.getLastItem();
+		if (clipManager.getTransferItem() != null) {
+			currentClip = clipManager.getTransferItem();
 		} else {
 			currentClip = clipManager.getCurrentItem();
 		}
@@ -378,10 +378,10 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		if (currentClip == null) {
 			updateEmptyState(PushState.NORMAL);
 		} else if (!currentClip.isSynced()) {
-			// An unsynced clip gets the rich view in sending state only when getUserId equals
+			// An unsynced clip gets the rich view in sending state only when getTransferState equals
 			// "STATE_RUNNING"; otherwise it gets the rich text and send views with NORMAL state.
 			// Either way the path becomes the text.
-			if (clipManager.getUserId().equals("STATE_RUNNING")) {
+			if (clipManager.getTransferState().equals("STATE_RUNNING")) {
 				showRichContent();
 			} else {
 				updateEmptyState(PushState.NORMAL);
@@ -474,9 +474,9 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 						// A favorite synced clip shows the uploading view and any other shows the
 						// complete view, both with the service's pending count.
 						if (currentClip.isFavorite()) {
-							showFileUploading(clipManager.getPendingCount());
+							showFileUploading(clipManager.getTransferProgress());
 						} else {
-							showFileComplete(clipManager.getPendingCount());
+							showFileComplete(clipManager.getTransferProgress());
 						}
 					} else {
 						showRichContent();

@@ -58,7 +58,7 @@ class SystemClipContentGestureListener implements GestureDetector.OnGestureListe
 			// equals "STATE_RUNNING". Other clips, and a null clip, use the rich text view.
 			if (content.currentClip != null
 					&& content.currentClip.isSynced()) {
-				if (!content.clipManager.getUserId().equals(
+				if (!content.clipManager.getTransferState().equals(
 						"STATE_RUNNING")) {
 					content.showEditMenu(e.getX(), e.getY(),
 							content.fileView);

@@ -117,13 +117,13 @@ public class SystemClipContent_FileView extends FrameLayout {
 		// When the service's user id equals "STATE_RUNNING", the item's favorite flag chooses
 		// between uploading and complete, and both receive the pending count. Otherwise the push
 		// state is reset to NORMAL.
-		if (clipSession.getUserId().equals("STATE_RUNNING")) {
+		if (clipSession.getTransferState().equals("STATE_RUNNING")) {
 			if (clip.isFavorite()) {
 				parentContent
-						.showFileUploading(clipSession.getPendingCount());
+						.showFileUploading(clipSession.getTransferProgress());
 			} else {
 				parentContent.showFileComplete(clipSession
-						.getPendingCount());
+						.getTransferProgress());
 			}
 		} else {
 			parentContent.updateSendState(PushState.NORMAL);
