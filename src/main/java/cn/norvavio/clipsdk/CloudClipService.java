@@ -34,7 +34,7 @@ public interface CloudClipService extends CloudProvider {
 
 	public void setSyncEnabled(boolean enable);
 
-	public boolean isBusy();
+	public boolean isSyncEnabled();
 
 	public void cancelTransfer();
 
@@ -50,7 +50,7 @@ public interface CloudClipService extends CloudProvider {
 
 	public void addSyncListener(CloudSyncListener syncListener);
 
-	public void setNetworkEnabled(boolean enable);
+	public void setCameraClip(boolean cameraClip);
 
 	public void setAddressResolver(CloudAddressResolver resolver);
 
@@ -76,7 +76,7 @@ public interface CloudClipService extends CloudProvider {
 
 	QuotaInfo uploadItem(CloudItem item);
 
-	public boolean isSyncing();
+	public boolean isCameraClip();
 
 	public CloudItem getCurrentItem();
 

@@ -87,7 +87,7 @@ public class ShareTest {
         KingsoftClipService service = Robolectric.buildService(KingsoftClipService.class, new Intent())
                 .create().startCommand(0, 1).get();
         server.sendCameraEvent(userId, "take a photo");
-        waitFor(CloudConnection.getInstance().getClipService()::isSyncing);
+        waitFor(CloudConnection.getInstance().getClipService()::isCameraClip);
 
         // The user opens the panel, which now shows the camera panel, and taps it.
         service.onStartCommand(new Intent().putExtra("flag", "showFloat"), 0, 2);

@@ -6,7 +6,7 @@
  * transferProgress and activeTransfer fields. They report through ClipEventListener callbacks,
  * which notifyEvent forwards only on the thread that started the transfer. Cache edits refresh
  * ClipRefreshable listeners, and a QrClipService can be created on demand; it reads the enabled
- * flag through isBusy().
+ * flag through isSyncEnabled().
  */
 package cn.norvavio.clip.store;
 
@@ -77,7 +77,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     private CloudItem pushingClip = null;
 
     /**
-     * Sync switch set by setSyncEnabled and also returned by isBusy(), which QrClipService reads
+     * Sync switch set by setSyncEnabled and also returned by isSyncEnabled(), which QrClipService reads
      * to decide whether to keep polling.
      */
     boolean enabled = true;
@@ -129,8 +129,8 @@ class ClipServiceClient implements CloudClipService, CloudListener
     int transferProgress;
 
     /**
-     * Set when the last fetched message had type clip_camera, or through setNetworkEnabled;
-     * cleared by updateItem and returned by isSyncing.
+     * Set when the last fetched message had type clip_camera, or through setCameraClip;
+     * cleared by updateItem and returned by isCameraClip.
      */
     private boolean cameraClip;
 
@@ -445,7 +445,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
         this.enabled = paramBoolean;
         updateSyncThread();
         updatePullThread();
-        // The QR poll thread reads this flag through isBusy(), so it must be rechecked after
+        // The QR poll thread reads this flag through isSyncEnabled(), so it must be rechecked after
         // enabled changes.
         if (this.qrClient != null)
             this.qrClient.updatePollThread();
@@ -559,7 +559,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public void setNetworkEnabled(boolean paramBoolean)
+    public void setCameraClip(boolean paramBoolean)
     {
         this.cameraClip = paramBoolean;
     }
@@ -579,7 +579,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     @Override
     public void updateItem(CloudItem paramCloudItem)
     {
-        // Making an item current clears the clip_camera flag returned by isSyncing and touches the
+        // Making an item current clears the clip_camera flag returned by isCameraClip and touches the
         // item in the cache.
         this.cameraClip = false;
         this.currentClip = paramCloudItem;
@@ -665,7 +665,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public boolean isBusy()
+    public boolean isSyncEnabled()
     {
         // Returns the enabled flag; QrClipService.updatePollThread keeps its poll thread only
         // while this is true.
@@ -724,7 +724,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public boolean isSyncing()
+    public boolean isCameraClip()
     {
         return this.cameraClip;
     }

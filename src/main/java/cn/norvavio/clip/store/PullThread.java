@@ -89,8 +89,8 @@ public class PullThread extends Thread {
 		while (true) {
 			try {
 				// Besides the session check, the loop also ends as soon as the client reports
-				// isBusy as false.
-				if (shouldPull() && client.isBusy()) {
+				// isSyncEnabled as false.
+				if (shouldPull() && client.isSyncEnabled()) {
 					ClipMessage message = client.getDownload(lastClipId);
 					// Checked again after the blocking call because the session may have changed
 					// while waiting. In that case the message is discarded and the thread ends.

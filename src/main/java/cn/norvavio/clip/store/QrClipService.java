@@ -2,7 +2,7 @@
  * Runs a clip-transfer session with one device identified by a QR code, through a CloudApi bound
  * to an API server url fetched with the session id. The constructor can connect and subscribe,
  * requiring the server to confirm MobileConnected. It can also start a poll thread that runs only
- * while the session is open and the parent service's isBusy() is true. push and downloadFile run
+ * while the session is open and the parent service's isSyncEnabled() is true. push and downloadFile run
  * on the caller's thread and report through ClipEventListeners; received items and status updates
  * go to CloudSyncListeners. close aborts the request and stops polling permanently.
  */
@@ -317,9 +317,9 @@ public class QrClipService
     public synchronized void updatePollThread()
     {
         // The synchronized method keeps the check and the start from interleaving. When closed, or
-        // when the parent reports not busy, the thread is invalidated and dropped; otherwise at
+        // when the parent has sync disabled, the thread is invalidated and dropped; otherwise at
         // most one thread is started.
-        if ((this.closed) || (!this.clipService.isBusy()))
+        if ((this.closed) || (!this.clipService.isSyncEnabled()))
         {
             if (this.pollThread == null)
                 return;

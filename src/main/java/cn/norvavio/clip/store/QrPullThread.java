@@ -2,7 +2,7 @@
  * Runs a background loop that polls a QR-linked clip session for notifications and, when one names
  * a clip, fetches that clip and hands it to the session's listeners and clip manager. The loop
  * continues while shouldPull holds: the session is open, its qrCode still equals the code captured
- * at construction, and the context reports busy. invalidate ends the loop by overwriting the
+ * at construction, and the context has sync enabled. invalidate ends the loop by overwriting the
  * captured code so that comparison fails. Failures pass through handleError, which counts them,
  * slows the loop from the 100th and stops it at the 1000th, while a delivered clip resets the
  * count.
@@ -75,10 +75,10 @@ public class QrPullThread extends Thread {
 
     /**
      * All three conditions are re-read on every call, so closing the session, replacing its qrCode
-     * or the context going idle stops both the outer loop and the fetch retries below.
+     * or sync turned off in the context stops both the outer loop and the fetch retries below.
      */
     private boolean shouldPull() {
-        return !this.session.closed && this.session.qrCode.equals(this.sessionId) && this.context.isBusy();
+        return !this.session.closed && this.session.qrCode.equals(this.sessionId) && this.context.isSyncEnabled();
     }
 
     /**

@@ -119,7 +119,7 @@ public class SyncRulesTest {
         ClipMessage camera = clips.getDownload("null");
         assertEquals("clip_camera", camera.type);
         assertNull(camera.clip);
-        assertTrue(clips.isSyncing());
+        assertTrue(clips.isCameraClip());
     }
 
     @Test

@@ -61,9 +61,9 @@ public class FormSystemClip extends FrameLayout implements ClipRefreshable {
 
     public void refresh() {
     	CloudClipService manager = CloudConnection.getInstance().getClipService();
-        // Syncing picks the panel. For example, isSyncing true gives camera VISIBLE and content
+        // Syncing picks the panel. For example, isCameraClip true gives camera VISIBLE and content
         // GONE, and the content is not reloaded.
-        boolean isCamera = manager.isSyncing();
+        boolean isCamera = manager.isCameraClip();
         clipCamera.setVisibility(isCamera ? VISIBLE : GONE);
         clipContent.setVisibility(!isCamera ? VISIBLE : GONE);
         if(!isCamera) {
