@@ -263,7 +263,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     }
 
     @Override
-    public void onPullFinished(int progress, CloudItem session, boolean finished) {
+    public void onTransferProgress(int progress, CloudItem session, boolean finished) {
         // The upload percentage is logged, then handed to the transfer dialog's progress bar on
         // the UI thread.
         Logger.info(TAG, String.format("Uploaded: %d%%", progress));

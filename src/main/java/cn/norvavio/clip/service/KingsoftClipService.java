@@ -310,7 +310,7 @@ public class KingsoftClipService extends Service implements ClipEventListener {
     }
 
     @Override
-    public void onPullFinished(int actionFlag, CloudItem clip, boolean finished) {
+    public void onTransferProgress(int actionFlag, CloudItem clip, boolean finished) {
 
     }
 

@@ -1,5 +1,5 @@
 /*
- * Callbacks for the end of a pull, for push state changes reported as ClipStatus values, and for
+ * Callbacks for transfer progress, for push state changes reported as ClipStatus values, and for
  * finished file uploads together with their quota.
  */
 package cn.norvavio.clip.store;
@@ -8,7 +8,7 @@ import cn.norvavio.clipsdk.CloudItem;
 import cn.norvavio.clipsdk.file.QuotaInfo;
 
 public interface ClipEventListener {
-	public void onPullFinished(int failureCount, CloudItem lastClip, boolean isFailure);
+	public void onTransferProgress(int progressPercent, CloudItem item, boolean isUpload);
 	
 	/**
 	 * call when the clip pushed state was changed.

@@ -2,7 +2,7 @@
  * Forwards the transfer callbacks of one ClipServiceClient upload or download to that client's
  * ClipEventListeners and keeps the client's transferProgress current. Progress is dropped after
  * cancel, or when reported from a thread other than the client's ownerThreadId. With the
- * isDownload flag false, completion stores the local path on the item and persists it.
+ * isUpload flag false, completion stores the local path on the item and persists it.
  */
 package cn.norvavio.clip.store;
 
@@ -18,13 +18,13 @@ class ClipTransferListener implements UploadListener
 
     CloudItem clip;
 
-    boolean isDownload;
+    boolean isUpload;
 
-    public ClipTransferListener(ClipServiceClient cp, CloudItem clip, boolean isDownload)
+    public ClipTransferListener(ClipServiceClient cp, CloudItem clip, boolean isUpload)
     {
         this.client = cp;
         this.clip = clip;
-        this.isDownload = isDownload;
+        this.isUpload = isUpload;
         ReflectiveLogger.log("clip", "new FileTransferListenr " + clip.getPath());
     }
 
@@ -45,14 +45,14 @@ class ClipTransferListener implements UploadListener
         ReflectiveLogger.log("clip", "transferred" + this.clip.getPath());
         this.client.transferProgress = progressPercent;
         for (int i = 0; i < this.client.clipListeners.size(); ++i)
-            ((ClipEventListener)this.client.clipListeners.get(i)).onPullFinished(progressPercent, this.clip, this.isDownload);
+            ((ClipEventListener)this.client.clipListeners.get(i)).onTransferProgress(progressPercent, this.clip, this.isUpload);
     }
 
     @Override
     public void onError(String localPath)
     {
         ReflectiveLogger.log("clip", "completed" + this.clip.getPath());
-        if (!this.isDownload)
+        if (!this.isUpload)
         {
             // downloadItem creates this listener with false, so the received file's path is stored
             // on the item and the record is flushed to the cache. DOWNLAOD_DOC_SUCCESS then goes

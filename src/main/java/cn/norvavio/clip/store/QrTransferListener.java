@@ -1,7 +1,7 @@
 /*
  * Relays the transfer callbacks of one QrClipService push or download to that service's
  * ClipEventListeners. Progress is dropped after cancel or when it comes from a thread other than
- * the owner's. With isDownload false it writes the received file path onto the item and reports
+ * the owner's. With isUpload false it writes the received file path onto the item and reports
  * success. cancel only sets the flag; notifyCancel sends the cancel event.
  */
 package cn.norvavio.clip.store;
@@ -18,13 +18,13 @@ class QrTransferListener implements UploadListener
 
     CloudItem clip;
 
-    boolean isDownload;
+    boolean isUpload;
 
-    public QrTransferListener(QrClipService cp, CloudItem clip, boolean isDownload)
+    public QrTransferListener(QrClipService cp, CloudItem clip, boolean isUpload)
     {
         this.owner = cp;
         this.clip = clip;
-        this.isDownload = isDownload;
+        this.isUpload = isUpload;
         ReflectiveLogger.log(QrClipService.logTag, "new FileTransferListenr " + clip.getPath());
     }
 
@@ -43,7 +43,7 @@ class QrTransferListener implements UploadListener
             return;
         ReflectiveLogger.log(QrClipService.logTag, "transferred " + this.clip.getTitle() + " " + progressPercent);
         for (int i = 0; i < this.owner.listeners.size(); ++i)
-            ((ClipEventListener)this.owner.listeners.get(i)).onPullFinished(progressPercent, this.clip, this.isDownload);
+            ((ClipEventListener)this.owner.listeners.get(i)).onTransferProgress(progressPercent, this.clip, this.isUpload);
     }
 
     @Override
@@ -53,7 +53,7 @@ class QrTransferListener implements UploadListener
         // downloadFile creates this listener with false, so the received file's path is written
         // into the item's extras and type. DOWNLAOD_DOC_SUCCESS then goes through
         // notifyListenersIfActive with its cancel and thread checks; nothing is persisted.
-        if (!this.isDownload)
+        if (!this.isUpload)
         {
             this.clip.putExtra("file_local_path", localPath);
             this.clip.setType("file_local_path");

@@ -181,7 +181,7 @@ public class FormCloud extends FrameLayout implements ClipEventListener {
 	}
 
 	@Override
-	public void onPullFinished(int failureCount, CloudItem lastClip, boolean isFailure) {
+	public void onTransferProgress(int failureCount, CloudItem lastClip, boolean isFailure) {
 	}
 
 	@Override

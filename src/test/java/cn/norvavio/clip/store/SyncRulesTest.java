@@ -50,7 +50,7 @@ public class SyncRulesTest {
         clips.prepare();
         clips.release();
         clips.addChange(new ClipEventListener() {
-            public void onPullFinished(int failureCount, CloudItem lastClip, boolean isFailure) {
+            public void onTransferProgress(int failureCount, CloudItem lastClip, boolean isFailure) {
             }
 
             public void onStatusChanged(ClipStatus status, CloudItem item) {

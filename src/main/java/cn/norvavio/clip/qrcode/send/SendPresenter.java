@@ -368,7 +368,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	}
 
 	@Override
-	public void onPullFinished(int count, CloudItem payload, boolean syncing) {
+	public void onTransferProgress(int count, CloudItem payload, boolean syncing) {
 		post(new FileProgressTask(this, count, syncing));
 	}
 

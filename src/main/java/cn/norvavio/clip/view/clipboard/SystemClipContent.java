@@ -417,7 +417,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	}
 
 	@Override
-	public void onPullFinished(final int workingCount, final CloudItem item,
+	public void onTransferProgress(final int workingCount, final CloudItem item,
 													final boolean favorite) {
 		if (rootWindow == null)
 			return;
@@ -501,7 +501,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	public void onStatusChanged(final ClipStatus status, final CloudItem item) {
 		if (rootWindow == null)
 			return;
-		// Same gate as onPullFinished; the status is then handled on this view's UI thread.
+		// Same gate as onTransferProgress; the status is then handled on this view's UI thread.
 		if (rootWindow != null && !rootWindow.getFloatWindow().isAttached())
 			return;
 		post(new SystemClipContentStateRunnable(this, status));
