@@ -5,17 +5,17 @@ import java.util.List;
 public interface CloudItemList {
 	public List getItems();
 
-	public boolean isEmpty();
+	public boolean hasMore();
 
-	public Boolean addItems(List items);
+	public Boolean deleteItems(List items);
 
-	public Boolean removeItemAt(int index);
+	public Boolean fetchPage(int pageSize);
 
 	public void addListener(CloudItemListener listener);
 
 	public void removeListener(CloudItemListener listener);
 
-	public void loadPage(int index);
+	public void trimToPage(int pageSize);
 
 	public void addItem(CloudItem item);
 

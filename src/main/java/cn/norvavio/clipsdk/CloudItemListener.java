@@ -4,9 +4,9 @@ public interface CloudItemListener {
 
 	public void onStart();
 
-	public void onFinish(Boolean isStart);
+	public void onFinish(Boolean success);
 
-	public void onError();
+	public void onItemAdded();
 
-	public void onCancel();
+	public void onItemsDeleted();
 }

@@ -1,9 +1,9 @@
 /*
  * Holds the in-memory page of clips and keeps it in step with the server and the local cache.
- * removeItemAt fetches a page: ids come from the ApiGateway, and each is resolved from the current
+ * fetchPage fetches a page: ids come from the ApiGateway, and each is resolved from the current
  * page, then from client.getItem. Only the ids still unresolved are fetched from the server, in
  * one batch. Listeners hear when a fetch starts and finishes, when clips are deleted and when an
- * item is added. needsRefresh, exposed as isEmpty, records whether more pages may exist.
+ * item is added. needsRefresh, exposed as hasMore, records whether more pages may exist.
  * clips starts null and refresh sets it back to null; deleteClips then only deletes on the server.
  */
 package cn.norvavio.clip.store;
@@ -125,7 +125,7 @@ public class ClipManager implements CloudItemList {
 		// earlier from getItems keeps its old contents.
 		clips = result;
 		// Here needsRefresh can only change from true to this fetch's hasMore. Once false, it
-		// stays false until loadPage trims the page.
+		// stays false until trimToPage trims the page.
 		if (needsRefresh) {
 			needsRefresh = hasMore;
 		}
@@ -134,7 +134,7 @@ public class ClipManager implements CloudItemList {
 	}
 
 	@Override
-	public Boolean removeItemAt(int pageSize) {
+	public Boolean fetchPage(int pageSize) {
 		// refreshing backs isLoading for the duration of the fetch.
 		refreshing = true;
 		for (int i = 0; i < listeners.size(); i++) {
@@ -159,7 +159,7 @@ public class ClipManager implements CloudItemList {
 	 * Delete the items
 	 */
 	@Override
-	public Boolean addItems(List itemsToDelete) {
+	public Boolean deleteItems(List itemsToDelete) {
 		return deleteClips(toIds(itemsToDelete));
 	}
 
@@ -189,7 +189,7 @@ public class ClipManager implements CloudItemList {
 		if (ok) {
 			// notify the deletion
 			for (int i = 0; i < listeners.size(); i++) {
-				((CloudItemListener) listeners.get(i)).onCancel();
+				((CloudItemListener) listeners.get(i)).onItemsDeleted();
 			}
 		} else {
 			if (clips != null) synchronized (clips) {
@@ -221,7 +221,7 @@ public class ClipManager implements CloudItemList {
 
 				// notify all the listeners
 				for (int i = 0; i < listeners.size(); i++) {
-					((CloudItemListener) listeners.get(i)).onError();
+					((CloudItemListener) listeners.get(i)).onItemAdded();
 				}
 			}
 		} else {
@@ -237,7 +237,7 @@ public class ClipManager implements CloudItemList {
 	}
 
 	@Override
-	public void loadPage(int pageSize) {
+	public void trimToPage(int pageSize) {
 		if (clips != null) {
 			synchronized (clips) {
 				int count = clips.size();
@@ -265,7 +265,7 @@ public class ClipManager implements CloudItemList {
 	}
 
 	@Override
-	public boolean isEmpty() {
+	public boolean hasMore() {
 		return needsRefresh;
 	}
 
@@ -278,7 +278,7 @@ public class ClipManager implements CloudItemList {
 	public void refresh() {
 		if (clips != null) {
 			synchronized (clips) {
-				// With no page, addItem and loadPage do nothing and findClip misses until the next
+				// With no page, addItem and trimToPage do nothing and findClip misses until the next
 				// fetch.
 				clips = null;
 			}

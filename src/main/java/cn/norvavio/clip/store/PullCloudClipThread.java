@@ -29,7 +29,7 @@ public class PullCloudClipThread extends Thread
                 i = Math.max(localList.size(), 10);
             else
                 i = 10;
-            this.client.getItemList().removeItemAt(i);
+            this.client.getItemList().fetchPage(i);
             return;
         }
         catch (Exception localException)

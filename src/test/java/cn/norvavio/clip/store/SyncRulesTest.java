@@ -139,18 +139,18 @@ public class SyncRulesTest {
             server.pushTextAsOtherDevice(userId, "clip " + i);
         }
 
-        assertTrue(clips.getItemList().removeItemAt(10));
+        assertTrue(clips.getItemList().fetchPage(10));
         List page = clips.getItemList().getItems();
         assertEquals(10, page.size());
         assertEquals("clip 12", ((CloudItem) page.get(0)).getPath());
-        assertTrue(clips.getItemList().isEmpty());
+        assertTrue(clips.getItemList().hasMore());
 
-        assertTrue(clips.getItemList().removeItemAt(20));
+        assertTrue(clips.getItemList().fetchPage(20));
         assertEquals(12, clips.getItemList().getItems().size());
-        assertFalse(clips.getItemList().isEmpty());
+        assertFalse(clips.getItemList().hasMore());
 
-        clips.getItemList().loadPage(10);
+        clips.getItemList().trimToPage(10);
         assertEquals(10, clips.getItemList().getItems().size());
-        assertTrue(clips.getItemList().isEmpty());
+        assertTrue(clips.getItemList().hasMore());
     }
 }

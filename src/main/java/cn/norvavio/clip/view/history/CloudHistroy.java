@@ -218,15 +218,15 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
     }
 
     @Override
-    public void onCancel() {
+    public void onItemsDeleted() {
     }
 
     public void showItems(List items, ClipHistoryAction mode) {
         // A finished load puts the load-more footer back to its button. Empty or null input while
-        // cloudData is not empty shows the empty area and forces History mode; every other case
+        // cloudData has no more pages shows the empty area and forces History mode; every other case
         // shows the list.
         setLoadingState(false);
-        if ((items == null || items.size() == 0) && !this.cloudData.isEmpty()) {
+        if ((items == null || items.size() == 0) && !this.cloudData.hasMore()) {
             this.toast.stopLoading();
             this.noLoginArea.setVisibility(View.GONE);
             this.listGroup.setVisibility(View.GONE);
@@ -246,9 +246,9 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
             this.listView.setAdapter(new CloudItemAdapter(this, getContext(), items));
             this.toast.dismiss();
         }
-        // The load-more footer shows only in History mode and only when cloudData.isEmpty()
+        // The load-more footer shows only in History mode and only when cloudData.hasMore()
         // returns true.
-        boolean showMore = this.cloudData.isEmpty();
+        boolean showMore = this.cloudData.hasMore();
         if (showMore && mode == ClipHistoryAction.History) {
             this.moreArea.setVisibility(View.VISIBLE);
         } else {
@@ -262,7 +262,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
     }
 
     @Override
-    public void onError() {
+    public void onItemAdded() {
         if (getVisibility() == View.VISIBLE) {
             post(new HistoryShowTask(this));
         }
@@ -303,9 +303,9 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
 
     public void fetchCloud() {
         this.toast.dismiss();
-        // Requests a page with loadPage(10) and starts the background load thread only if the list
+        // Trims the page with trimToPage(10) and starts the background load thread only if the list
         // holds items afterwards.
-        this.cloudData.loadPage(10);
+        this.cloudData.trimToPage(10);
         if (this.cloudData.getItems() != null) {
             new Thread(new CloudLoadRunnable(this)).start();
         }

@@ -17,6 +17,6 @@ class CloudLoadMoreRunnable implements Runnable {
 	@Override
 	public void run() {
 		List items = cloudList.cloudData.getItems();
-		cloudList.cloudData.removeItemAt(items == null ? 10 : items.size() + 10);
+		cloudList.cloudData.fetchPage(items == null ? 10 : items.size() + 10);
 	}
 }

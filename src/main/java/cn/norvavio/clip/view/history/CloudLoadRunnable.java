@@ -14,6 +14,6 @@ class CloudLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		cloudList.cloudData.removeItemAt(10);
+		cloudList.cloudData.fetchPage(10);
 	}
 }

@@ -22,7 +22,7 @@ class DeleteCloudHistoryTask implements Runnable {
 		try {
 			CloudClipService service = CloudConnection.getInstance()
 					.getClipService();
-			service.getItemList().addItems(history.selectedItems);
+			service.getItemList().deleteItems(history.selectedItems);
 		} catch (Exception e) {
 			ReflectiveLogger.log("CloudHistory", "delete failed");
 		}
