@@ -64,7 +64,7 @@ public interface CloudClipService extends CloudProvider {
 
 	public QrClipService fetchClip(String bizId, String qrCode);
 
-	public ClipMessage getDownload(String dataId);
+	public ClipMessage pullMessage(String lastClipId);
 
 	public ProductInfo[] queryTasks(Map<String, String> params);
 

@@ -1,8 +1,8 @@
 /*
  * Forwards clip, quota, order and product requests to a ClipApi session, and guards some of them
- * with a login check. getQuota, getQuotaForService, getPathsByType, getClip and checkServices call
+ * with a login check. pushClip, pushClipFile, getLastClipIds, pullMessage and deleteClips call
  * ensureLoggedIn first. The other methods forward directly and leave login handling to the
- * session. getClip is the one method with logic of its own: it turns a push notification into a
+ * session. pullMessage is the one method with logic of its own: it turns a push notification into a
  * ClipMessage.
  */
 package cn.norvavio.clip.store;
@@ -20,13 +20,13 @@ import java.io.File;
 import java.util.Map;
 
 class ApiGateway {
-    LocalClipCache client;
+    LocalClipCache cache;
     ClipApi session;
 
 
-	public ApiGateway(LocalClipCache apiClient, ClipApi oauthSession) {
-        this.client = apiClient;
-        this.session = oauthSession;
+	public ApiGateway(LocalClipCache cache, ClipApi session) {
+        this.cache = cache;
+        this.session = session;
     }
 
 	/**
@@ -39,13 +39,13 @@ class ApiGateway {
         }
     }
 
-	public QuotaInfo getQuota(CloudItem clip) {
+	public QuotaInfo pushClip(CloudItem clip) {
         ensureLoggedIn();
 
         return session.pushClip(clip);
 	}
 
-    public QuotaInfo getQuotaForService(CloudItem clip) {
+    public QuotaInfo pushClipFile(CloudItem clip) {
         ensureLoggedIn();
 
         return session.pushClipFile(clip);
@@ -75,10 +75,10 @@ class ApiGateway {
         return session.getPaidRules(hashMap);
     }
 
-	public String[] getPathsByType(int type) {
+	public String[] getLastClipIds(int count) {
         ensureLoggedIn();
 
-        return session.getLastCloudClips(type);
+        return session.getLastCloudClips(count);
 	}
 
     public CloudItem[] getClips(String[] clipIds) {
@@ -90,16 +90,16 @@ class ApiGateway {
      * body yields a ClipMessage whose clip comes from getCurrentClip. "clip_camera" yields a
      * message with no clip. Any other topic, a blank body or a null notification yields null.
      */
-    public ClipMessage getClip(String clipId) {
+    public ClipMessage pullMessage(String lastClipId) {
         ClipMessage ret = null;
         ensureLoggedIn();
 
-        Notification page = session.createPushRequest(clipId);
+        Notification page = session.createPushRequest(lastClipId);
         if (page != null) {
             CloudItem clip = null;
-            String clipId2 = page.getBody();
+            String body = page.getBody();
             if ("clip".equals(page.getTopic())) {
-                if (!StringUtils.isBlank(clipId2)) {
+                if (!StringUtils.isBlank(body)) {
                     // try 5 times
                     for (int i = 0; i < 5; ++i) {
                         clip = session.getCurrentClip();
@@ -123,9 +123,9 @@ class ApiGateway {
         return ret;
     }
 
-    public boolean checkServices(String[] serviceNames) {
+    public boolean deleteClips(String[] clipIds) {
         ensureLoggedIn();
 
-        return session.deleteClipEntries(serviceNames);
+        return session.deleteClipEntries(clipIds);
     }
 }

@@ -73,7 +73,7 @@ public class ClipManager implements CloudItemList {
 
 	private synchronized List fetchClips(int items) {
 		// get paths from server
-		String[] paths = source.getPathsByType(items);
+		String[] paths = source.getLastClipIds(items);
 		// Measured before duplicates are removed: asking for 10 and getting 10 ids, two of them
 		// repeated, still counts as a full page.
 		Boolean hasMore = paths.length >= items;
@@ -184,7 +184,7 @@ public class ClipManager implements CloudItemList {
 		
 		String[] uniqueIds = uniqueIds(clipIds);
 		// delete on the server
-		Boolean ok = source.checkServices(uniqueIds);
+		Boolean ok = source.deleteClips(uniqueIds);
 		
 		if (ok) {
 			// notify the deletion

@@ -191,7 +191,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
         // Created before any network call so cancelTransfer can cancel this push; the true flag keeps
         // ClipTransferListener.onError from rewriting the item.
         this.activeTransfer = new ClipTransferListener(this, paramCloudItem, true);
-        QuotaInfo localQuotaInfo = this.transport.getQuotaForService(localCloudItem);
+        QuotaInfo localQuotaInfo = this.transport.pushClipFile(localCloudItem);
         if (localQuotaInfo != null)
         {
             updateLastClip(paramCloudItem);
@@ -517,7 +517,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
                 localQuotaInfo = pushItem(paramCloudItem);
             }else{
                 paramCloudItem = CloudItemUtils.cloneItem(paramCloudItem);
-                localQuotaInfo = this.transport.getQuota(paramCloudItem);
+                localQuotaInfo = this.transport.pushClip(paramCloudItem);
                 if (localQuotaInfo != null)
                     updateLastClip(paramCloudItem);
                 // PUSH_OK and the list insert happen whether or not a quota came back; only the
@@ -602,9 +602,9 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public ClipMessage getDownload(String paramString)
+    public ClipMessage pullMessage(String paramString)
     {
-        ClipMessage clipMessage = this.transport.getClip(paramString);
+        ClipMessage clipMessage = this.transport.pullMessage(paramString);
         // No message (blank body or another topic): PullThread counts it as a failed pull.
         if (clipMessage == null)
             return null;

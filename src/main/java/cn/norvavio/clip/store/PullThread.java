@@ -91,7 +91,7 @@ public class PullThread extends Thread {
 				// Besides the session check, the loop also ends as soon as the client reports
 				// isSyncEnabled as false.
 				if (shouldPull() && client.isSyncEnabled()) {
-					ClipMessage message = client.getDownload(lastClipId);
+					ClipMessage message = client.pullMessage(lastClipId);
 					// Checked again after the blocking call because the session may have changed
 					// while waiting. In that case the message is discarded and the thread ends.
 					if (shouldPull()) {

@@ -113,10 +113,10 @@ public class SyncRulesTest {
     @Test
     public void longPollRepliesWithoutAClip() {
         String userId = signIn(false);
-        assertNull(clips.getDownload("null"));
+        assertNull(clips.pullMessage("null"));
 
         server.sendCameraEvent(userId, "photo");
-        ClipMessage camera = clips.getDownload("null");
+        ClipMessage camera = clips.pullMessage("null");
         assertEquals("clip_camera", camera.type);
         assertNull(camera.clip);
         assertTrue(clips.isCameraClip());
