@@ -1,7 +1,7 @@
 package cn.norvavio.clipsdk;
 
 public interface CloudAddressResolver {
-	public String resolveAddress(String qrc);
+	public String getLastClipId(String userId);
 
-	public void putAddress(String qrc, String address);
+	public void putLastClipId(String userId, String clipId);
 }

@@ -218,12 +218,12 @@ public class ClipPrefs implements CloudAddressResolver {
 
 	/** The last clip id seen for the user. */
 	@Override
-	public String resolveAddress(String user) {
+	public String getLastClipId(String user) {
 		return prefs.getString(LAST_CLIP_PREFIX + user, null);
 	}
 
 	@Override
-	public void putAddress(String user, String clipId) {
+	public void putLastClipId(String user, String clipId) {
 		prefs.edit().putString(LAST_CLIP_PREFIX + user, clipId).commit();
 	}
 }

@@ -57,7 +57,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
      * Optional resolver; when set, updateLastClip stores each pushed clip id under the current
      * user id.
      */
-    private CloudAddressResolver statusHandler;
+    private CloudAddressResolver addressResolver;
 
     private ArrayList syncListeners = new ArrayList();
 
@@ -263,7 +263,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
         {
             // The clip id is stored under the host client's current user id.
             String str = getClient().getUserId();
-            getAddressResolver().putAddress(str, paramCloudItem.getId());
+            getAddressResolver().putLastClipId(str, paramCloudItem.getId());
         }
     }
 
@@ -427,7 +427,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     @Override
     public void setAddressResolver(CloudAddressResolver paramCloudAddressResolver)
     {
-        this.statusHandler = paramCloudAddressResolver;
+        this.addressResolver = paramCloudAddressResolver;
     }
 
     @Override
@@ -675,7 +675,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     @Override
     public CloudAddressResolver getAddressResolver()
     {
-        return this.statusHandler;
+        return this.addressResolver;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PullThread extends Thread {
 		this.listeners = listeners;
 		
 		if (client.getAddressResolver() != null) {
-			String latestId = client.getAddressResolver().resolveAddress(client.getClient().getUserId());
+			String latestId = client.getAddressResolver().getLastClipId(client.getClient().getUserId());
 			if (latestId != null)
 				lastClipId = latestId;
 		}
@@ -108,7 +108,7 @@ public class PullThread extends Thread {
 								lastClipId = item.getId();
 								if (client.getAddressResolver() != null) {
 									String userId = client.getClient().getUserId();
-									client.getAddressResolver().putAddress(userId, lastClipId);
+									client.getAddressResolver().putLastClipId(userId, lastClipId);
 								}
 
 								int listenerCount = listeners.size();
