@@ -49,7 +49,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
      * Background sync thread started by updateSyncThread with the syncListeners list and the
      * session id; null whenever the client is logged out or sync is disabled.
      */
-    private PullThread pushThread = null;
+    private PullThread syncThread = null;
 
     CloudCacheConfig config;
 
@@ -198,7 +198,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
             File localFile = CloudItemUtils.getLocalFile(paramCloudItem);
             // Success needs both a true upload result and no cancel during it; a cancelled push
             // sends neither PUSH_OK nor PUSH_FAILED.
-            if (saveFile(localFile, paramCloudItem) && (!this.activeTransfer.cancelled))
+            if (uploadFile(localFile, paramCloudItem) && (!this.activeTransfer.cancelled))
             {
                 notifyEvent(ClipStatus.PUSH_OK, paramCloudItem);
                 // Replaces the id that updateLastClip just stored with the copy's id.
@@ -227,7 +227,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
             // an existing file gets a numbered copy: name(1).ext, name(2).ext, ...
             int i = 1;
             String str2 = paramCloudItem.getPath();
-            int dot = str2.lastIndexOf(46);
+            int dot = str2.lastIndexOf('.');
             String str3 = dot >= 0 ? str2.substring(dot, str2.length()) : "";
             String baseName = dot >= 0 ? str2.substring(0, dot) : str2;
             // Example: if report.pdf and report(1).pdf both exist, the loop stops at
@@ -319,18 +319,18 @@ class ClipServiceClient implements CloudClipService, CloudListener
     {
         if ((!this.host.isLoggedIn()) || (!this.enabled))
         {
-            if (this.pushThread == null)
+            if (this.syncThread == null)
                 return;
             // invalidate is called before the reference is dropped; the next logged-in, enabled
             // call builds a new PullThread.
-            this.pushThread.invalidate();
-            this.pushThread = null;
+            this.syncThread.invalidate();
+            this.syncThread = null;
             return;
         }
-        if (this.pushThread != null)
+        if (this.syncThread != null)
             return;
-        this.pushThread = new PullThread(this, this.syncListeners, this.host.getSessionId());
-        this.pushThread.start();
+        this.syncThread = new PullThread(this, this.syncListeners, this.host.getSessionId());
+        this.syncThread.start();
     }
 
     @Override
@@ -457,7 +457,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
         return this.transport.saveOrder(paramOrderInfo);
     }
 
-    public boolean saveFile(File paramFile, CloudItem paramCloudItem)
+    public boolean uploadFile(File paramFile, CloudItem paramCloudItem)
     {
         return this.transport.uploadFile(paramFile, paramCloudItem, this.activeTransfer);
     }
@@ -641,7 +641,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
             // below and reported as DOWNLAOD_DOC_FAILD.
             if (!isWithinCacheDir(str))
                 throw new IOException("Invalid file path: " + paramCloudItem.getPath());
-            uploadFile(paramCloudItem, str, this.activeTransfer);
+            downloadFile(paramCloudItem, str, this.activeTransfer);
         } catch (IOException localIOException) {
             Logger.debug(this.logTag, localIOException.getMessage());
             notifyEvent(ClipStatus.DOWNLAOD_DOC_FAILD, paramCloudItem);
@@ -757,7 +757,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
         this.clipManager = new ClipManager(this, this.transport);
     }
 
-    public void uploadFile(CloudItem paramCloudItem, String paramString, UploadListener paramUploadListener) throws IOException
+    public void downloadFile(CloudItem paramCloudItem, String paramString, UploadListener paramUploadListener) throws IOException
     {
         this.transport.fetchDocument(paramCloudItem, paramString, paramUploadListener);
     }
