@@ -16,7 +16,7 @@ import cn.norvavio.error.WrappedApiException;
 import java.util.ArrayList;
 
 public class PullThread extends Thread {
-	private volatile String expectedClipId;
+	private volatile String expectedSessionId;
 	/**
 	 * Sent with each download request. It starts as the text "null" unless the address resolver
 	 * has a stored id for this user.
@@ -31,10 +31,10 @@ public class PullThread extends Thread {
 	int failureCount = 0;
 	private CloudClipService client;
 
-	public PullThread(CloudClipService client, ArrayList listeners, String expectId) {
+	public PullThread(CloudClipService client, ArrayList listeners, String sessionId) {
 		super("PullThread");
 		this.client = client;
-		this.expectedClipId = expectId;
+		this.expectedSessionId = sessionId;
 		this.listeners = listeners;
 		
 		if (client.getAddressResolver() != null) {
@@ -69,19 +69,19 @@ public class PullThread extends Thread {
 	private boolean shouldPull() {
 		return client.getClient().isLoggedIn() // if the user is logged in
 				&& client.getClient().getSessionId() != null			// if current session was not null 
-				&& expectedClipId != null								// if given session was not null 
-				&& client.getClient().getSessionId().equals(expectedClipId);	// if current session was the given session.
+				&& expectedSessionId != null								// if given session was not null 
+				&& client.getClient().getSessionId().equals(expectedSessionId);	// if current session was the given session.
 	}
 
 	private void resetSession() {
-		expectedClipId = null;	// reset this clip
+		expectedSessionId = null;	// reset this session
 		client.getClient().clearSession();			// drop the local session.
 	}
 
 	public void invalidate() {
 		// Any value other than the current session id makes shouldPull false, so the loop stops
 		// once the request in progress returns.
-		expectedClipId = "invalid";
+		expectedSessionId = "invalid";
 	}
 
 	@Override
