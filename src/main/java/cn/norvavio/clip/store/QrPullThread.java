@@ -2,7 +2,7 @@
  * Runs a background loop that polls a QR-linked clip session for notifications and, when one names
  * a clip, fetches that clip and hands it to the session's listeners and clip manager. The loop
  * continues while shouldPull holds: the session is open, its qrCode still equals the code captured
- * at construction, and the context has sync enabled. invalidate ends the loop by overwriting the
+ * at construction, and the service has sync enabled. invalidate ends the loop by overwriting the
  * captured code so that comparison fails. Failures pass through handleError, which counts them,
  * slows the loop from the 100th and stops it at the 1000th, while a delivered clip resets the
  * count.
@@ -26,15 +26,15 @@ public class QrPullThread extends Thread {
      * QR code captured at construction and compared with session.qrCode on every check, so a new
      * code on the session or a call to invalidate stops this thread.
      */
-    private volatile String sessionId;
+    private volatile String qrCode;
     private QrClipService session;
-    private CloudClipService context;
+    private CloudClipService clipService;
 
-	public QrPullThread(QrClipService session, CloudClipService context, String qrCode) {
+	public QrPullThread(QrClipService session, CloudClipService clipService, String qrCode) {
         super("QRPullThread");
         this.session = session;
-        this.context = context;
-        this.sessionId = qrCode;
+        this.clipService = clipService;
+        this.qrCode = qrCode;
     }
 
     /**
@@ -75,10 +75,10 @@ public class QrPullThread extends Thread {
 
     /**
      * All three conditions are re-read on every call, so closing the session, replacing its qrCode
-     * or sync turned off in the context stops both the outer loop and the fetch retries below.
+     * or sync turned off in the service stops both the outer loop and the fetch retries below.
      */
     private boolean shouldPull() {
-        return !this.session.closed && this.session.qrCode.equals(this.sessionId) && this.context.isSyncEnabled();
+        return !this.session.closed && this.session.qrCode.equals(this.qrCode) && this.clipService.isSyncEnabled();
     }
 
     /**
@@ -86,7 +86,7 @@ public class QrPullThread extends Thread {
      * comparison, so the current iteration finishes and the loop exits.
      */
     public void invalidate() {
-        this.sessionId = "invalid";
+        this.qrCode = "invalid";
     }
 
     @Override
@@ -96,7 +96,7 @@ public class QrPullThread extends Thread {
             try {
                 // Each pull sends the captured code over the session's shared connection; a null
                 // result loops again without touching failureCount.
-                Notification notification2 = this.session.apiClient.subscribe(this.sessionId, this.session.connection);
+                Notification notification2 = this.session.apiClient.subscribe(this.qrCode, this.session.connection);
                 if (notification2 != null) {
                     Logger.info(tag, "fire pulled");
     
@@ -125,19 +125,19 @@ public class QrPullThread extends Thread {
                     // The body is treated as a clip id, and a blank body skips fetching.
                     String clipId = notification2.getBody();
                     if (!StringUtils.isBlank(clipId)) {
-                        String deviceId = null;
+                        String token = null;
                         // Up to 3 fetch attempts, cut short if shouldPull turns false. A null
                         // result tries again, while an exception leaves this loop and reaches
                         // handleError.
                         for (int i = 0; i < 3 && shouldPull(); ++i) {
                             // Reset on each attempt, so a token is sent only while the user is
                             // signed in at that moment.
-                            deviceId = null;
-                            if (this.context.getClient().isLoggedIn()) {
-                                deviceId = this.context.getSessionToken();
+                            token = null;
+                            if (this.clipService.getClient().isLoggedIn()) {
+                                token = this.clipService.getSessionToken();
                             }
 
-                            CloudItem clip = this.session.apiClient.getClip(clipId, this.sessionId, deviceId);
+                            CloudItem clip = this.session.apiClient.getClip(clipId, this.qrCode, token);
                             if (clip != null) {
                                 this.session.notifyReceived(clip);
                                 this.session.getClipManager().addItem(clip);
