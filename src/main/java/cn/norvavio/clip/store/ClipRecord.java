@@ -104,9 +104,9 @@ public class ClipRecord implements CloudItem {
     }
 
     @Override
-    public void putExtra(String extVal, String extKey) {
+    public void putExtra(String key, String value) {
         // The first argument becomes the map key and the second becomes the value.
-        this.mimes.put(extVal, extKey);
+        this.mimes.put(key, value);
         touch();
     }
 
@@ -133,8 +133,8 @@ public class ClipRecord implements CloudItem {
         touch();
     }
 
-    public void setDeleted(boolean s) {
-        this.deleted = s;
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
         touch();
     }
 

@@ -10,10 +10,10 @@ public class PullCloudClipThread extends Thread
 {
     private ClipServiceClient client;
 
-    public PullCloudClipThread(ClipServiceClient paramMobileClipServiceClient)
+    public PullCloudClipThread(ClipServiceClient client)
     {
         super("PullCloudClipThread");
-        this.client = paramMobileClipServiceClient;
+        this.client = client;
     }
 
     @Override
