@@ -62,7 +62,7 @@ public interface CloudClipService extends CloudProvider {
 
 	public CloudItem[] getItemsPage(int offset);
 
-	public QrClipService fetchClip(String bizId, String qrCode);
+	public QrClipService fetchClip(String qrCode, String deviceId);
 
 	public ClipMessage pullMessage(String lastClipId);
 

@@ -20,10 +20,10 @@ public class CloudItemUtils {
 	private static final String FILE = "file";
 
 	public static ClipRecord createTextItem(String text) {
-		int lenght = text.length();
+		int length = text.length();
 		// Title length is min(length, 40): a 100-character text gets a 40-character name, a
 		// 5-character one keeps all 5. A null text throws NullPointerException.
-		int len = MAX_NAME_LENGTH > lenght ? lenght : MAX_NAME_LENGTH;
+		int len = MAX_NAME_LENGTH > length ? length : MAX_NAME_LENGTH;
 		String displayName = text.substring(0, len);
 
 		Map<String, String> metadata = new TreeMap<String, String>();
@@ -98,11 +98,10 @@ public class CloudItemUtils {
 	}
 
 	public static CloudItem createFileItem(String sourcePath) {
-		String index = "/";
 		// The title starts as the text after the last slash: /sdcard/a.txt gives a.txt, and a path
 		// with no slash gets -1 from lastIndexOf, so the whole path is used. An existing file
 		// replaces it with its name and real size; otherwise size stays 0.
-		int pos = sourcePath.lastIndexOf(index);
+		int pos = sourcePath.lastIndexOf("/");
 		String title = sourcePath.substring(pos + 1, sourcePath.length());
 		File f = new File(sourcePath);
 		long size = 0;
