@@ -28,9 +28,9 @@ public interface CloudClipService extends CloudProvider {
 
 	public CloudItemList getItemList();
 
-	public void addRecord(ClipRefreshable fragment);
+	public void addRefreshable(ClipRefreshable fragment);
 
-	public void removeRecord(ClipRefreshable fragment);
+	public void removeRefreshable(ClipRefreshable fragment);
 
 	public void setSyncEnabled(boolean enable);
 
@@ -38,9 +38,9 @@ public interface CloudClipService extends CloudProvider {
 
 	public void cancelTransfer();
 
-	public void addChange(ClipEventListener listener);
+	public void addClipListener(ClipEventListener listener);
 
-	public void removeChange(ClipEventListener listener);
+	public void removeClipListener(ClipEventListener listener);
 
 	public int getTransferProgress();
 

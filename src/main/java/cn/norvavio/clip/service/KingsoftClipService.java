@@ -171,7 +171,7 @@ public class KingsoftClipService extends Service implements ClipEventListener {
         registerReceiver(netReceiver, filter);
 
         // From here on, this service receives status, pull and upload callbacks.
-        CloudConnection.getInstance().getClipService().addChange(this);
+        CloudConnection.getInstance().getClipService().addClipListener(this);
         // Downloads of cloud file clips go to the folder that the success notification names.
         CloudConnection.getInstance().getClipService().setDownloadDir(
                 Environment.getExternalStorageDirectory() + "/kingsoftclip/");
@@ -191,7 +191,7 @@ public class KingsoftClipService extends Service implements ClipEventListener {
         // service's events before the window is destroyed and the field cleared.
         stopForeground(true);
         ClipNotifier.cancelNotification(this);
-        CloudConnection.getInstance().getClipService().removeChange(this);
+        CloudConnection.getInstance().getClipService().removeClipListener(this);
         floatWindow.destroy();
         floatWindow = null;
 

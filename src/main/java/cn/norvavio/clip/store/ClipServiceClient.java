@@ -398,20 +398,20 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public void addChange(ClipEventListener paramClipEventListener)
+    public void addClipListener(ClipEventListener paramClipEventListener)
     {
         if (!this.clipListeners.contains(paramClipEventListener))
             this.clipListeners.add(paramClipEventListener);
     }
 
     @Override
-    public void removeChange(ClipEventListener paramClipEventListener)
+    public void removeClipListener(ClipEventListener paramClipEventListener)
     {
         this.clipListeners.remove(paramClipEventListener);
     }
 
     @Override
-    public void addRecord(ClipRefreshable paramClipRefreshable)
+    public void addRefreshable(ClipRefreshable paramClipRefreshable)
     {
         if (!this.stateListeners.contains(paramClipRefreshable))
             this.stateListeners.add(paramClipRefreshable);
@@ -552,7 +552,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public void removeRecord(ClipRefreshable paramClipRefreshable)
+    public void removeRefreshable(ClipRefreshable paramClipRefreshable)
     {
         if (this.stateListeners.contains(paramClipRefreshable))
             this.stateListeners.remove(paramClipRefreshable);

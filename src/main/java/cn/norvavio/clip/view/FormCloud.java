@@ -56,7 +56,7 @@ public class FormCloud extends FrameLayout implements ClipEventListener {
 		content.setCloudPanel(this);
 		editForm.setVisibility(GONE);
 		content.setVisibility(GONE);
-		service.addChange(this);
+		service.addClipListener(this);
 	}
 
 	public void setFloatWindow(FloatWindow window) {

@@ -49,7 +49,7 @@ public class SyncRulesTest {
         clips = ClipClientFactory.createClient(client, config);
         clips.prepare();
         clips.release();
-        clips.addChange(new ClipEventListener() {
+        clips.addClipListener(new ClipEventListener() {
             public void onTransferProgress(int failureCount, CloudItem lastClip, boolean isFailure) {
             }
 

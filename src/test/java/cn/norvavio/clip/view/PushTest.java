@@ -104,7 +104,7 @@ public class PushTest {
         assertTrue(panel.isAttachedToWindow());
         // The transfer progress the panel shows, as it stands when the push is reported done.
         AtomicInteger progressAtPushOk = new AtomicInteger(-1);
-        clips.addChange(new ClipEventListener() {
+        clips.addClipListener(new ClipEventListener() {
             public void onTransferProgress(int progress, CloudItem clip, boolean download) {}
             public void onStatusChanged(ClipStatus status, CloudItem clip) {
                 if (status == ClipStatus.PUSH_OK) progressAtPushOk.set(clips.getTransferProgress());

@@ -56,7 +56,7 @@ public class FormSystemClip extends FrameLayout implements ClipRefreshable {
 		clipCamera.setAddClipClickListener(addClipClickListener);
         // The service holds this form from construction onward, so onRefresh can arrive before
         // setRootWindow has run.
-        CloudConnection.getInstance().getClipService().addRecord(new FormVisibilityTask(this));
+        CloudConnection.getInstance().getClipService().addRefreshable(new FormVisibilityTask(this));
 	}
 
     public void refresh() {

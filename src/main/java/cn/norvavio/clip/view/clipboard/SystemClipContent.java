@@ -91,7 +91,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		clipManager = CloudConnection.getInstance().getClipService();
 		// Registered before initViews and before any root window exists; the callbacks return
 		// early while rootWindow is null, which covers that gap.
-		clipManager.addChange(this);
+		clipManager.addClipListener(this);
 		
 		longPressDetector = new GestureDetector(context, new SystemClipContentGestureListener(this));
 		tapDetector = new GestureDetector(context, new SystemClipContentTapGestureListener(this));

@@ -299,7 +299,7 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
         // receive store callbacks only while shown.
         if (visibility == 0) {
             registerReceiver2();
-            this.store.addRecord(this.localList);
+            this.store.addRefreshable(this.localList);
             this.store.getItemList().addListener(this.cloudList);
             this.store.getClient().addListener(this.cloudList);
             // A cloud fetch starts here when this form and its cloud list are both VISIBLE; both
@@ -311,7 +311,7 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
             return;
         }
         unregisterReceiver2();
-        this.store.removeRecord(this.localList);
+        this.store.removeRefreshable(this.localList);
         this.store.getItemList().removeListener(this.cloudList);
         this.store.getClient().removeListener(this.cloudList);
     }
