@@ -334,13 +334,13 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public QrClipService fetchClip(String paramString1, String paramString2)
+    public QrClipService fetchClip(String qrCode, String deviceId)
     {
         // A new QR session is created only when the config has a session id and both arguments are
         // non-null. Otherwise the previous instance is returned, which may be null. The
         // constructor connects and can throw IllegalArgumentException or ApiException.
-        if ((this.config.getSessionId() != null) && (paramString1 != null) && (paramString2 != null))
-            this.qrClient = new QrClipService(this, this.config.getSessionId(), paramString1, paramString2);
+        if ((this.config.getSessionId() != null) && (qrCode != null) && (deviceId != null))
+            this.qrClient = new QrClipService(this, this.config.getSessionId(), qrCode, deviceId);
         return this.qrClient;
     }
 

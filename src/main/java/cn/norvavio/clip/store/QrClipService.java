@@ -89,30 +89,30 @@ public class QrClipService
      */
     long ownerThreadId;
 
-    public QrClipService(CloudClipService cloudClipService, String sessionId, String deviceId, String token)
+    public QrClipService(CloudClipService cloudClipService, String sessionId, String qrCode, String deviceId)
     {
         // Defaults to connecting to the server and starting the poll thread.
-        this(cloudClipService, sessionId, deviceId, token, true);
+        this(cloudClipService, sessionId, qrCode, deviceId, true);
     }
 
-    public QrClipService(CloudClipService cloudClipService, String sessionId, String deviceId, String token, boolean initialConnect)
+    public QrClipService(CloudClipService cloudClipService, String sessionId, String qrCode, String deviceId, boolean initialConnect)
     {
-        this(cloudClipService, sessionId, deviceId, token, initialConnect, true);
+        this(cloudClipService, sessionId, qrCode, deviceId, initialConnect, true);
     }
 
     /**
      * @param initialConnect 是否进行链接服务端
      * @param startPolling 是否订阅消息push
      */
-    public QrClipService(CloudClipService cloudClipService, String sessionId, String deviceId, String token, boolean initialConnect, boolean startPolling)
+    public QrClipService(CloudClipService cloudClipService, String sessionId, String qrCode, String deviceId, boolean initialConnect, boolean startPolling)
     {
         // A blank device id fails before any network call.
-        if (StringUtils.isBlank(deviceId))
+        if (StringUtils.isBlank(qrCode))
             throw new IllegalArgumentException("Invalid QR Code");
         String apiServerUrl = fetchApiServerUrl(sessionId);
         this.clipService = cloudClipService;
-        this.apiClient = new CloudApi(apiServerUrl, token);
-        this.qrCode = deviceId;
+        this.apiClient = new CloudApi(apiServerUrl, deviceId);
+        this.qrCode = qrCode;
         this.connection = new RequestHolder();
         this.fallbackConnection = new RequestHolder();
         if (initialConnect)
@@ -121,7 +121,7 @@ public class QrClipService
             // Subscribes with the QR device id and keeps the PeerDeviceId header for
             // getPeerDeviceId. A MobileConnected header other than "true" aborts construction with
             // ApiException, so no poll thread is started.
-            Notification response = this.apiClient.subscribeValidated(deviceId, this.fallbackConnection);
+            Notification response = this.apiClient.subscribeValidated(qrCode, this.fallbackConnection);
             this.peerDeviceId = getMapValue(response.getHeaders(), "PeerDeviceId");
             System.out.println("QRClipService mPeerDeviceId: " + this.peerDeviceId);
             String mobileConnected = (String) response.getHeaders().get("MobileConnected");
