@@ -216,32 +216,32 @@ class ClipServiceClient implements CloudClipService, CloudListener
 
     private String resolveFilePath(CloudItem paramCloudItem)
     {
-        File localFile1 = new File(this.cacheDir);
+        File dir = new File(this.cacheDir);
         // mkdir creates only the last directory level, and its result is not checked.
-        if (!localFile1.exists())
-            localFile1.mkdir();
-        String str1 = this.cacheDir + paramCloudItem.getPath();
-        File localFile2 = new File(str1);
-        if (localFile2.exists())
+        if (!dir.exists())
+            dir.mkdir();
+        String filePath = this.cacheDir + paramCloudItem.getPath();
+        File file = new File(filePath);
+        if (file.exists())
         {
             // an existing file gets a numbered copy: name(1).ext, name(2).ext, ...
             int i = 1;
-            String str2 = paramCloudItem.getPath();
-            int dot = str2.lastIndexOf('.');
-            String str3 = dot >= 0 ? str2.substring(dot, str2.length()) : "";
-            String baseName = dot >= 0 ? str2.substring(0, dot) : str2;
+            String itemPath = paramCloudItem.getPath();
+            int dot = itemPath.lastIndexOf('.');
+            String extension = dot >= 0 ? itemPath.substring(dot, itemPath.length()) : "";
+            String baseName = dot >= 0 ? itemPath.substring(0, dot) : itemPath;
             // Example: if report.pdf and report(1).pdf both exist, the loop stops at
             // report(2).pdf; a path without the matched character gets an empty suffix, so notes
             // becomes notes(1).
-            for (str1 = this.cacheDir + baseName + "(" + i + ")" + str3; ; str1 = this.cacheDir + baseName + "(" + i + ")" + str3)
+            for (filePath = this.cacheDir + baseName + "(" + i + ")" + extension; ; filePath = this.cacheDir + baseName + "(" + i + ")" + extension)
             {
-                File localFile3 = new File(str1);
-                if (!localFile3.exists())
+                File candidate = new File(filePath);
+                if (!candidate.exists())
                     break;
                 ++i;
             }
         }
-        return str1;
+        return filePath;
     }
 
     private boolean isWithinCacheDir(String paramString) throws IOException
