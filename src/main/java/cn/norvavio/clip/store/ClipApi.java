@@ -43,7 +43,7 @@ public class ClipApi  {
 	}
 	
 	public boolean deleteClipEntries(String[] ids) {
-		return (boolean)api.postObject(api.clipUrl + "/deleteClipEntry", ids, boolean.class);
+		return api.postObject(api.clipUrl + "/deleteClipEntry", ids, boolean.class);
 	}
 	
 	public ProductInfo[] getPaidRules(Map args) {
