@@ -55,7 +55,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	View.OnClickListener addClipClickListener;
 	
 	private OnTouchListener touchListener = new SystemClipContentTouchListener(this);
-	PopupWindow.OnDismissListener dismissListener = new SystemClipContentDismissListener(this);
+	PopupWindow.OnDismissListener dismissListener = new LoginPopupDismissListener(this);
 	
 	/**
 	 * The item on display, reassigned by every refreshContent; null means the empty state.
@@ -113,7 +113,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
         showMoreMenu(moreContent);
 
         editContent.findViewById(R.id.menu_edit).setOnClickListener(new SystemClipContentEditClickListener(this));
-        editContent.findViewById(R.id.menu_clear).setOnClickListener(new SystemClipContentActionClickListener(this));
+        editContent.findViewById(R.id.menu_clear).setOnClickListener(new EditMenuClearClickListener(this));
 
         View moreBtn = editContent.findViewById(R.id.menu_more);
         moreBtn.setOnClickListener(new SystemClipContentSwitchClickListener(this, moreContent, editContent, left, top));
@@ -193,19 +193,19 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
         View shareView = moreView.findViewById(R.id.btn_share);
         shareView.setVisibility(showShare ? VISIBLE : GONE);
         if (showShare) {
-            shareView.setOnClickListener(new ContentOpenClickListener(this));
+            shareView.setOnClickListener(new ShareMenuClickListener(this));
         }
         View clearButton = moreView.findViewById(R.id.btn_clear);
         clearButton.setVisibility(showClear ? VISIBLE : GONE);
         if (showClear) {
-            clearButton.setOnClickListener(new ContentShowClickListener(this));
+            clearButton.setOnClickListener(new ClearMenuClickListener(this));
         }
-        moreView.findViewById(R.id.btn_settings).setOnClickListener(new ContentWindowSettingsListener(this));
-        moreView.findViewById(R.id.btn_sendfile).setOnClickListener(new ContentHideListener(this));
+        moreView.findViewById(R.id.btn_settings).setOnClickListener(new SettingsMenuClickListener(this));
+        moreView.findViewById(R.id.btn_sendfile).setOnClickListener(new SendFileMenuClickListener(this));
         View feedback = moreView.findViewById(R.id.btn_feedback);
         feedback.setVisibility(showFeedback ? VISIBLE : GONE);
         if (showFeedback) {
-            feedback.setOnClickListener(new ContentDeleteClickListener(this));
+            feedback.setOnClickListener(new FeedbackMenuClickListener(this));
         }
     }
 
@@ -215,7 +215,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		loginPopup = new ArrowPopup(anchor, view);
 		// LoginPopupDismissListener runs whenever this popup closes, however it is dismissed.
 		loginPopup.setDismissListener(dismissListener);
-		ContentPopupClickListener clickListener = new ContentPopupClickListener(this);
+		LoginPopupClickListener clickListener = new LoginPopupClickListener(this);
 		Button button = (Button)view.findViewById(R.id.login_btn);
 		button.setOnClickListener(clickListener);
 
@@ -242,7 +242,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		
 		richContent = (RichTextView) contentView.findViewById(R.id.system_clip_content_content);
 		richContent.setOnTouchListener(touchListener);
-		richContent.setonLinkClikListener(new ClipStateListener(this));
+		richContent.setonLinkClikListener(new ContentLinkClickListener(this));
 		
 		fileView = (SystemClipContent_FileView) contentView.findViewById(R.id.system_clip_content_file_view);
 		// fileView and sendView each keep a back-reference to this content view.
@@ -259,7 +259,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	
 
 	private void showMonitorOffToast() {
-		ContentActionClickListener listener = new ContentActionClickListener(this);
+		MonitorOffToastClickListener listener = new MonitorOffToastClickListener(this);
 
 		topToast.show(R.string.no_turn_on, listener);
 	}
@@ -283,7 +283,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
         // The task is created once and reused, so removeCallbacks cancels the pending post; repeat
         // calls restart the 1500 ms delay rather than stacking.
         if (hideToastTask == null) {
-            hideToastTask = new SystemClipContentCheckRunnable(this);
+            hideToastTask = new WarnPopupDismissTask(this);
         }
 
         removeCallbacks(hideToastTask);
@@ -427,7 +427,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		// Counts outside 0 to 100 are ignored; for example, 101 or -1 returns here.
 		if(workingCount > 100 || workingCount < 0) return;
 		// Posted to the root window so the view changes run on the UI thread.
-		rootWindow.post(new SystemClipContentAdjustRunnable(this, workingCount, favorite));
+		rootWindow.post(new FileProgressRunnable(this, workingCount, favorite));
 	}
 
 	@Override
@@ -484,7 +484,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 				}
 				break;
 			case PUSH_TEXT_OVERFLOW:
-				sendView.post(new ContentRefreshTask(this));
+				sendView.post(new ShowWarnMenuTask(this));
 				break;
 			case CANCEL_SUCCESS:
 				state = PushState.CANCEL;
@@ -553,7 +553,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 				textView.setText(String.format(getResources().getString(R.string.first_used_up_ctips), 20));
 			}
 			View viewButton = view.findViewById(R.id.get_more_clips);		
-			viewButton.setOnClickListener(new ContentClickListener(this));
+			viewButton.setOnClickListener(new GetMoreClipsClickListener(this));
 			limitPopup = new ArrowPopup(sendView, view);
 		}
 		
@@ -565,8 +565,8 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 			limitPopup.showAtAnchor(true, ArrowPopup.POSITION_AUTO);
 		}
 		
-		// A new ContentSyncThread starts on every call.
-		ContentSyncThread thread = new ContentSyncThread(this);
+		// A new QuotaRefreshThread starts on every call.
+		QuotaRefreshThread thread = new QuotaRefreshThread(this);
 		thread.start();
 	}
 	
@@ -591,7 +591,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	public void showLoginPrompt() {
 		// A visible send view gets a posted update task; otherwise the monitor-off toast is shown.
 		if (sendView.getVisibility() == VISIBLE) {
-			sendView.post(new ContentUpdateTask(this));
+			sendView.post(new ShowLoginMenuTask(this));
 		} else {
 			showMonitorOffToast();
 		}

@@ -5,11 +5,11 @@ package cn.norvavio.clip.view.clipboard;
 
 import android.view.View;
 
-class ContentHideListener implements View.OnClickListener {
+class SendFileMenuClickListener implements View.OnClickListener {
 
 	final SystemClipContent content;
 
-	ContentHideListener(SystemClipContent c) {
+	SendFileMenuClickListener(SystemClipContent c) {
 		content = c;
 	}
 

@@ -3,11 +3,11 @@
  */
 package cn.norvavio.clip.view.clipboard;
 
-class ContentUpdateTask implements Runnable {
+class ShowLoginMenuTask implements Runnable {
 
 	final SystemClipContent content;
 
-	ContentUpdateTask(SystemClipContent c) {
+	ShowLoginMenuTask(SystemClipContent c) {
 		content = c;
 	}
 

@@ -3,11 +3,11 @@
  */
 package cn.norvavio.clip.view.clipboard;
 
-class ContentRefreshTask implements Runnable {
+class ShowWarnMenuTask implements Runnable {
 
 	final SystemClipContent content;
 
-	ContentRefreshTask(SystemClipContent c) {
+	ShowWarnMenuTask(SystemClipContent c) {
 		content = c;
 	}
 

@@ -9,12 +9,12 @@ package cn.norvavio.clip.view.clipboard;
  * 回调接口Runnable事件<br>
  * 
  */
-class SystemClipContentAdjustRunnable implements Runnable {
+class FileProgressRunnable implements Runnable {
 	final SystemClipContent content;
 	final boolean animated;
 	final int position;
 
-	SystemClipContentAdjustRunnable(SystemClipContent c, int p, boolean a) {
+	FileProgressRunnable(SystemClipContent c, int p, boolean a) {
 		content = c;
 		position = p;
 		animated = a;

@@ -7,11 +7,11 @@ import android.view.View;
 
 import cn.norvavio.clip.ClipApp;
 
-class ContentClickListener implements View.OnClickListener {
+class GetMoreClipsClickListener implements View.OnClickListener {
 
 	final SystemClipContent content;
 
-	ContentClickListener(SystemClipContent c) {
+	GetMoreClipsClickListener(SystemClipContent c) {
 		content = c;
 	}
 

@@ -3,10 +3,10 @@
  */
 package cn.norvavio.clip.view.clipboard;
 
-final class SystemClipContentCheckRunnable implements Runnable {
+final class WarnPopupDismissTask implements Runnable {
 	final SystemClipContent content;
 
-	SystemClipContentCheckRunnable(SystemClipContent c) {
+	WarnPopupDismissTask(SystemClipContent c) {
 		content = c;
 	}
 

@@ -7,11 +7,11 @@ import android.widget.PopupWindow;
 
 import cn.norvavio.clip.ClipApp;
 
-class SystemClipContentDismissListener implements PopupWindow.OnDismissListener {
+class LoginPopupDismissListener implements PopupWindow.OnDismissListener {
 
 	final SystemClipContent content;
 
-	SystemClipContentDismissListener(SystemClipContent c) {
+	LoginPopupDismissListener(SystemClipContent c) {
 		content = c;
 	}
 

@@ -5,11 +5,11 @@ package cn.norvavio.clip.view.clipboard;
 
 import android.view.View;
 
-class SystemClipContentActionClickListener implements View.OnClickListener {
+class EditMenuClearClickListener implements View.OnClickListener {
 
 	final SystemClipContent content;
 
-	SystemClipContentActionClickListener(SystemClipContent c) {
+	EditMenuClearClickListener(SystemClipContent c) {
 		content = c;
 	}
 

@@ -5,11 +5,11 @@ package cn.norvavio.clip.view.clipboard;
 
 import android.view.View;
 
-class ContentShowClickListener implements View.OnClickListener {
+class ClearMenuClickListener implements View.OnClickListener {
 
 	final SystemClipContent content;
 
-	ContentShowClickListener(SystemClipContent c) {
+	ClearMenuClickListener(SystemClipContent c) {
 		content = c;
 	}
 

@@ -9,11 +9,11 @@ import android.view.View;
 import cn.norvavio.clip.PendingAction;
 import cn.norvavio.clip.view.FormCloud;
 
-class ContentPopupClickListener implements View.OnClickListener {
+class LoginPopupClickListener implements View.OnClickListener {
 
 	final SystemClipContent content;
 
-	ContentPopupClickListener(SystemClipContent c) {
+	LoginPopupClickListener(SystemClipContent c) {
 		content = c;
 	}
 

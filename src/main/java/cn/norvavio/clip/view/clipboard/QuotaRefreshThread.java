@@ -6,11 +6,11 @@ package cn.norvavio.clip.view.clipboard;
 
 import cn.norvavio.clip.ClipApp;
 
-class ContentSyncThread extends Thread {
+class QuotaRefreshThread extends Thread {
 
 	final SystemClipContent content;
 
-	ContentSyncThread(SystemClipContent c) {
+	QuotaRefreshThread(SystemClipContent c) {
 		content = c;
 	}
 

@@ -5,11 +5,11 @@ package cn.norvavio.clip.view.clipboard;
 
 import android.view.View;
 
-class ContentOpenClickListener implements View.OnClickListener {
+class ShareMenuClickListener implements View.OnClickListener {
 
 	final SystemClipContent content;
 
-	ContentOpenClickListener(SystemClipContent c) {
+	ShareMenuClickListener(SystemClipContent c) {
 		content = c;
 	}
 

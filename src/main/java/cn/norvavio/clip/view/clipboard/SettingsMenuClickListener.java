@@ -5,11 +5,11 @@ package cn.norvavio.clip.view.clipboard;
 
 import android.view.View;
 
-class ContentWindowSettingsListener implements View.OnClickListener {
+class SettingsMenuClickListener implements View.OnClickListener {
 
 	final SystemClipContent content;
 
-	ContentWindowSettingsListener(SystemClipContent c) {
+	SettingsMenuClickListener(SystemClipContent c) {
 		content = c;
 	}
 

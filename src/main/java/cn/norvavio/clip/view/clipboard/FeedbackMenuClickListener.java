@@ -5,11 +5,11 @@ package cn.norvavio.clip.view.clipboard;
 
 import android.view.View;
 
-class ContentDeleteClickListener implements View.OnClickListener {
+class FeedbackMenuClickListener implements View.OnClickListener {
 
 	final SystemClipContent content;
 
-	ContentDeleteClickListener(SystemClipContent c) {
+	FeedbackMenuClickListener(SystemClipContent c) {
 		content = c;
 	}
 

@@ -5,11 +5,11 @@ package cn.norvavio.clip.view.clipboard;
 
 import cn.norvavio.clip.commom.beans.LinkClickListener;
 
-class ClipStateListener implements LinkClickListener {
+class ContentLinkClickListener implements LinkClickListener {
 
 	final SystemClipContent content;
 
-	ClipStateListener(SystemClipContent c) {
+	ContentLinkClickListener(SystemClipContent c) {
 		content = c;
 	}
 

@@ -9,11 +9,11 @@ import android.view.View;
 import cn.norvavio.clip.PendingAction;
 import cn.norvavio.clip.view.FormCloud;
 
-class ContentActionClickListener implements View.OnClickListener {
+class MonitorOffToastClickListener implements View.OnClickListener {
 
 	final SystemClipContent content;
 
-	ContentActionClickListener(SystemClipContent c) {
+	MonitorOffToastClickListener(SystemClipContent c) {
 		content = c;
 	}
 
