@@ -56,7 +56,7 @@ public class FormSystemClip extends FrameLayout implements ClipRefreshable {
 		clipCamera.setAddClipClickListener(addClipClickListener);
         // The service holds this form from construction onward, so onRefresh can arrive before
         // setRootWindow has run.
-        CloudConnection.getInstance().getClipService().addRefreshable(new FormVisibilityTask(this));
+        CloudConnection.getInstance().getClipService().addRefreshable(new FormRefreshTask(this));
 	}
 
     public void refresh() {
@@ -102,14 +102,14 @@ public class FormSystemClip extends FrameLayout implements ClipRefreshable {
 	 * Field initialisers run before the constructor body, so these listeners are already non-null
 	 * when the constructor attaches them.
 	 */
-	private OnClickListener closeClickListener = new ClipFormOpenListener(this);
+	private OnClickListener closeClickListener = new ClipFormCloseListener(this);
 	private OnClickListener backClickListener = new HistoryClickListener(this);
 	
-	private View.OnClickListener addClipClickListener = new FormShowClickListener(this);
+	private View.OnClickListener addClipClickListener = new AddClipClickListener(this);
 
 	public void onRefresh() {
 		// View.post queues the visibility task on this view's UI thread, whichever thread the
 		// service calls from.
-		this.post(new FormVisibilityTask(this));		
+		this.post(new FormRefreshTask(this));		
 	}
 }

@@ -48,18 +48,18 @@ public class FormSystemEdit extends FrameLayout{
 
 		titleText = (TextView)contentView.findViewById(R.id.text_title);
 		backButton = contentView.findViewById(R.id.btn_back);
-		backButton.setOnClickListener(new EditConfirmClickListener(this));
+		backButton.setOnClickListener(new EditBackClickListener(this));
         // finishClickListener is a field initialiser, so it is set before this constructor line
         // attaches it.
         contentView.findViewById(R.id.btn_finish).setOnClickListener(finishClickListener);
-		clipContentEdit.setOnClickListener(new EditClearClickListener(this));
+		clipContentEdit.setOnClickListener(new EditFullScreenClickListener(this));
 		clipContentEdit.setPushButtonClickListener(new EditSendClickListener(this));
 		// FormEditCallback receives mode changes from the edit view, which keeps this form in step
 		// with the title logic.
 		clipContentEdit.setOnNewClipModeChangedListener(new FormEditCallback(this));
 	}
 
-	OnClickListener finishClickListener = new EditResetClickListener(this);
+	OnClickListener finishClickListener = new EditFinishClickListener(this);
 
 	public void showClip(CloudItem item) {
 		clipContentEdit.showClipData(item);		

@@ -240,7 +240,7 @@ public class SystemClipContentEdit extends FrameLayout {
 	 */
 	private void initListeners() {
 		edit_clipboard_focus
-				.setOnBackKeyDownListener(new EditResetTask(this));
+				.setOnBackKeyDownListener(new EditBackKeyTask(this));
 
 		EditTextWatcher inputListener = new EditTextWatcher(this);
 		edit_clipboard_focus.addTextChangedListener(inputListener);

@@ -47,7 +47,7 @@ public class SystemClipContent_FileView extends FrameLayout {
 	private TextView downloadButton;
 
 	/** 查看或者下载按钮的点击监听 */
-	private View.OnClickListener downloadClickListener = new FileSendClickListener(
+	private View.OnClickListener downloadClickListener = new FileDownloadClickListener(
 			this);
 
 	private View.OnTouchListener docTouchListener = new FileViewTouchListener(
@@ -86,7 +86,7 @@ public class SystemClipContent_FileView extends FrameLayout {
 		transferProgress = (ProgressBar) fileViewContent
 				.findViewById(R.id.transfer_progress);
 		cancelImage = fileViewContent.findViewById(R.id.cancel_img);
-		cancelImage.setOnClickListener(new FileViewClickListener(this));
+		cancelImage.setOnClickListener(new FileCancelClickListener(this));
 	}
 
 	/** 显示文件需要传输的进度 */

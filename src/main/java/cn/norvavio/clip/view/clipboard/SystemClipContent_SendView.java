@@ -2,7 +2,7 @@
  * The push button area of the floating clipboard, which shows a send button, a circular progress
  * view and the outcome of a push. pushClip checks the network, running state, clip content, the
  * file favorite flag and size, and login. It reports each state to the parent SystemClipContent
- * and then starts SendReportTask on a new thread. showPushResult sets the text, icon and
+ * and then starts PushClipTask on a new thread. showPushResult sets the text, icon and
  * clickability from a PushState, and after success or failure posts SendViewRefreshTask two
  * seconds later. setParentContent must be called before either path reaches the parent.
  */
@@ -182,7 +182,7 @@ public class SystemClipContent_SendView extends FrameLayout {
 			}
 
 			// The send work runs on a new thread rather than the UI thread.
-			new Thread(new SendReportTask(this, currentClip)).start();
+			new Thread(new PushClipTask(this, currentClip)).start();
 		}
 	}
 

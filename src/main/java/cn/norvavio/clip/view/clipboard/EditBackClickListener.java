@@ -1,6 +1,6 @@
 /*
- * Finish button of the floating editor: saves the text as the current clip, then goes back to
- * the clip form with it.
+ * Back button of the floating editor: leaves the editor without saving and goes back to the clip
+ * form with the current clip (or closes the panel when there is none).
  */
 package cn.norvavio.clip.view.clipboard;
 
@@ -9,17 +9,17 @@ import android.view.View;
 import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.clipsdk.CloudItem;
 
-class EditResetClickListener implements View.OnClickListener {
+class EditBackClickListener implements View.OnClickListener {
 
 	final FormSystemEdit form;
 
-	EditResetClickListener(FormSystemEdit f) {
+	EditBackClickListener(FormSystemEdit f) {
 		form = f;
 	}
 
 	@Override
 	public void onClick(View v) {
-		form.clipContentEdit.finishEdit();
+		form.hideKeyboard();
 		CloudItem current = CloudConnection.getInstance().getClipService().getCurrentItem();
 		form.clipContentEdit.sendNotFocusedClip(current == null ? null : current.getId());
 	}

@@ -6,11 +6,11 @@ package cn.norvavio.clip.view.clipboard;
 
 import cn.norvavio.clip.store.ClipRefreshable;
 
-class FormVisibilityTask implements Runnable, ClipRefreshable {
+class FormRefreshTask implements Runnable, ClipRefreshable {
 
 	final FormSystemClip form;
 
-	FormVisibilityTask(FormSystemClip f) {
+	FormRefreshTask(FormSystemClip f) {
 		form = f;
 	}
 

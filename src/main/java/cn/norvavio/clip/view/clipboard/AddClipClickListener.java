@@ -9,11 +9,11 @@ import android.view.View;
 
 import cn.norvavio.clip.service.KingsoftClipService;
 
-class FormShowClickListener implements View.OnClickListener {
+class AddClipClickListener implements View.OnClickListener {
 
 	final FormSystemClip form;
 
-	FormShowClickListener(FormSystemClip f) {
+	AddClipClickListener(FormSystemClip f) {
 		form = f;
 	}
 

@@ -5,11 +5,11 @@ package cn.norvavio.clip.view.clipboard;
 
 import android.view.View;
 
-class ClipFormOpenListener implements View.OnClickListener {
+class ClipFormCloseListener implements View.OnClickListener {
 
 	final FormSystemClip form;
 
-	ClipFormOpenListener(FormSystemClip f) {
+	ClipFormCloseListener(FormSystemClip f) {
 		form = f;
 	}
 

@@ -7,11 +7,11 @@ package cn.norvavio.clip.view.clipboard;
 import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.clipsdk.CloudItem;
 
-class SendReportTask implements Runnable {
+class PushClipTask implements Runnable {
 
 	final CloudItem item;
 
-	SendReportTask(SystemClipContent_SendView v, CloudItem i) {
+	PushClipTask(SystemClipContent_SendView v, CloudItem i) {
 		item = i;
 	}
 

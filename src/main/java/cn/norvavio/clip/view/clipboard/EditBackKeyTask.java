@@ -4,11 +4,11 @@
  */
 package cn.norvavio.clip.view.clipboard;
 
-class EditResetTask implements Runnable {
+class EditBackKeyTask implements Runnable {
 
 	final SystemClipContentEdit edit;
 
-	EditResetTask(SystemClipContentEdit e) {
+	EditBackKeyTask(SystemClipContentEdit e) {
 		edit = e;
 	}
 

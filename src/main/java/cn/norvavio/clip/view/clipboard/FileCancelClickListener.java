@@ -6,11 +6,11 @@ package cn.norvavio.clip.view.clipboard;
 
 import android.view.View;
 
-class FileViewClickListener implements View.OnClickListener {
+class FileCancelClickListener implements View.OnClickListener {
 
 	final SystemClipContent_FileView fileView;
 
-	FileViewClickListener(SystemClipContent_FileView v) {
+	FileCancelClickListener(SystemClipContent_FileView v) {
 		fileView = v;
 	}
 

@@ -7,11 +7,11 @@ import android.view.View;
 
 import cn.norvavio.clipsdk.CloudItem;
 
-class EditClearClickListener implements View.OnClickListener {
+class EditFullScreenClickListener implements View.OnClickListener {
 
 	final FormSystemEdit form;
 
-	EditClearClickListener(FormSystemEdit f) {
+	EditFullScreenClickListener(FormSystemEdit f) {
 		form = f;
 	}
 

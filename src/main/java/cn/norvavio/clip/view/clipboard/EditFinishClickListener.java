@@ -1,6 +1,6 @@
 /*
- * Back button of the floating editor: leaves the editor without saving and goes back to the clip
- * form with the current clip (or closes the panel when there is none).
+ * Finish button of the floating editor: saves the text as the current clip, then goes back to
+ * the clip form with it.
  */
 package cn.norvavio.clip.view.clipboard;
 
@@ -9,17 +9,17 @@ import android.view.View;
 import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.clipsdk.CloudItem;
 
-class EditConfirmClickListener implements View.OnClickListener {
+class EditFinishClickListener implements View.OnClickListener {
 
 	final FormSystemEdit form;
 
-	EditConfirmClickListener(FormSystemEdit f) {
+	EditFinishClickListener(FormSystemEdit f) {
 		form = f;
 	}
 
 	@Override
 	public void onClick(View v) {
-		form.hideKeyboard();
+		form.clipContentEdit.finishEdit();
 		CloudItem current = CloudConnection.getInstance().getClipService().getCurrentItem();
 		form.clipContentEdit.sendNotFocusedClip(current == null ? null : current.getId());
 	}

@@ -13,11 +13,11 @@ import cn.norvavio.clip.service.ClipShareUtil;
 import cn.norvavio.clip.util.NetworkUtil;
 import cn.norvavio.clipsdk.CloudItem;
 
-class FileSendClickListener implements View.OnClickListener {
+class FileDownloadClickListener implements View.OnClickListener {
 
 	final SystemClipContent_FileView fileView;
 
-	FileSendClickListener(SystemClipContent_FileView v) {
+	FileDownloadClickListener(SystemClipContent_FileView v) {
 		fileView = v;
 	}
 
