@@ -55,13 +55,13 @@ public class ClipDeleteAdapter extends ArrayAdapter {
                 if (!this.history.animatingViews.contains(parent)) {
                     this.history.animatingViews.add(parent);
                 }
-                // The checked flag passed to FormCheckboxListener matches the checkbox image set
+                // The checked flag passed to LocalCheckboxListener matches the checkbox image set
                 // just below.
-                parent.setOnClickListener(new FormCheckboxListener(this, position, delete_cb, true, parent));
+                parent.setOnClickListener(new LocalCheckboxListener(this, position, delete_cb, true, parent));
                 delete_cb.setImageResource(R.drawable.btn_checkbox_on);
             } else {
                 this.history.animatingViews.remove(parent);
-                parent.setOnClickListener(new FormCheckboxListener(this, position, delete_cb, false, parent));
+                parent.setOnClickListener(new LocalCheckboxListener(this, position, delete_cb, false, parent));
                 delete_cb.setImageResource(R.drawable.btn_checkbox);
             }
             // The row's view id holds its adapter position.

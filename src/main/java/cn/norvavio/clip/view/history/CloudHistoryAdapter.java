@@ -76,10 +76,10 @@ public class CloudHistoryAdapter extends ArrayAdapter {
                 textView = (TextView) parent.findViewById(R.id.clip_item_text);
                 textView.setText(item.getPath());
             }
-            parent.findViewById(R.id.left_area).setOnClickListener(new HistoryItemClickListener(this, position));
+            parent.findViewById(R.id.left_area).setOnClickListener(new CloudItemClickListener(this, position));
             View itemMenu = parent.findViewById(R.id.clip_item_menu_background);
             ImageView imgMenu = (ImageView) parent.findViewById(R.id.clip_item_menu);
-            itemMenu.setOnClickListener(new MenuOpenListener(this, position, imgMenu));
+            itemMenu.setOnClickListener(new CloudMenuOpenListener(this, position, imgMenu));
             // The arrow is reset to its normal image on every bind because rows are reused.
             imgMenu.setImageResource(R.drawable.f_history_arrow_normal);
         }

@@ -60,8 +60,8 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
 
     public CloudHistroy(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.moreListener = new CloudSyncClickListener(this);
-        this.noLoginListener = new CloudSettingsClickListener(this);
+        this.moreListener = new CloudMoreClickListener(this);
+        this.noLoginListener = new CloudLoginClickListener(this);
         this.loadListener = new CloudRefreshClickListener(this);
         // The layout is inflated without a parent and added as a child filling this view, since -1
         // is MATCH_PARENT for both sizes.
@@ -162,7 +162,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
     @Override
     public void onStart() {
         if (getVisibility() == View.VISIBLE) {
-            post(new CloudAutoRefreshRunnable(this));
+            post(new CloudLoadingToastRunnable(this));
         }
     }
 
@@ -298,7 +298,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
     public void clearSelectionLater() {
         // Delayed by the same duration as the slide, so the clean-up task runs after the rows have
         // left.
-        this.listView.postDelayed(new DeleteAllHistoryTask(this), (long) FormClipHistory.animationDuration);
+        this.listView.postDelayed(new ShowRemainingItemsTask(this), (long) FormClipHistory.animationDuration);
     }
 
     public void fetchCloud() {

@@ -68,10 +68,10 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
         this.cloudList = null;
         this.closeButton = null;
         this.backButton = null;
-        this.titleClickListener = new HistoryRefreshClickListener(this);
-        this.deleteClickListener = new EditButtonClickListener(this);
-        this.backClickListener = new CancelMenuClickListener(this);
-        this.doneClickListener = new SelectModeClickListener(this);
+        this.titleClickListener = new TitleClickListener(this);
+        this.deleteClickListener = new CloseButtonClickListener(this);
+        this.backClickListener = new HistoryBackClickListener(this);
+        this.doneClickListener = new DeleteDoneClickListener(this);
         this.store = CloudConnection.getInstance().getClipService();
         this.root = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.form_clip_history, null);
         this.root.setLayoutParams(new LayoutParams(-1, -1));
@@ -89,7 +89,7 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
         this.localArea = this.root.findViewById(R.id.clip_history_area);
         this.cloudArea = this.root.findViewById(R.id.clip_cloud_area);
         this.emptyArea = this.root.findViewById(R.id.clip_empty_area);
-        this.emptyArea.findViewById(R.id.btn_learn_more).setOnClickListener(new ActionMenuClickListener(this));
+        this.emptyArea.findViewById(R.id.btn_learn_more).setOnClickListener(new HistoryLearnMoreClickListener(this));
         this.closeButton = (ImageView) this.root.findViewById(R.id.form_clip_history_delete);
         this.closeButton.setOnClickListener(this.deleteClickListener);
         this.backButton = (ImageView) this.root.findViewById(R.id.go_back);

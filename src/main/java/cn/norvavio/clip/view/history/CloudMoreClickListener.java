@@ -6,11 +6,11 @@ package cn.norvavio.clip.view.history;
 
 import android.view.View;
 
-class CloudSyncClickListener implements View.OnClickListener {
+class CloudMoreClickListener implements View.OnClickListener {
 
 	final CloudHistroy cloudList;
 
-	CloudSyncClickListener(CloudHistroy c) {
+	CloudMoreClickListener(CloudHistroy c) {
 		cloudList = c;
 	}
 

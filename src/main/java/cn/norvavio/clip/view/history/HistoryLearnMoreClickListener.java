@@ -8,11 +8,11 @@ import android.view.View;
 import cn.norvavio.clip.PendingAction;
 import cn.norvavio.clip.view.FormCloud;
 
-class ActionMenuClickListener implements View.OnClickListener {
+class HistoryLearnMoreClickListener implements View.OnClickListener {
 
 	final FormClipHistory form;
 
-	ActionMenuClickListener(FormClipHistory f) {
+	HistoryLearnMoreClickListener(FormClipHistory f) {
 		form = f;
 	}
 

@@ -8,11 +8,11 @@ import android.view.View;
 import cn.norvavio.clip.PendingAction;
 import cn.norvavio.clip.view.FormCloud;
 
-class CloudSettingsClickListener implements View.OnClickListener {
+class CloudLoginClickListener implements View.OnClickListener {
 
 	final CloudHistroy cloudList;
 
-	CloudSettingsClickListener(CloudHistroy c) {
+	CloudLoginClickListener(CloudHistroy c) {
 		cloudList = c;
 	}
 

@@ -5,11 +5,11 @@ package cn.norvavio.clip.view.history;
 
 import android.view.View;
 
-class CancelMenuClickListener implements View.OnClickListener {
+class HistoryBackClickListener implements View.OnClickListener {
 
 	final FormClipHistory form;
 
-	CancelMenuClickListener(FormClipHistory f) {
+	HistoryBackClickListener(FormClipHistory f) {
 		form = f;
 	}
 

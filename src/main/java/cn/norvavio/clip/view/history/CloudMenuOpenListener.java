@@ -8,13 +8,13 @@ import android.widget.ImageView;
 
 import cn.norvavio.clip.commom.beans.ArrowPopup;
 
-class MenuOpenListener implements View.OnClickListener {
+class CloudMenuOpenListener implements View.OnClickListener {
 
 	final CloudHistoryAdapter adapter;
 	final int position;
 	final ImageView arrow;
 
-	MenuOpenListener(CloudHistoryAdapter a, int pos, ImageView img) {
+	CloudMenuOpenListener(CloudHistoryAdapter a, int pos, ImageView img) {
 		adapter = a;
 		position = pos;
 		arrow = img;

@@ -5,11 +5,11 @@ package cn.norvavio.clip.view.history;
 
 import android.view.View;
 
-class SelectModeClickListener implements View.OnClickListener {
+class DeleteDoneClickListener implements View.OnClickListener {
 
 	final FormClipHistory form;
 
-	SelectModeClickListener(FormClipHistory f) {
+	DeleteDoneClickListener(FormClipHistory f) {
 		form = f;
 	}
 

@@ -5,11 +5,11 @@ package cn.norvavio.clip.view.history;
 
 import android.view.View;
 
-class HistoryRefreshClickListener implements View.OnClickListener {
+class TitleClickListener implements View.OnClickListener {
 
 	final FormClipHistory form;
 
-	HistoryRefreshClickListener(FormClipHistory f) {
+	TitleClickListener(FormClipHistory f) {
 		form = f;
 	}
 

@@ -5,12 +5,12 @@ package cn.norvavio.clip.view.history;
 
 import android.view.View;
 
-class HistoryItemClickListener implements View.OnClickListener {
+class CloudItemClickListener implements View.OnClickListener {
 
 	final CloudHistoryAdapter adapter;
 	final int position;
 
-	HistoryItemClickListener(CloudHistoryAdapter a, int pos) {
+	CloudItemClickListener(CloudHistoryAdapter a, int pos) {
 		adapter = a;
 		position = pos;
 	}

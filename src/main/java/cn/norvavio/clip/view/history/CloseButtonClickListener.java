@@ -7,11 +7,11 @@ package cn.norvavio.clip.view.history;
 
 import android.view.View;
 
-class EditButtonClickListener implements View.OnClickListener {
+class CloseButtonClickListener implements View.OnClickListener {
 
 	final FormClipHistory form;
 
-	EditButtonClickListener(FormClipHistory f) {
+	CloseButtonClickListener(FormClipHistory f) {
 		form = f;
 	}
 

@@ -8,11 +8,11 @@ import cn.norvavio.clipsdk.CloudItem;
 
 import java.util.List;
 
-class DeleteAllHistoryTask implements Runnable {
+class ShowRemainingItemsTask implements Runnable {
 
 	final CloudHistroy history;
 
-	DeleteAllHistoryTask(CloudHistroy cloudHistroy) {
+	ShowRemainingItemsTask(CloudHistroy cloudHistroy) {
 		this.history = cloudHistroy;
 	}
 

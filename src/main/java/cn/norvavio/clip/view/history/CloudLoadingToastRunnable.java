@@ -3,11 +3,11 @@
  */
 package cn.norvavio.clip.view.history;
 
-class CloudAutoRefreshRunnable implements Runnable {
+class CloudLoadingToastRunnable implements Runnable {
 
 	final CloudHistroy cloudList;
 
-	CloudAutoRefreshRunnable(CloudHistroy c) {
+	CloudLoadingToastRunnable(CloudHistroy c) {
 		cloudList = c;
 	}
 

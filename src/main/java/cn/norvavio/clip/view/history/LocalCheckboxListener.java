@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import cn.norvavio.clip.R;
 
-class FormCheckboxListener implements View.OnClickListener {
+class LocalCheckboxListener implements View.OnClickListener {
 
 	final ClipDeleteAdapter adapter;
 	final int position;
@@ -17,7 +17,7 @@ class FormCheckboxListener implements View.OnClickListener {
 	final View row;
 	boolean checked;
 
-	FormCheckboxListener(ClipDeleteAdapter a, int pos, ImageView cb, boolean isChecked, View r) {
+	LocalCheckboxListener(ClipDeleteAdapter a, int pos, ImageView cb, boolean isChecked, View r) {
 		adapter = a;
 		position = pos;
 		checkbox = cb;
