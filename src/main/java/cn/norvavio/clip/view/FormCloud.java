@@ -94,7 +94,7 @@ public class FormCloud extends FrameLayout implements ClipEventListener {
 	public void showHistory() {
 		clipForm.dismissEditMenu();
 		showForm(content);
-		content.refreshLists();
+		content.hideToasts();
 		content.showPage();
 	}
 

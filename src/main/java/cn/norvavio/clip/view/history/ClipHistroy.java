@@ -59,7 +59,7 @@ public class ClipHistroy extends ListView implements ClipRefreshable {
         setCacheColorHint(0);
     }
 
-    private void copyItem(int position) {
+    private void showCopyToast(int position) {
         if (this.copyToast != null) {
             this.copyToast.showDelayed(getContext().getString(R.string.copyed) + " " + TextUtil.ellipsize(((CloudItem) this.historyAdapter.getItem(position)).getPath(), 10));
         }
@@ -87,7 +87,7 @@ public class ClipHistroy extends ListView implements ClipRefreshable {
                 this.clipboard.setText(item.getPath());
             }
             this.store.updateItem(item);
-            copyItem(position);
+            showCopyToast(position);
             ClipShareUtil.sendCopyBroadcast(getContext());
         }
     }
@@ -133,7 +133,7 @@ public class ClipHistroy extends ListView implements ClipRefreshable {
         return adapter != null && (adapter instanceof ClipDeleteAdapter);
     }
 
-    public void dismissCopyToast() {
+    public void showInsertedToast() {
         if (this.copyToast != null) {
             this.copyToast.showInsertedMessage();
         }

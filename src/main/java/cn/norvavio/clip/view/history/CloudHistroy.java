@@ -99,7 +99,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
         this.moreLoading.setVisibility(View.GONE);
     }
 
-    private void copyItem(CloudItem item, int position) {
+    private void showCopyToast(CloudItem item, int position) {
         if (this.copyToast != null) {
             this.copyToast.showDelayed(getContext().getString(R.string.copyed) + " " + TextUtil.ellipsize(item.getPath(), 10));
         }
@@ -128,7 +128,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
      * list untouched; for items [A, B, C] with B selected it returns [A, C]. Removal uses equals
      * and drops one match per selected entry, and selectedItems must be non-null.
      */
-    final List getUnsyncedItems() {
+    final List getUnselectedItems() {
         List items = this.cloudData.getItems();
         List result = new Vector();
         int i = 0;
@@ -194,8 +194,8 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
      * Shows the copy toast, selects the item in the cloud panel's window and sends the copy
      * broadcast; nothing is removed here, and parent must already be set.
      */
-    public void deleteItem(CloudItem item, int position) {
-        copyItem(item, position);
+    public void copyItem(CloudItem item, int position) {
+        showCopyToast(item, position);
         this.parent.getCloudPanel().getPanelWindow().selectItem(item);
         ClipShareUtil.sendCopyBroadcast(getContext());
     }
@@ -324,10 +324,10 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
     }
 
     /**
-     * Calls showInsertedMessage on the copy toast; FormClipHistory.dismissToasts uses it when the
+     * Calls showInsertedMessage on the copy toast; FormClipHistory.showInsertedToast uses it when the
      * cloud page is showing.
      */
-    public void dismissCopyToast() {
+    public void showInsertedToast() {
         if (this.copyToast != null) {
             this.copyToast.showInsertedMessage();
         }

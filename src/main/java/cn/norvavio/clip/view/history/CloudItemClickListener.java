@@ -17,6 +17,6 @@ class CloudItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.cloudList.deleteItem(adapter.getClipItem(position), position);
+		adapter.cloudList.copyItem(adapter.getClipItem(position), position);
 	}
 }

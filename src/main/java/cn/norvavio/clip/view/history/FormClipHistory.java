@@ -38,7 +38,7 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
      */
     public static int animationDuration = 500;
     /**
-     * Set through setCloudPanel; closing, item handling and CloudHistroy.deleteItem dereference
+     * Set through setCloudPanel; closing, item handling and CloudHistroy.copyItem dereference
      * it, so it must be set before they run.
      */
     public FormCloud cloudPanel;
@@ -169,12 +169,12 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
         }
     }
 
-    final void dismissToasts() {
+    final void showInsertedToast() {
         // Routes to whichever list's page is showing, judged by the local area's visibility.
         if (isLocalShown()) {
-            this.localList.dismissCopyToast();
+            this.localList.showInsertedToast();
         } else {
-            this.cloudList.dismissCopyToast();
+            this.cloudList.showInsertedToast();
         }
     }
 
@@ -252,7 +252,7 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
         this.emptyArea.setVisibility(View.VISIBLE);
     }
 
-    public void refreshLists() {
+    public void hideToasts() {
         if (this.localList != null) {
             this.localList.dismissToast();
         }
@@ -261,8 +261,8 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
         }
     }
 
-    public void registerReceiver2() {
-        // Registers at most once until unregisterReceiver2 clears the field; the receiver listens
+    public void registerCopyReceiver() {
+        // Registers at most once until unregisterCopyReceiver clears the field; the receiver listens
         // for the single copy-accepted action.
         if (this.receiver == null) {
             this.receiver = new ClipRefreshReceiver(this);
@@ -277,10 +277,10 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
      */
     @Override
     public void onActionReceived(String action) {
-        dismissToasts();
+        showInsertedToast();
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterCopyReceiver() {
         // An IllegalArgumentException from unregistering a receiver the context does not hold is
         // ignored.
         try {
@@ -298,7 +298,7 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
         // 0 is View.VISIBLE; any other value detaches the receiver and listeners, so the lists
         // receive store callbacks only while shown.
         if (visibility == 0) {
-            registerReceiver2();
+            registerCopyReceiver();
             this.store.addRefreshable(this.localList);
             this.store.getItemList().addListener(this.cloudList);
             this.store.getClient().addListener(this.cloudList);
@@ -310,7 +310,7 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
             }
             return;
         }
-        unregisterReceiver2();
+        unregisterCopyReceiver();
         this.store.removeRefreshable(this.localList);
         this.store.getItemList().removeListener(this.cloudList);
         this.store.getClient().removeListener(this.cloudList);

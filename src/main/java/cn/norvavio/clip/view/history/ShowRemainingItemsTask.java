@@ -18,7 +18,7 @@ class ShowRemainingItemsTask implements Runnable {
 
 	@Override
 	public void run() {
-		List<CloudItem> items = history.getUnsyncedItems();
+		List<CloudItem> items = history.getUnselectedItems();
 		history.showItems(items, ClipHistoryAction.HistoryDelete);
 	}
 
