@@ -63,10 +63,9 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
         this.moreListener = new CloudMoreClickListener(this);
         this.noLoginListener = new CloudLoginClickListener(this);
         this.loadListener = new CloudRefreshClickListener(this);
-        // The layout is inflated without a parent and added as a child filling this view, since -1
-        // is MATCH_PARENT for both sizes.
+        // The layout is inflated without a parent and added as a child filling this view.
         this.rootView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.cloud_history, null);
-        this.rootView.setLayoutParams(new LayoutParams(-1, -1));
+        this.rootView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.listGroup = this.rootView.findViewById(R.id.form_cloud_list_group);
         this.listView = (CloudList) this.rootView.findViewById(R.id.form_cloud_list);
         this.moreArea = this.rootView.findViewById(R.id.more_area);
@@ -276,14 +275,14 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
             // The delete task runs on its own thread while the rows animate, so it does not wait
             // for the animation.
             new Thread(new DeleteCloudHistoryTask(this)).start();
-            int c = this.checkedViews.size();
+            int count = this.checkedViews.size();
             // One shared animation slides every checked row 1000 px to the right over
             // FormClipHistory.animationDuration ms; click listeners are removed first so a sliding
             // row cannot be tapped.
             TranslateAnimation anim = new TranslateAnimation(0.0f, 1000.0f, 0.0f, 0.0f);
-            anim.setDuration((long) FormClipHistory.animationDuration);
+            anim.setDuration(FormClipHistory.animationDuration);
             anim.setFillAfter(false);
-            for (int i = 0; i < c; i++) {
+            for (int i = 0; i < count; i++) {
                 View view = (View) this.checkedViews.get(i);
                 if (view != null) {
                     view.setOnClickListener(null);
@@ -298,7 +297,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
     public void clearSelectionLater() {
         // Delayed by the same duration as the slide, so the clean-up task runs after the rows have
         // left.
-        this.listView.postDelayed(new ShowRemainingItemsTask(this), (long) FormClipHistory.animationDuration);
+        this.listView.postDelayed(new ShowRemainingItemsTask(this), FormClipHistory.animationDuration);
     }
 
     public void fetchCloud() {
@@ -340,11 +339,11 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
     @Override
     public void setVisibility(int visibility) {
         // Only a real change is applied; when this view and its parent are both visible afterwards
-        // (0 is VISIBLE) and the user is logged in, a cloud fetch starts, so revealing the cloud
+        // and the user is logged in, a cloud fetch starts, so revealing the cloud
         // tab loads it.
         if (visibility != getVisibility()) {
             super.setVisibility(visibility);
-            if (this.parent.getVisibility() == 0 && getVisibility() == 0 && CloudConnection.getInstance().getConnection().isLoggedIn()) {
+            if (this.parent.getVisibility() == View.VISIBLE && getVisibility() == View.VISIBLE && CloudConnection.getInstance().getConnection().isLoggedIn()) {
                 fetchCloud();
             }
         }

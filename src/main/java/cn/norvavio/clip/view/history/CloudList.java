@@ -12,12 +12,13 @@ import android.widget.ListView;
 import cn.norvavio.clip.R;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class CloudList extends ListView {
     /**
      * Row height in pixels, rounded up and applied to every row regardless of its content.
      */
-    private double itemHeight = Math.ceil((double) getContext().getResources().getDimension(R.dimen.cloud_item_height));
+    private double itemHeight = Math.ceil(getContext().getResources().getDimension(R.dimen.cloud_item_height));
 
     public CloudList(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,19 +30,19 @@ public class CloudList extends ListView {
         ListAdapter adapter = getAdapter();
         if (adapter != null) {
             int count = adapter.getCount();
-            float f = 0.0f;
+            float totalHeight = 0.0f;
             for (int i = 0; i < count; i++) {
-                f = (float) (((double) f) + this.itemHeight);
+                totalHeight = (float) (totalHeight + this.itemHeight);
             }
             // Example: three 48 px rows with a 2 px divider give 144 + 4 = 148, then rounding
-            // half-up (mode 4) and the extra divider for three or fewer rows make 150; an empty
+            // half-up and the extra divider for three or fewer rows make 150; an empty
             // adapter gives -2 + 2 = 0.
-            f += (float) (getDividerHeight() * (adapter.getCount() - 1));
-            int h = new BigDecimal((double) f).setScale(0, 4).intValue();
+            totalHeight += getDividerHeight() * (adapter.getCount() - 1);
+            int height = new BigDecimal(totalHeight).setScale(0, RoundingMode.HALF_UP).intValue();
             if (adapter.getCount() <= 3) {
-                h += getDividerHeight();
+                height += getDividerHeight();
             }
-            setMeasuredDimension(getMeasuredWidth(), h);
+            setMeasuredDimension(getMeasuredWidth(), height);
         }
     }
 }

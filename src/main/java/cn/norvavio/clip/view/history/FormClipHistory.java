@@ -74,7 +74,7 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
         this.doneClickListener = new DeleteDoneClickListener(this);
         this.store = CloudConnection.getInstance().getClipService();
         this.root = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.form_clip_history, null);
-        this.root.setLayoutParams(new LayoutParams(-1, -1));
+        this.root.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(this.root);
         this.localList = (ClipHistroy) this.root.findViewById(R.id.form_clip_history_list);
         TopBarToast topBar = (TopBarToast) this.root.findViewById(R.id.history_local_toast);
@@ -150,7 +150,7 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
         }
         if (this.localList.animatingViews != null) {
             TranslateAnimation anim = new TranslateAnimation(0.0f, 1000.0f, 0.0f, 0.0f);
-            anim.setDuration((long) animationDuration);
+            anim.setDuration(animationDuration);
             anim.setFillAfter(false);
             // DeleteAnimationListener is attached to the single animation shared by every row.
             anim.setAnimationListener(new DeleteAnimationListener(this));
@@ -295,16 +295,16 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // 0 is View.VISIBLE; any other value detaches the receiver and listeners, so the lists
+        // Any visibility but VISIBLE detaches the receiver and listeners, so the lists
         // receive store callbacks only while shown.
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             registerCopyReceiver();
             this.store.addRefreshable(this.localList);
             this.store.getItemList().addListener(this.cloudList);
             this.store.getClient().addListener(this.cloudList);
             // A cloud fetch starts here when this form and its cloud list are both VISIBLE; both
             // paths return after registering.
-            if (getVisibility() == 0 && this.cloudList.getVisibility() == 0) {
+            if (getVisibility() == View.VISIBLE && this.cloudList.getVisibility() == View.VISIBLE) {
                 this.cloudList.fetchCloud();
                 return;
             }
