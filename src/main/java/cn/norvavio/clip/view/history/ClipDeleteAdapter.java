@@ -37,32 +37,32 @@ public class ClipDeleteAdapter extends ArrayAdapter {
         CloudItem item = (CloudItem) getItem(position);
         if (item != null) {
             ((TextView) parent.findViewById(R.id.clip_item_text)).setText(item.getPath());
-            ImageView doc_img = (ImageView) parent.findViewById(R.id.doc_img);
+            ImageView docImg = (ImageView) parent.findViewById(R.id.doc_img);
             // Only synced items show a file icon, and the favourite flag picks which icon variant
             // ShareHelper returns.
             if (item.isSynced()) {
                 if (item.isFavorite()) {
-                    doc_img.setImageResource(ShareHelper.getFileIconRes(item.getPath(), true));
+                    docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), true));
                 } else {
-                    doc_img.setImageResource(ShareHelper.getFileIconRes(item.getPath(), false));
+                    docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), false));
                 }
-                doc_img.setVisibility(View.VISIBLE);
+                docImg.setVisibility(View.VISIBLE);
             } else {
-                doc_img.setVisibility(View.GONE);
+                docImg.setVisibility(View.GONE);
             }
-            ImageView delete_cb = (ImageView) parent.findViewById(R.id.delete_cb);
+            ImageView checkbox = (ImageView) parent.findViewById(R.id.delete_cb);
             if (this.history.items.contains(item)) {
                 if (!this.history.animatingViews.contains(parent)) {
                     this.history.animatingViews.add(parent);
                 }
                 // The checked flag passed to LocalCheckboxListener matches the checkbox image set
                 // just below.
-                parent.setOnClickListener(new LocalCheckboxListener(this, position, delete_cb, true, parent));
-                delete_cb.setImageResource(R.drawable.btn_checkbox_on);
+                parent.setOnClickListener(new LocalCheckboxListener(this, position, checkbox, true, parent));
+                checkbox.setImageResource(R.drawable.btn_checkbox_on);
             } else {
                 this.history.animatingViews.remove(parent);
-                parent.setOnClickListener(new LocalCheckboxListener(this, position, delete_cb, false, parent));
-                delete_cb.setImageResource(R.drawable.btn_checkbox);
+                parent.setOnClickListener(new LocalCheckboxListener(this, position, checkbox, false, parent));
+                checkbox.setImageResource(R.drawable.btn_checkbox);
             }
             // The row's view id holds its adapter position.
             parent.setId(position);

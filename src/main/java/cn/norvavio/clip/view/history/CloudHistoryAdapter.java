@@ -60,19 +60,19 @@ public class CloudHistoryAdapter extends ArrayAdapter {
         // Out-of-range positions leave the row unbound.
         if (this.items != null && this.items.size() > position) {
             CloudItem item = (CloudItem) this.items.get(position);
-            ImageView doc_img = (ImageView) parent.findViewById(R.id.doc_img);
+            ImageView docImg = (ImageView) parent.findViewById(R.id.doc_img);
             TextView textView;
             if (item.isSynced()) {
                 if (item.isFavorite()) {
-                    doc_img.setImageResource(ShareHelper.getFileIconRes(item.getPath(), true));
+                    docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), true));
                 } else {
-                    doc_img.setImageResource(ShareHelper.getFileIconRes(item.getPath(), false));
+                    docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), false));
                 }
-                doc_img.setVisibility(View.VISIBLE);
+                docImg.setVisibility(View.VISIBLE);
                 textView = (TextView) parent.findViewById(R.id.clip_item_text);
                 textView.setText(item.getPath());
             } else {
-                doc_img.setVisibility(View.GONE);
+                docImg.setVisibility(View.GONE);
                 textView = (TextView) parent.findViewById(R.id.clip_item_text);
                 textView.setText(item.getPath());
             }
@@ -98,7 +98,7 @@ public class CloudHistoryAdapter extends ArrayAdapter {
     @Override
     public long getItemId(int position) {
         // The id is just the position, so ids do not follow items when the list changes.
-        return (long) position;
+        return position;
     }
 
     @Override
