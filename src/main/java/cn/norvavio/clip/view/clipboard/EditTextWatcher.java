@@ -20,7 +20,7 @@ class EditTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		edit.initInoutLimit(start, count);
+		edit.checkInputLimit(start, count);
 	}
 
 	@Override

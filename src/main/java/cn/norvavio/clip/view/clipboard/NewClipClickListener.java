@@ -17,6 +17,6 @@ class NewClipClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		edit.setInNewClipMode(true);
 		edit.setText("");
-		edit.edit_clipboard_focus.requestFocus();
+		edit.editText.requestFocus();
 	}
 }

@@ -1,11 +1,11 @@
 /*
  * Inflates the quick-edit clipboard layout into this frame and wires up its RichEditView, length
  * counter, top tip container, add button and push area. Text reaches the editor through setText or
- * showClipData, which prefer the stored inItem text over the CloudItem's path and cut anything
+ * showClipData, which prefer the stored presetText over the CloudItem's path and cut anything
  * past the length limit. Each edit runs through the length check, which counts down, warns and
  * deletes overflow. finishEdit hides the keyboard and then pushContent writes the result to the
  * system clipboard and the cloud clip service. startClipServiceWithFlags passes focus state to
- * KingsoftClipService through Intent extras, and newFocusMode switches pushing between adding a
+ * KingsoftClipService through Intent extras, and newClipMode switches pushing between adding a
  * new record and updating the current one.
  */
 package cn.norvavio.clip.view.clipboard;
@@ -61,7 +61,7 @@ public class SystemClipContentEdit extends FrameLayout {
 	/**
 	 * 剪贴板编辑内容框
 	 */
-	RichEditView edit_clipboard_focus;
+	RichEditView editText;
 
 	/**
 	 * 添加新剪贴内容的按钮
@@ -71,7 +71,7 @@ public class SystemClipContentEdit extends FrameLayout {
 	/**
 	 * 超出字数提示信息的TEXT
 	 */
-	TextView txt_limit_tip;
+	TextView limitCountText;
 
 	/**
 	 * 消息提示容器
@@ -92,7 +92,7 @@ public class SystemClipContentEdit extends FrameLayout {
 	/**
 	 * Notified by setInNewClipMode on every call, whether or not the mode actually changed.
 	 */
-	private Callback onFocusInitListener;
+	private Callback newClipModeListener;
 
 	Context context;
 
@@ -113,21 +113,21 @@ public class SystemClipContentEdit extends FrameLayout {
 				R.integer.edit_input_text_max_length);
 		INPUT_WARNING_LENGTH = context.getResources().getInteger(
 				R.integer.edit_input_text_warn_length);
-		LayoutInflater inflate = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		rootView = inflate.inflate(R.layout.system_clip_content_edit, null);
-		edit_clipboard_focus = (RichEditView) rootView
+		rootView = inflater.inflate(R.layout.system_clip_content_edit, null);
+		editText = (RichEditView) rootView
 				.findViewById(R.id.system_clip_content_content);
 		rootView.findViewById(R.id.system_clip_scan).setVisibility(View.GONE);
 		rootView.findViewById(R.id.bottom_divider_line_left).setVisibility(
 				View.GONE);
 		pushArea = rootView.findViewById(R.id.push_area);
-		txt_limit_tip = (TextView) rootView
+		limitCountText = (TextView) rootView
 				.findViewById(R.id.edit_text_limit_count);
 		topToast = (KAnimationLayout) rootView
 				.findViewById(R.id.top_toast_layout);
 
-		edit_clipboard_focus.setCursorDrawableNull();
+		editText.setCursorDrawableNull();
 		// Listeners are attached before any text is set, so text shown later also reaches the text
 		// watcher.
 		initListeners();
@@ -145,23 +145,23 @@ public class SystemClipContentEdit extends FrameLayout {
 	 * @param start
 	 * @param len
 	 */
-	void initInoutLimit(int start, int len) {
-		int inputLength = edit_clipboard_focus.getText().length();
+	void checkInputLimit(int start, int len) {
+		int inputLength = editText.getText().length();
 		// The counter appears once the remaining room is within the warning length. For example,
 		// with a limit of 2000 and a warning of 100, 1950 characters leave 50, which is at most
 		// 100, so "50" is shown; 1899 characters leave 101 and the counter is hidden.
 		if (DISABLE_INPUT_LENGTH - inputLength <= INPUT_WARNING_LENGTH) {
 
 			// 显示文本数量的警告信息
-			if (txt_limit_tip.getVisibility() != View.VISIBLE) {
-				txt_limit_tip.setVisibility(View.VISIBLE);
+			if (limitCountText.getVisibility() != View.VISIBLE) {
+				limitCountText.setVisibility(View.VISIBLE);
 			}
 
 			// Clamped at zero so the counter never shows a negative number while the text is over
 			// the limit.
-			String leftinput_letters = String.valueOf(Math.max(0,
+			String remaining = String.valueOf(Math.max(0,
 					DISABLE_INPUT_LENGTH - inputLength));
-			txt_limit_tip.setText(leftinput_letters);
+			limitCountText.setText(remaining);
 
 			// 超出最大长度时提示并删除多余的输入
 			if (DISABLE_INPUT_LENGTH < inputLength) {
@@ -183,16 +183,16 @@ public class SystemClipContentEdit extends FrameLayout {
 				if (start > DISABLE_INPUT_LENGTH) {
 					start = DISABLE_INPUT_LENGTH;
 				}
-				edit_clipboard_focus.getText().delete(start, start + len);
-				edit_clipboard_focus.setSelection(edit_clipboard_focus
+				editText.getText().delete(start, start + len);
+				editText.setSelection(editText
 						.getSelectionStart());
 			}
 
 		} else {// 如果未达到离最大文本的长度的警告位置就隐藏文本数量控件
-			if (txt_limit_tip.getVisibility() == View.VISIBLE) {
+			if (limitCountText.getVisibility() == View.VISIBLE) {
 				// INVISIBLE rather than GONE keeps the counter's space in the layout, so nearby
 				// views do not shift.
-				txt_limit_tip.setVisibility(View.INVISIBLE);
+				limitCountText.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -226,12 +226,12 @@ public class SystemClipContentEdit extends FrameLayout {
 			// over-long clips load already truncated.
 			if (text.length() > DISABLE_INPUT_LENGTH) {
 				String subString = text.substring(0, DISABLE_INPUT_LENGTH);
-				edit_clipboard_focus.setText(subString);
+				editText.setText(subString);
 			} else {
-				edit_clipboard_focus.setText(text);
+				editText.setText(text);
 			}
 		} else {
-			edit_clipboard_focus.setText(null);
+			editText.setText(null);
 		}
 	}
 
@@ -239,16 +239,16 @@ public class SystemClipContentEdit extends FrameLayout {
 	 * 初始化事件监听
 	 */
 	private void initListeners() {
-		edit_clipboard_focus
+		editText
 				.setOnBackKeyDownListener(new EditBackKeyTask(this));
 
 		EditTextWatcher inputListener = new EditTextWatcher(this);
-		edit_clipboard_focus.addTextChangedListener(inputListener);
+		editText.addTextChangedListener(inputListener);
 
 	}
 
 	/** 存放显示内容的文本 */
-	private String inItem;
+	private String presetText;
 
 	/**
 	 * Shared by every login popup that showLoginPrompt creates.
@@ -259,25 +259,25 @@ public class SystemClipContentEdit extends FrameLayout {
 	ArrowPopup quickActionPopup;
 
 	public String getContent() {
-		return edit_clipboard_focus.getText().toString();
+		return editText.getText().toString();
 	}
 
 	public void showClipData(CloudItem item) {
 		// In new-clip mode the item argument is ignored and currentItem keeps its old value, so
 		// only text given to setText is shown.
-		if (newFocusMode) {
-			showText(inItem);
+		if (newClipMode) {
+			showText(presetText);
 		} else {
 			this.currentItem = item;
 			// Text passed to setText takes priority over the item's own content.
-			if (inItem != null) {
-				showText(inItem);
+			if (presetText != null) {
+				showText(presetText);
 			} else {
 				loadClipData(currentItem);
 			}
 		}
 		// The caret moves to the end of whatever text was shown.
-		edit_clipboard_focus.setSelection(getTextLength());
+		editText.setSelection(getTextLength());
 	}
 
 	private void loadClipData(CloudItem item) {
@@ -288,21 +288,21 @@ public class SystemClipContentEdit extends FrameLayout {
 				showText(item.getPath());
 			}
 		} else {
-			showText((String) placeholderText);
+			showText(placeholderText);
 		}
 	}
 
 	private int getTextLength() {
 		// Gives 0 when the editor has no Editable.
-		return edit_clipboard_focus.getText() != null ? edit_clipboard_focus
+		return editText.getText() != null ? editText
 				.getText().length() : 0;
 	}
 
 	public void showLoginPrompt(Runnable action) {
 		// 完成功能需要登录
-		LayoutInflater inflate = (LayoutInflater) getContext()
+		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View view = inflate.inflate(R.layout.quick_action_login, null);
+		final View view = inflater.inflate(R.layout.quick_action_login, null);
 		// Anchored to the push area, so the popup points at the push button.
 		quickActionPopup = new ArrowPopup(pushArea, view);
 		quickActionPopup.setDismissListener(dismissListener);
@@ -319,13 +319,13 @@ public class SystemClipContentEdit extends FrameLayout {
 
 	public void showTipText(String text, int time) {
 		topToast.removeAllViews();
-		View inflate = ToastViewFactory.createTextView(getContext(), text);
-		topToast.addView(inflate);
+		View tipView = ToastViewFactory.createTextView(getContext(), text);
+		topToast.addView(tipView);
 		// The new view is handed to HideViewTask, which hides it after the given time.
-		toastTopTips(time, new HideViewTask(this, inflate));
+		toastTopTips(time, new HideViewTask(this, tipView));
 	}
 
-	private boolean newFocusMode = false;
+	private boolean newClipMode = false;
 	View pushArea;
 
 	/** 重载方法 */
@@ -353,7 +353,7 @@ public class SystemClipContentEdit extends FrameLayout {
 
 	/** 是否为新建剪贴 */
 	public boolean isNewClipMode() {
-		return newFocusMode;
+		return newClipMode;
 	}
 
 	/** 当前剪贴数据 */
@@ -390,7 +390,7 @@ public class SystemClipContentEdit extends FrameLayout {
 					// Empty text clears the system clipboard and updates the service with a null
 					// item before sendText runs.
 					systemClipHelper.setText("");
-					CloudConnection.getInstance().getClipService().updateItem((CloudItem) null);
+					CloudConnection.getInstance().getClipService().updateItem(null);
 				} else {
 					systemClipHelper.setText(getContent());
 				}
@@ -408,7 +408,7 @@ public class SystemClipContentEdit extends FrameLayout {
 	}
 
 	public void resetEditor() {
-		edit_clipboard_focus.reset();
+		editText.reset();
 	}
 
 	@Override
@@ -424,26 +424,26 @@ public class SystemClipContentEdit extends FrameLayout {
 
 	private void showLimitTip() {
 		topToast.removeAllViews();
-		View inflate = ToastViewFactory.createInputLengthView(context);
-		topToast.addView(inflate);
+		View tipView = ToastViewFactory.createInputLengthView(context);
+		topToast.addView(tipView);
 		// The length tip stays for 1500 ms before LimitTipHideTask runs.
-		toastTopTips(1500, new LimitTipHideTask(this, inflate));
+		toastTopTips(1500, new LimitTipHideTask(this, tipView));
 	}
 
 	public void setInFullEditMode(boolean isInDialog) {
 		this.isInDialog = isInDialog;
 	}
 
-	public void setInNewClipMode(boolean newFocusMode) {
-		this.newFocusMode = newFocusMode;
-		if (onFocusInitListener != null) {
-			onFocusInitListener.onAction();
+	public void setInNewClipMode(boolean newClipMode) {
+		this.newClipMode = newClipMode;
+		if (newClipModeListener != null) {
+			newClipModeListener.onAction();
 		}
 	}
 
 	public void setOnNewClipModeChangedListener(
-			Callback onFocusInitListener) {
-		this.onFocusInitListener = onFocusInitListener;
+			Callback newClipModeListener) {
+		this.newClipModeListener = newClipModeListener;
 	}
 
 	public void setPushButtonClickListener(
@@ -452,13 +452,13 @@ public class SystemClipContentEdit extends FrameLayout {
 	}
 
 	public void setSoftInputShownRunnable(Runnable softInputShownRunnable) {
-		edit_clipboard_focus.setSoftInputShownRunnable(softInputShownRunnable);
+		editText.setSoftInputShownRunnable(softInputShownRunnable);
 	}
 
 	public void setText(String text) {
-		// Remembered in inItem so that later showClipData calls show this text instead of the
+		// Remembered in presetText so that later showClipData calls show this text instead of the
 		// item's path.
-		this.inItem = text;
+		this.presetText = text;
 		showText(text);
 	}
 
