@@ -1,5 +1,5 @@
 /*
- * Captures a position and an animation flag and passes them to updateProgress when run, so
+ * Captures a progress and an uploading flag and passes them to updateProgress when run, so
  * progress updates can be posted for later.
  */
 package cn.norvavio.clip.view.clipboard;
@@ -11,17 +11,17 @@ package cn.norvavio.clip.view.clipboard;
  */
 class FileProgressRunnable implements Runnable {
 	final SystemClipContent content;
-	final boolean animated;
-	final int position;
+	final boolean uploading;
+	final int progress;
 
 	FileProgressRunnable(SystemClipContent c, int p, boolean a) {
 		content = c;
-		position = p;
-		animated = a;
+		progress = p;
+		uploading = a;
 	}
 
 	@Override
 	public void run() {
-		content.updateUiForClip(position, animated);
+		content.updateProgress(progress, uploading);
 	}
 }

@@ -74,8 +74,7 @@ public class FormSystemEdit extends FrameLayout{
 		bundle.putString("CONTENT_TEXT", clipContentEdit.getContent());
 		bundle.putString("CLIP_ID", clipId);
 		bundle.putBoolean("NEW_CLIP", newClip);
-		ClipApp cm = ClipApp.getInstance();
-		cm.launchActivity(context, NewClipActivity.class, bundle);
+		ClipApp.getInstance().launchActivity(context, NewClipActivity.class, bundle);
 	}
 
 	public void hideKeyboard() {

@@ -38,11 +38,11 @@ public class SystemClipCamera extends FrameLayout {
 		LayoutInflater inflater = (LayoutInflater) context
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.system_clip_camera, null);
-		cameraMain = (View) contentView.findViewById(R.id.camera_main);
+		cameraMain = contentView.findViewById(R.id.camera_main);
 		// The camera area and the add-clip view get separate listeners; the add-clip listener
 		// given by the form is only stored.
 		cameraMain.setOnClickListener(new CameraClickListener(this));
-		addClipView = (View) contentView.findViewById(R.id.system_clip_content_add_clip);
+		addClipView = contentView.findViewById(R.id.system_clip_content_add_clip);
 		addClipView.setOnClickListener(new CameraForwardClickListener(this));
 		View sendView = contentView.findViewById(R.id.system_clip_content_send_view);
 		// The shared layout includes a send view, which this panel always keeps hidden.

@@ -9,6 +9,7 @@
  */
 package cn.norvavio.clip.view.clipboard;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -165,15 +166,15 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	}
 	
 	/**
-	 * Does nothing without a clip. show true leads to the uploading view; false leads to the
+	 * Does nothing without a clip. uploading true leads to the uploading view; false leads to the
 	 * complete view. Both receive the count.
 	 */
-	void updateUiForClip(int fileRomoved, boolean show) {
+	void updateProgress(int progress, boolean uploading) {
 		if (currentClip != null) {
-			if (!show) {
-				showFileComplete(fileRomoved);
+			if (!uploading) {
+				showFileComplete(progress);
 			} else {
-				showFileUploading(fileRomoved);
+				showFileUploading(progress);
 			}
 		}
 	}
@@ -250,7 +251,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		
 		sendView =  (SystemClipContent_SendView) contentView.findViewById(R.id.system_clip_content_send_view);	
 		sendView.setParentContent(this);		
-		addClipView = (View) contentView.findViewById(R.id.system_clip_content_add_clip);
+		addClipView = contentView.findViewById(R.id.system_clip_content_add_clip);
 		addClipView.setOnClickListener(new SystemClipContentNewClipClickListener(this));
 		
 		scanView = contentView.findViewById(R.id.system_clip_scan);
@@ -291,8 +292,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
     }
 
 	private void openSDCardFiles() {
-		ClipApp cm = ClipApp.getInstance();
-		cm.launchActivity(getContext(), SDCardFilesActivity.class);
+		ClipApp.getInstance().launchActivity(getContext(), SDCardFilesActivity.class);
 	}
 
 	private void showLoginToast() {
@@ -307,17 +307,17 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	 */
 	final void clearClipboard() {
 		ClipShareUtil.getClipboardHelper(context).setText("");
-		clipManager.updateItem((CloudItem) null);
+		clipManager.updateItem(null);
 		refreshContent();
 		// A notification is posted only when notifications are enabled; its text depends on
 		// whether monitoring is on.
 		if (ClipApp.getInstance().getSettings().isNotification()) {
 			if (ClipApp.getInstance().getSettings().isMonitorSysClip()) {
 				ClipNotifier.showClipNotification(null, "(" + context.getString(R.string.system_clip_board_no_data)	+ ")",
-								context.getString(R.string.click_for_clipborad), context, 2);
+								context.getString(R.string.click_for_clipborad), context, Notification.FLAG_ONGOING_EVENT);
 			} else {
 				ClipNotifier.showClipNotification(null, context.getString(R.string.monitor_disable), context.getString(R.string.click_for_clipborad), context,
-								2);
+								Notification.FLAG_ONGOING_EVENT);
 			}
 		}
 		
@@ -362,8 +362,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	}
 
 	final void openQRCode() {
-		ClipApp cm = ClipApp.getInstance();
-		cm.launchActivity(getContext(), QRCodeActivity.class);
+		ClipApp.getInstance().launchActivity(getContext(), QRCodeActivity.class);
 	}
 
 	public void refreshContent() {
@@ -406,9 +405,9 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
     /**
      * File view and send view (sending) are shown; the rich text and empty views are hidden.
      */
-    protected void showFileUploading(int fileRomoved) {
+    protected void showFileUploading(int progress) {
 		fileView.setVisibility(VISIBLE);
-		fileView.showTransferProgress(fileRomoved);
+		fileView.showTransferProgress(progress);
 		richContent.setVisibility(GONE);
 		emptyView.setVisibility(GONE);
 		sendView.setVisibility(VISIBLE);
@@ -417,17 +416,17 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	}
 
 	@Override
-	public void onTransferProgress(final int workingCount, final CloudItem item,
-													final boolean favorite) {
+	public void onTransferProgress(final int progress, final CloudItem item,
+													final boolean uploading) {
 		if (rootWindow == null)
 			return;
 		if (rootWindow != null && !rootWindow.getFloatWindow().isAttached()) {
 			return;
 		}
 		// Counts outside 0 to 100 are ignored; for example, 101 or -1 returns here.
-		if(workingCount > 100 || workingCount < 0) return;
+		if(progress > 100 || progress < 0) return;
 		// Posted to the root window so the view changes run on the UI thread.
-		rootWindow.post(new FileProgressRunnable(this, workingCount, favorite));
+		rootWindow.post(new FileProgressRunnable(this, progress, uploading));
 	}
 
 	@Override
@@ -516,9 +515,9 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		}
 	}
 
-	protected void showFileComplete(int fileAdded) {
+	protected void showFileComplete(int progress) {
 		fileView.setVisibility(VISIBLE);
-		fileView.showDownloadProgress(fileAdded);
+		fileView.showDownloadProgress(progress);
 		richContent.setVisibility(GONE);
 		emptyView.setVisibility(GONE);
 		// Unlike showFileUploading, the send view is hidden.
