@@ -176,9 +176,9 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     }
 
     private void setupListeners() {
-        fileList.setOnFileClickLisener(this);
-        fileList.setOnCloseLisener(this);
-        fileList.setOnFileItemButtonClickLisener(this);
+        fileList.setOnFileClickListener(this);
+        fileList.setOnCloseListener(this);
+        fileList.setOnFileItemButtonClickListener(this);
         // With no ids fetchClip opens no session: it hands back the QR session already open, or
         // null, whether or not the screen is in dialog mode.
         pushSession = CloudConnection.getInstance().getClipService().fetchClip(null, null);

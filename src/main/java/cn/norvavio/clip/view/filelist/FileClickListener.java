@@ -29,8 +29,8 @@ class FileClickListener implements FileItemClickListener {
 		// launches another app.
 		owner.fileListView.setFileItemHighlight(-1);
 		
-		String spath = entry.getPath();
-		String path = owner.resolvePath(spath);
+		String entryPath = entry.getPath();
+		String path = owner.resolvePath(entryPath);
 		// Null means the entry launched another app, so nothing is navigated.
 		if (path != null) {
 			File file = new File(path);

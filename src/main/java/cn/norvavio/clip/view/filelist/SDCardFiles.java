@@ -276,12 +276,12 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 		pathView.setText(context.getString(R.string.documentmanager_home_dir));
 		// The back button is shown even at the root, so handleBackKey still routes to goUp, which
 		// closes the panel when currentPath is "ROOT".
-		btnBack.setVisibility(0);
+		btnBack.setVisibility(View.VISIBLE);
 	}
 
 	private void showDirectory(String defCurrentPath, boolean addHistory,
 			boolean forward) {
-		btnBack.setVisibility(0);
+		btnBack.setVisibility(View.VISIBLE);
 		// A file path falls back to its parent, e.g. "/sdcard/a.txt" sets currentPath "/sdcard/".
 		// currentFolder is still built from the original argument.
 		File file = toDirectory(defCurrentPath);
@@ -322,24 +322,24 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 		if (!path.endsWith(File.separator)) {
 			path += File.separator;
 		}
-		boolean retult = false;
+		boolean result = false;
 		if (path.equals(sdcardPath) && pathType == 2) {
-			retult = true;
+			result = true;
 		} else if (path.equals(usbPath) && pathType == 4) {
-			retult = true;
+			result = true;
 		} else if (path.equals(rootPath) && pathType == 1) {
-			retult = true;
+			result = true;
 		} else if (storageRoots != null) {
 			for (int i = 0; i < storageRoots.size(); i++) {
 				if (((SDCardItem) storageRoots.get(i)).getType() == pathType
 						&& path.equals(((SDCardItem) storageRoots.get(i))
 								.getTitle())) {
-					retult = true;
+					result = true;
 				}
 
 			}
 		}
-		return retult;
+		return result;
 	}
 
 	/**
@@ -425,8 +425,8 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 	 * Returns the path itself if it is a directory, else its parent. getParentFile returns null
 	 * for a path with no parent segment.
 	 */
-	private File toDirectory(String spath) {
-		File directory = new File(spath);
+	private File toDirectory(String path) {
+		File directory = new File(path);
 		if (!directory.isDirectory()) {
 			directory = directory.getParentFile();
 		}
@@ -443,9 +443,9 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 		PackageManager pm = this.context.getPackageManager();
 		Intent fileIntent = new Intent("android.intent.action.MAIN");
 		fileIntent.addCategory("android.intent.category.LAUNCHER");
-		List client = pm.queryIntentActivities(fileIntent, 0);
-		for (int i = 0; i < client.size(); i++) {
-			ActivityInfo ai = ((ResolveInfo) client.get(i)).activityInfo;
+		List activities = pm.queryIntentActivities(fileIntent, 0);
+		for (int i = 0; i < activities.size(); i++) {
+			ActivityInfo ai = ((ResolveInfo) activities.get(i)).activityInfo;
 
 			if (StringUtils.startsWithAny(this.fileManagerPackages,
 					ai.applicationInfo.packageName)) {
@@ -490,7 +490,7 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 	 * find() matches "usb" anywhere in the string, e.g. "/mnt/usbotg" is true.
 	 */
 	private boolean isUsbPath(String name) {
-		Pattern pattern = Pattern.compile("usb", 2);
+		Pattern pattern = Pattern.compile("usb", Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(name);
 		return matcher.find();
 	}
@@ -502,19 +502,19 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 
 		ClipDialog dialog = new ClipDialog(this.context, MessageType.INFO);
 
-		TextView viewById = (TextView) dialogView
+		TextView linkView = (TextView) dialogView
 				.findViewById(R.id.nolauncher_recommended);
 		dialog.setDialogTitle(R.string.public_tips);
 		dialog.setBodyView(dialogView);
 		// Builds an anchor from two string resources; LinkMovementMethod makes the link tappable.
-		viewById.setText(Html.fromHtml(StringUtils.formatString(
+		linkView.setText(Html.fromHtml(StringUtils.formatString(
 				"<a href=\"%s\">%s</a>",
 				new Object[] {
 						this.context
 								.getString(R.string.recommendedfilebrowser_url),
 						this.context
 								.getString(R.string.documentmanager_recommendedfilebrowser) })));
-		viewById.setMovementMethod(LinkMovementMethod.getInstance());
+		linkView.setMovementMethod(LinkMovementMethod.getInstance());
 		dialog.setNeutralButton(R.string.public_close, new CancelListener(this));
 		dialog.show();
 	}
@@ -555,7 +555,7 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 			oIntent = new Intent("android.intent.action.VIEW");
 		}
 
-		oIntent.addFlags(268435456);
+		oIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		oIntent.setComponent(name);
 		try {
@@ -640,8 +640,7 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 	}
 
 	private boolean isBackButtonVisible() {
-		// 0 is the value showRoot and showDirectory set.
-		return btnBack.getVisibility() == 0;
+		return btnBack.getVisibility() == View.VISIBLE;
 	}
 
 	/**
@@ -760,17 +759,17 @@ public class SDCardFiles extends LinearLayout implements StorageListener {
 	/**
 	 * The setters only store the listener; the helper classes read the field at event time.
 	 */
-	public void setOnCloseLisener(OnCloseListener listener) {
+	public void setOnCloseListener(OnCloseListener listener) {
 		this.closeListener = listener;
 
 	}
 
-	public void setOnFileClickLisener(PathCallback listener) {
+	public void setOnFileClickListener(PathCallback listener) {
 		this.fileClickListener = listener;
 
 	}
 
-	public void setOnFileItemButtonClickLisener(ItemButtonListener listener) {
+	public void setOnFileItemButtonClickListener(ItemButtonListener listener) {
 		this.itemButtonClickListener = listener;
 
 	}

@@ -38,7 +38,7 @@ public class SDCardLauncherList extends LinearLayout {
 				R.layout.documents_filebrowser_launcher, null);
 		this.listView = (ListView) this.view.findViewById(R.id.applauncher_list);
 		this.listView.setCacheColorHint(0);
-		this.listView.setChoiceMode(1);
+		this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		this.listView
 				.setOnItemClickListener(new ListItemClickListener(
 						this));
