@@ -26,7 +26,7 @@ public class ClipMessageHandler extends Handler {
             case 0:
                 // Refreshes the clip list in the float panel; queued after a successful download
                 // while the window is open.
-                service.getFloatWindow().panel.content.localList.refresh();
+                service.getFloatWindow().panel.historyForm.localList.refresh();
                 break;
 
             case 1:

@@ -30,7 +30,7 @@ public class FormCloud extends FrameLayout implements ClipEventListener {
 	public FormSystemClip clipForm;
 	public FormSystemEdit editForm;
 	/** The history form; the service refreshes its local list after a download. */
-	public FormClipHistory content;
+	public FormClipHistory historyForm;
 
 	/**
 	 * A clip waiting to be pushed; the main form's refreshContent pushes it once and clears it.
@@ -47,15 +47,15 @@ public class FormCloud extends FrameLayout implements ClipEventListener {
 		service = CloudConnection.getInstance().getClipService();
 		clipForm = new FormSystemClip(context, null);
 		editForm = new FormSystemEdit(context, null);
-		content = new FormClipHistory(context, null);
+		historyForm = new FormClipHistory(context, null);
 		addView(clipForm);
 		addView(editForm);
-		addView(content);
+		addView(historyForm);
 		clipForm.setRootWindow(this);
 		editForm.setRootWindow(this);
-		content.setCloudPanel(this);
+		historyForm.setCloudPanel(this);
 		editForm.setVisibility(GONE);
-		content.setVisibility(GONE);
+		historyForm.setVisibility(GONE);
 		service.addClipListener(this);
 	}
 
@@ -81,7 +81,7 @@ public class FormCloud extends FrameLayout implements ClipEventListener {
 	private void showForm(View form) {
 		clipForm.setVisibility(form == clipForm ? VISIBLE : GONE);
 		editForm.setVisibility(form == editForm ? VISIBLE : GONE);
-		content.setVisibility(form == content ? VISIBLE : GONE);
+		historyForm.setVisibility(form == historyForm ? VISIBLE : GONE);
 	}
 
 	/** Shows the main clip form with the current clip. */
@@ -93,9 +93,9 @@ public class FormCloud extends FrameLayout implements ClipEventListener {
 
 	public void showHistory() {
 		clipForm.dismissEditMenu();
-		showForm(content);
-		content.hideToasts();
-		content.showPage();
+		showForm(historyForm);
+		historyForm.hideToasts();
+		historyForm.showPage();
 	}
 
 	/**
@@ -133,8 +133,8 @@ public class FormCloud extends FrameLayout implements ClipEventListener {
 
 	/** Reloads whichever form is showing. */
 	public void refresh() {
-		if (content.getVisibility() == VISIBLE) {
-			content.showPage();
+		if (historyForm.getVisibility() == VISIBLE) {
+			historyForm.showPage();
 		} else if (clipForm.getVisibility() == VISIBLE) {
 			clipForm.refresh();
 		}

@@ -129,7 +129,7 @@ public class HistoryTest {
         assertTrue(panel.isAttachedToWindow());
         panel.findViewById(R.id.btn_back).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, panel.content.getVisibility());
+        assertEquals(View.VISIBLE, panel.historyForm.getVisibility());
     }
 
     private static View row(ListView list, int position) {
