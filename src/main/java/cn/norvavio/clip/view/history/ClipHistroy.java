@@ -61,7 +61,7 @@ public class ClipHistroy extends ListView implements ClipRefreshable {
 
     private void showCopyToast(int position) {
         if (this.copyToast != null) {
-            this.copyToast.showDelayed(getContext().getString(R.string.copyed) + " " + TextUtil.ellipsize(((CloudItem) this.historyAdapter.getItem(position)).getPath(), 10));
+            this.copyToast.showCopiedMessage(getContext().getString(R.string.copyed) + " " + TextUtil.ellipsize(((CloudItem) this.historyAdapter.getItem(position)).getPath(), 10));
         }
     }
 

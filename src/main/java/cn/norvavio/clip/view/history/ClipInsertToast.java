@@ -18,7 +18,7 @@ class ClipInsertToast {
 		toast = t;
 	}
 
-	public void showDelayed(String text) {
+	public void showCopiedMessage(String text) {
 		if (toast != null) {
 			toast.show(text, DURATION, null);
 		}

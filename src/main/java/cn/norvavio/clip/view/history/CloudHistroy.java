@@ -100,7 +100,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
 
     private void showCopyToast(CloudItem item, int position) {
         if (this.copyToast != null) {
-            this.copyToast.showDelayed(getContext().getString(R.string.copyed) + " " + TextUtil.ellipsize(item.getPath(), 10));
+            this.copyToast.showCopiedMessage(getContext().getString(R.string.copyed) + " " + TextUtil.ellipsize(item.getPath(), 10));
         }
     }
 
