@@ -17,13 +17,13 @@ class FormClipTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean isManageToastDismissHandled = false;
+		boolean handled = false;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (form.clipContent.isToastShown()) {
 				form.clipContent.closeToast();
-				isManageToastDismissHandled = true;
+				handled = true;
 			}
 		}
-		return isManageToastDismissHandled;
+		return handled;
 	}
 }
