@@ -33,11 +33,11 @@ public class ClipDeleteAdapter extends ArrayAdapter {
         return this.inflater.inflate(R.layout.clip_list_item_delete, null);
     }
 
-    protected void bindItemView(int position, View parent) {
+    protected void bindItemView(int position, View row) {
         CloudItem item = (CloudItem) getItem(position);
         if (item != null) {
-            ((TextView) parent.findViewById(R.id.clip_item_text)).setText(item.getPath());
-            ImageView docImg = (ImageView) parent.findViewById(R.id.doc_img);
+            ((TextView) row.findViewById(R.id.clip_item_text)).setText(item.getPath());
+            ImageView docImg = (ImageView) row.findViewById(R.id.doc_img);
             // Only synced items show a file icon, and the favourite flag picks which icon variant
             // ShareHelper returns.
             if (item.isSynced()) {
@@ -50,22 +50,22 @@ public class ClipDeleteAdapter extends ArrayAdapter {
             } else {
                 docImg.setVisibility(View.GONE);
             }
-            ImageView checkbox = (ImageView) parent.findViewById(R.id.delete_cb);
+            ImageView checkbox = (ImageView) row.findViewById(R.id.delete_cb);
             if (this.history.items.contains(item)) {
-                if (!this.history.animatingViews.contains(parent)) {
-                    this.history.animatingViews.add(parent);
+                if (!this.history.animatingViews.contains(row)) {
+                    this.history.animatingViews.add(row);
                 }
                 // The checked flag passed to LocalCheckboxListener matches the checkbox image set
                 // just below.
-                parent.setOnClickListener(new LocalCheckboxListener(this, position, checkbox, true, parent));
+                row.setOnClickListener(new LocalCheckboxListener(this, position, checkbox, true, row));
                 checkbox.setImageResource(R.drawable.btn_checkbox_on);
             } else {
-                this.history.animatingViews.remove(parent);
-                parent.setOnClickListener(new LocalCheckboxListener(this, position, checkbox, false, parent));
+                this.history.animatingViews.remove(row);
+                row.setOnClickListener(new LocalCheckboxListener(this, position, checkbox, false, row));
                 checkbox.setImageResource(R.drawable.btn_checkbox);
             }
             // The row's view id holds its adapter position.
-            parent.setId(position);
+            row.setId(position);
         }
     }
 

@@ -37,30 +37,30 @@ public class CloudHistoryAdapter extends ArrayAdapter {
     }
 
     final View createMenuView(int position) {
-        View actionMenu = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.quick_action_item_menu, null);
-        actionMenu.findViewById(R.id.share).setOnClickListener(new ShareTextListener(this, position));
-        actionMenu.findViewById(R.id.delete).setOnClickListener(new DeleteItemListener(this, position));
+        View menu = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.quick_action_item_menu, null);
+        menu.findViewById(R.id.share).setOnClickListener(new ShareTextListener(this, position));
+        menu.findViewById(R.id.delete).setOnClickListener(new DeleteItemListener(this, position));
         // Send-to and its divider are always hidden; synced items also lose share and its divider,
         // leaving only delete.
-        actionMenu.findViewById(R.id.send_to).setVisibility(View.GONE);
-        actionMenu.findViewById(R.id.horizontal_splite1).setVisibility(View.GONE);
+        menu.findViewById(R.id.send_to).setVisibility(View.GONE);
+        menu.findViewById(R.id.horizontal_splite1).setVisibility(View.GONE);
         if (((CloudItem) this.items.get(position)).isSynced()) {
-            actionMenu.findViewById(R.id.share).setVisibility(View.GONE);
-            actionMenu.findViewById(R.id.horizontal_splite2).setVisibility(View.GONE);
+            menu.findViewById(R.id.share).setVisibility(View.GONE);
+            menu.findViewById(R.id.horizontal_splite2).setVisibility(View.GONE);
         }
-        return actionMenu;
+        return menu;
     }
 
-    public CloudItem getClipItem(int id) {
-        // Throws IndexOutOfBoundsException when id falls outside the list.
-        return (CloudItem) this.items.get(id);
+    public CloudItem getClipItem(int position) {
+        // Throws IndexOutOfBoundsException when position falls outside the list.
+        return (CloudItem) this.items.get(position);
     }
 
-    protected void bindView(int position, View parent) {
+    protected void bindView(int position, View row) {
         // Out-of-range positions leave the row unbound.
         if (this.items != null && this.items.size() > position) {
             CloudItem item = (CloudItem) this.items.get(position);
-            ImageView docImg = (ImageView) parent.findViewById(R.id.doc_img);
+            ImageView docImg = (ImageView) row.findViewById(R.id.doc_img);
             TextView textView;
             if (item.isSynced()) {
                 if (item.isFavorite()) {
@@ -69,16 +69,16 @@ public class CloudHistoryAdapter extends ArrayAdapter {
                     docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), false));
                 }
                 docImg.setVisibility(View.VISIBLE);
-                textView = (TextView) parent.findViewById(R.id.clip_item_text);
+                textView = (TextView) row.findViewById(R.id.clip_item_text);
                 textView.setText(item.getPath());
             } else {
                 docImg.setVisibility(View.GONE);
-                textView = (TextView) parent.findViewById(R.id.clip_item_text);
+                textView = (TextView) row.findViewById(R.id.clip_item_text);
                 textView.setText(item.getPath());
             }
-            parent.findViewById(R.id.left_area).setOnClickListener(new CloudItemClickListener(this, position));
-            View itemMenu = parent.findViewById(R.id.clip_item_menu_background);
-            ImageView imgMenu = (ImageView) parent.findViewById(R.id.clip_item_menu);
+            row.findViewById(R.id.left_area).setOnClickListener(new CloudItemClickListener(this, position));
+            View itemMenu = row.findViewById(R.id.clip_item_menu_background);
+            ImageView imgMenu = (ImageView) row.findViewById(R.id.clip_item_menu);
             itemMenu.setOnClickListener(new CloudMenuOpenListener(this, position, imgMenu));
             // The arrow is reset to its normal image on every bind because rows are reused.
             imgMenu.setImageResource(R.drawable.f_history_arrow_normal);
