@@ -11,19 +11,19 @@ import android.content.Context;
 import cn.norvavio.clip.ClipApp;
 import cn.norvavio.clip.R;
 
-import com.google.analytics.tracking.android.aj;
-import com.google.analytics.tracking.android.bf;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 
 public class AnalyticsTracker {
-	private static bf tracker;
-	private static aj analyticsInstance;
+	private static Tracker tracker;
+	private static GoogleAnalytics analyticsInstance;
 
 	synchronized static public void release() {
 		// Does nothing if no tracker exists; otherwise both fields are cleared, so the next event
 		// builds a fresh tracker.
 		if (tracker != null) {
-			analyticsInstance.a(tracker);
-			tracker.a();
+			analyticsInstance.closeTracker(tracker);
+			tracker.close();
 			tracker = null;
 			analyticsInstance = null;
 		}
@@ -39,11 +39,11 @@ public class AnalyticsTracker {
 	
 	synchronized static void initTracker(Context context) {
 		// The tracker id comes from the app_google_analytics string resource, and 100.0 is passed
-		// to tracker.a right after creation.
+		// to tracker.setSampleRate right after creation.
 		if (tracker == null) {
-			analyticsInstance = aj.a(context);
-			tracker = analyticsInstance.a(context.getString(R.string.app_google_analytics));
-			tracker.a(100.0);
+			analyticsInstance = GoogleAnalytics.getInstance(context);
+			tracker = analyticsInstance.getTracker(context.getString(R.string.app_google_analytics));
+			tracker.setSampleRate(100.0);
 		}
 	}
 	
@@ -51,6 +51,6 @@ public class AnalyticsTracker {
 	synchronized static void sendEvent(String action) {
 		// After release, this is a no-op until initTracker runs again.
 		if (tracker != null) 
-			tracker.a("KingsoftClip", action, "clicked", 77L);
+			tracker.sendEvent("KingsoftClip", action, "clicked", 77L);
 	}
 }

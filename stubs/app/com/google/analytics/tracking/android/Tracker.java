@@ -4,20 +4,20 @@
  */
 package com.google.analytics.tracking.android;
 
-public class bf {
+public class Tracker {
 
-	bf() {
+	Tracker() {
 	}
 
 	/** Sample rate in percent; ignored. */
-	public void a(double sampleRate) {
+	public void setSampleRate(double sampleRate) {
 	}
 
 	/** An event (category, action, label, value); dropped. */
-	public void a(String category, String action, String label, Long value) {
+	public void sendEvent(String category, String action, String label, Long value) {
 	}
 
 	/** Closes the tracker; nothing to release. */
-	public void a() {
+	public void close() {
 	}
 }

@@ -6,24 +6,24 @@ package com.google.analytics.tracking.android;
 
 import android.content.Context;
 
-public class aj {
+public class GoogleAnalytics {
 
-	private static aj instance;
+	private static GoogleAnalytics instance;
 
 	/** Returns the one instance of the process. */
-	public static synchronized aj a(Context context) {
+	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (instance == null) {
-			instance = new aj();
+			instance = new GoogleAnalytics();
 		}
 		return instance;
 	}
 
 	/** Returns a tracker for the tracking id; it records nothing. */
-	public bf a(String trackingId) {
-		return new bf();
+	public Tracker getTracker(String trackingId) {
+		return new Tracker();
 	}
 
 	/** Lets go of the given tracker; it holds nothing (AnalyticsTracker closes it itself). */
-	public void a(bf tracker) {
+	public void closeTracker(Tracker tracker) {
 	}
 }
