@@ -20,8 +20,8 @@ class ClipShareTask implements Runnable {
     final String path;
     final Context context;
 
-    ClipShareTask(ShareHelper service, boolean isFile, String path, Context context) {
-        this.owner = service;
+    ClipShareTask(ShareHelper owner, boolean isFile, String path, Context context) {
+        this.owner = owner;
         this.isFile = isFile;
         this.path = path;
         this.context = context;
@@ -31,7 +31,7 @@ class ClipShareTask implements Runnable {
     public void run() {
         Log.e("clip", "_sendShare_runalble");
         CloudItem currentClip;
-        final CloudClipService clip = CloudConnection.getInstance().getClipService();
+        final CloudClipService clipService = CloudConnection.getInstance().getClipService();
         if (isFile) {
             CloudItem currentFile = CloudItemUtils.createFileItem(path);
             currentClip = CloudConnection.getInstance().getClipService().saveItem(currentFile);
@@ -41,6 +41,6 @@ class ClipShareTask implements Runnable {
         }
         // The raw path or text goes along as the action string, which is parked as pendingAction
         // while the client is logged out.
-        owner.dispatchClip(clip, context, currentClip, path);
+        owner.dispatchClip(clipService, context, currentClip, path);
     }
 }

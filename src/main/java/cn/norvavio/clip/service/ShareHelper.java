@@ -286,11 +286,11 @@ public class ShareHelper {
     }
 
     /**
-     * Each call starts its own ToastTask2 thread and returns at once, so it works from ShareThread
+     * Each call starts its own ShareToastTask thread and returns at once, so it works from ShareThread
      * as well as the UI thread.
      */
     private synchronized void showToast(Context context, int msgId) {
-        new Thread(new ToastTask2(this, context, msgId), "ToastThread").start();
+        new Thread(new ShareToastTask(this, context, msgId), "ToastThread").start();
     }
 
     /**
@@ -329,20 +329,20 @@ public class ShareHelper {
      * dotless name comes back unchanged.
      */
     private static String stripExtension(String filename) {
-        String extension = "";
+        String baseName = "";
 
         if (filename != null && filename.length() > 0) {
             int i = filename.lastIndexOf('.');
 
             if (i > -1 && i < filename.length()) {
-                extension = filename.substring(0, i);
+                baseName = filename.substring(0, i);
             } else {
                 return filename;
             }
         } else {
             return filename;
         }
-        return extension;
+        return baseName;
     }
 
     /**
@@ -350,11 +350,11 @@ public class ShareHelper {
      * the service through an intent. The action is the raw text or path that ClipShareTask passes
      * in.
      */
-    void dispatchClip(CloudClipService clip, Context context, CloudItem item, String action) {
+    void dispatchClip(CloudClipService clipService, Context context, CloudItem item, String action) {
         if (context instanceof KingsoftClipService) {
-            dispatchToService(clip, (KingsoftClipService) context, item, action);
+            dispatchToService(clipService, (KingsoftClipService) context, item, action);
         } else {
-            startClipService(clip, context, item, action);
+            startClipService(clipService, context, item, action);
         }
     }
 
@@ -362,9 +362,9 @@ public class ShareHelper {
      * While logged out, the action is parked on the object from ClipApp.getInstance() and
      * the service schedules an update. Once logged in, the clip is posted by its id.
      */
-    private void dispatchToService(CloudClipService clip, KingsoftClipService service,
+    private void dispatchToService(CloudClipService clipService, KingsoftClipService service,
                                    CloudItem item, String action) {
-        if (!clip.getClient().isLoggedIn()) {
+        if (!clipService.getClient().isLoggedIn()) {
             ClipApp.getInstance().pendingAction = action;
             service.scheduleUpdate();
         } else {
@@ -433,9 +433,9 @@ public class ShareHelper {
      * While logged out, the action is parked and the floating window is started. Once logged in,
      * the service is started with the clip id and with INTENT_IGNORE_FIRST_CLIP set to true.
      */
-    private void startClipService(CloudClipService clip, Context context, CloudItem item,
+    private void startClipService(CloudClipService clipService, Context context, CloudItem item,
                                   String action) {
-        if (!clip.getClient().isLoggedIn()) {
+        if (!clipService.getClient().isLoggedIn()) {
             ClipApp.getInstance().pendingAction = action;
             KingsoftClipService.startFloat(context);
         } else {

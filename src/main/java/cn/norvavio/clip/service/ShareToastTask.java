@@ -10,13 +10,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-class ToastTask2 implements Runnable {
+class ShareToastTask implements Runnable {
     final ShareHelper owner;
     final Context context;
     final int msgId;
 
-    ToastTask2(ShareHelper service, Context context, int msgId) {
-        this.owner = service;
+    ShareToastTask(ShareHelper owner, Context context, int msgId) {
+        this.owner = owner;
         this.context = context;
         this.msgId = msgId;
     }
