@@ -77,19 +77,19 @@ public class ClipNotifier {
     }
 
     /**
-     * Cancels the current notification and posts a new one. DEFAULT_flags is used as the
+     * Cancels the current notification and posts a new one. The flags argument is used as the
      * notification flags unchanged. Tapping sends flag showFloat to the service; swiping it away
      * sends flag delete, which onStartCommand accepts and does nothing with.
      */
     public static void showClipNotification(String ticker, String contentTitle,
-                                            String contentText, Context context, int DEFAULT_flags) {
+                                            String contentText, Context context, int flags) {
         cancelNotification(context);
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(R.drawable.status_bar_cion, ticker,
                 System.currentTimeMillis());
 
-        notification.flags = DEFAULT_flags;
+        notification.flags = flags;
         Intent intent = new Intent(context, KingsoftClipService.class);
         intent.putExtra("flag", "showFloat");
         PendingIntent local = PendingIntent.getService(context, 0, intent,

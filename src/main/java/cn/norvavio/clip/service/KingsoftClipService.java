@@ -260,7 +260,7 @@ public class KingsoftClipService extends Service implements ClipEventListener {
     }
 
     @Override
-    public void onStatusChanged(ClipStatus netUtilConstant, CloudItem clipItem) {
+    public void onStatusChanged(ClipStatus status, CloudItem clipItem) {
         // When the service has a current clip with text, that clip replaces the passed item, so
         // notifications show the current clip. The notifying branches need a non-null item.
         if (CloudConnection.getInstance().getClipService().getCurrentItem() != null
@@ -268,10 +268,10 @@ public class KingsoftClipService extends Service implements ClipEventListener {
             clipItem = CloudConnection.getInstance().getClipService().getCurrentItem();
         }
 
-        if (netUtilConstant == ClipStatus.DOWNLAOD_DOC_FAILD) {
+        if (status == ClipStatus.DOWNLAOD_DOC_FAILD) {
             ClipNotifier.showClipNotification(getString(R.string.download_faild),
                     clipItem.getPath(), getString(R.string.click_for_clipborad), this, 2);
-        } else if (netUtilConstant == ClipStatus.DOWNLAOD_DOC_SUCCESS) {
+        } else if (status == ClipStatus.DOWNLAOD_DOC_SUCCESS) {
             // The message names the download folder under external storage. When the window is
             // open, a list refresh is also queued (code 0).
             ClipNotifier.showClipNotification(getString(R.string.download_success) + " "
@@ -280,15 +280,15 @@ public class KingsoftClipService extends Service implements ClipEventListener {
             if (floatWindow.isOpened()) {
                 messageHandler.sendEmptyMessage(0);
             }
-        } else if (netUtilConstant == ClipStatus.PUSH_FAILED) {
+        } else if (status == ClipStatus.PUSH_FAILED) {
             ClipNotifier.showClipNotification(getString(R.string.clip_push_fail),
                     clipItem.getPath(), getString(R.string.click_for_clipborad), this, 2);
-        } else if (netUtilConstant == ClipStatus.PUSH_OK) {
+        } else if (status == ClipStatus.PUSH_OK) {
 
-        } else if (netUtilConstant == ClipStatus.FILE_NOT_EXIST) {
+        } else if (status == ClipStatus.FILE_NOT_EXIST) {
             ClipNotifier.showClipNotification(getString(R.string.file_expire), clipItem.getPath(),
                     getString(R.string.click_for_clipborad), this, 2);
-        } else if (netUtilConstant == ClipStatus.CANCEL_SUCCESS) {
+        } else if (status == ClipStatus.CANCEL_SUCCESS) {
             CloudClient conn = CloudConnection.getInstance().getConnection();
             if (conn == null || !conn.isLoggedIn()) {
                 // A cancel notifies only when the connection is missing or down. Items of type
@@ -299,10 +299,10 @@ public class KingsoftClipService extends Service implements ClipEventListener {
                                 : getString(R.string.download_faild), clipItem.getPath(),
                         getString(R.string.click_for_clipborad), this, 2);
             }
-        } else if (netUtilConstant == ClipStatus.PUSH_NUM_LIMITED) {
+        } else if (status == ClipStatus.PUSH_NUM_LIMITED) {
             // After 200 ms the handler toggles and then hides the window (code 3).
             messageHandler.sendEmptyMessageDelayed(3, 200);
-        } else if (netUtilConstant == ClipStatus.PUSH_NOT_LOGIN) {
+        } else if (status == ClipStatus.PUSH_NOT_LOGIN) {
             // Shows the toast only while the window is not opened.
             if (!floatWindow.isOpened())
                 showToast(this, R.string.no_turn_on);

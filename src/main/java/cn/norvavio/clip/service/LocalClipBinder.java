@@ -34,7 +34,7 @@ class LocalClipBinder extends ClipServiceStub {
     public boolean isSupportedType(int type) {
         // Any value of 2 or less counts as supported, negatives included; for example, 2 returns
         // true and 3 returns false.
-        return type <= 2 ? true : false;
+        return type <= 2;
     }
 
     @Override
