@@ -69,8 +69,7 @@ public class CloudConnection {
                 } catch (Exception e) {
                 }
             }
-            CloudClient cloudclient1 = getConnection();
-            if (cloudclient1.isLoggedIn() && afterLogin != null) {
+            if (getConnection().isLoggedIn() && afterLogin != null) {
                 afterLogin.run();
             }
             return;
@@ -79,15 +78,13 @@ public class CloudConnection {
 
     private void initConnection() {
         loadServerConfig();
-        CloudClient clouds = CloudClientFactory.createClient(scheme,
+        connection = CloudClientFactory.createClient(scheme,
                 new HostConfig(loginServer,
                         server,
                         server,
                         server,
                         server,
                         server), getPort());
-        connection = clouds;
-        clouds = null;
 
         CloudCacheConfig config = new CloudCacheConfig();
         ClipPrefs prefs = ClipApp.getInstance()

@@ -2,9 +2,9 @@ package cn.norvavio.clip.commom;
 
 class ConnectRunnable implements Runnable {
 
-    ConnectRunnable(CloudConnection portion0, Runnable portion1) {
-        owner = portion0;
-        task = portion1;
+    ConnectRunnable(CloudConnection connection, Runnable afterLogin) {
+        owner = connection;
+        task = afterLogin;
     }
 
     public void run() {

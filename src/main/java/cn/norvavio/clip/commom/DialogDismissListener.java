@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 
 class DialogDismissListener implements android.content.DialogInterface.OnDismissListener {
 
-    DialogDismissListener(CollectionInfoDialogs logoutdialog, Context paramContext) {
-        this.owner = logoutdialog;
-        this.context = paramContext;
+    DialogDismissListener(CollectionInfoDialogs dialogs, Context context) {
+        this.owner = dialogs;
+        this.context = context;
     }
 
     public void onDismiss(DialogInterface dialoginterface) {

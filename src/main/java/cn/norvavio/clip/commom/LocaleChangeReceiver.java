@@ -10,9 +10,9 @@ class LocaleChangeReceiver extends BroadcastReceiver {
         this.application.onLocaleChanged();
     }
 
-    LocaleChangeReceiver(KApp KApp) {
+    LocaleChangeReceiver(KApp app) {
         super();
-        this.application = KApp;
+        this.application = app;
     }
 
     final KApp application;

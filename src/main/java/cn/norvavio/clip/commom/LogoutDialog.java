@@ -32,20 +32,19 @@ public class LogoutDialog {
         AnalyticsTracker.sendClickEvent(this.context, "logout_clicked");
         CloudClient cloudclient = CloudConnection.getInstance()
                 .getConnection();
-        boolean flag = cloudclient.isLoggedIn();
-        if (flag) {
+        if (cloudclient.isLoggedIn()) {
             if (!NetworkUtil.isNetworkAvailable(context)) {
                 sendResult(18);
             } else {
                 ClipApp.getInstance().getSettings()
                         .clearSession();
-                boolean flag1 = true;
+                boolean resetDone = true;
                 try {
                     CloudConnection.getInstance().getConnection().reset();
                 } catch (ApiException apiexception) {
-                    flag1 = false;
+                    resetDone = false;
                 }
-                if (flag1) {
+                if (resetDone) {
                     sendResult(16);
                 } else {
                     sendResult(17);

@@ -7,9 +7,9 @@ import cn.norvavio.clip.R;
 
 class LogoutHandler extends android.os.Handler {
 
-    LogoutHandler(LogoutDialog logoutdialog) {
+    LogoutHandler(LogoutDialog dialog) {
         super();
-        this.owner = logoutdialog;
+        this.owner = dialog;
     }
 
     public void dispatchMessage(Message message) {
@@ -20,17 +20,17 @@ class LogoutHandler extends android.os.Handler {
         default:
             break;
 
-        case 16: // '\020'
+        case 16:
             this.owner.callback.onLogoutSuccess();
             break;
 
-        case 17: // '\021'
+        case 17:
             Toast.makeText(this.owner.context, this.owner.context
                     .getString(R.string.loging_out_faild), Toast.LENGTH_SHORT)
                     .show();
             break;
 
-        case 18: // '\022'
+        case 18:
             Toast.makeText(this.owner.context, this.owner.context
                     .getString(R.string.no_network), Toast.LENGTH_SHORT)
                     .show();

@@ -18,9 +18,9 @@ class MountToastHandler extends android.os.Handler {
         }
     }
 
-    MountToastHandler(KApp KApp) {
+    MountToastHandler(KApp app) {
         super();
-        this.application = KApp;
+        this.application = app;
     }
 
     final KApp application;

@@ -12,9 +12,9 @@ import android.net.NetworkInfo;
 
 class NetworkStateReceiver extends BroadcastReceiver {
 
-    NetworkStateReceiver(KApp KApp) {
+    NetworkStateReceiver(KApp app) {
         super();
-        this.application = KApp;
+        this.application = app;
     }
 
     public void onReceive(Context context, Intent intent) {

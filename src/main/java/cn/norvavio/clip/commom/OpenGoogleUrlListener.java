@@ -9,9 +9,9 @@ import cn.norvavio.clip.R;
 
 class OpenGoogleUrlListener implements View.OnClickListener {
 
-    OpenGoogleUrlListener(CollectionInfoDialogs portion0, Context portion1) {
-        owner = portion0;
-        context = portion1;
+    OpenGoogleUrlListener(CollectionInfoDialogs owner, Context context) {
+        this.owner = owner;
+        this.context = context;
     }
 
     public void onClick(View v) {

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 class SdcardReceiver extends BroadcastReceiver {
 
-    SdcardReceiver(KApp KApp) {
+    SdcardReceiver(KApp app) {
         super();
-        this.application = KApp;
+        this.application = app;
     }
 
     public void onReceive(Context context, Intent intent) {

@@ -110,13 +110,13 @@ public class LooperThread implements Runnable {
     }    
     
     //退出消息循环
-    public final void quitLooper(boolean i) {
+    public final void quitLooper(boolean interrupt) {
         // Only the first call has an effect. Tasks already queued still run before QuitTask, and
         // passing true also interrupts the thread.
         if (!isQuitting()) {
             quitting = true;
             handler.post(new QuitTask(this));
-            if (i) {
+            if (interrupt) {
                 interrupt();
             }
         }
