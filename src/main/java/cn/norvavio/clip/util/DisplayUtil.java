@@ -76,8 +76,7 @@ public class DisplayUtil {
     }
 
     public static void setSoftwareLayer(View view, Paint layerPaint) {
-        // Layer type 1 matches View.LAYER_TYPE_SOFTWARE.
-        setLayerType(view, layerPaint, 1);
+        setLayerType(view, layerPaint, View.LAYER_TYPE_SOFTWARE);
     }
 
     /**

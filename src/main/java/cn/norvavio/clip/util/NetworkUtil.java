@@ -14,7 +14,7 @@ import javax.net.ssl.HostnameVerifier;
 
 public class NetworkUtil {
 	
-	final static HostnameVerifier allowAllHostnameVerifier = new AcceptAllHostnameVerifier();
+	final static HostnameVerifier hostnameVerifier = new PlatformHostnameVerifier();
 	
 	public static NetworkInfo.State getNetworkState(Context context, int networkType) {
 		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
