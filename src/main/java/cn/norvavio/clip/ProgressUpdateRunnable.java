@@ -14,6 +14,6 @@ class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.dispatchLayoutChanged(progress);
+        activity.updateProgress(progress);
     }
 }

@@ -12,10 +12,10 @@ class PushStatusRunnable implements Runnable {
     final ClipStatus action;
     final CloudItem clip;
 
-    PushStatusRunnable(SDCardFilesActivity a, ClipStatus as, CloudItem session) {
+    PushStatusRunnable(SDCardFilesActivity a, ClipStatus status, CloudItem clip) {
         activity = a;
-        action = as;
-        clip = session;
+        action = status;
+        this.clip = clip;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     private static final String TAG = null;
     /**
      * Created anew for each send by showTransferDialog; its progress bar is driven by
-     * dispatchLayoutChanged.
+     * updateProgress.
      */
     private ClipDialog transferDialog;
     /**
@@ -61,13 +61,13 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
      * Shows a long toast with the given string resource; checkFileSize uses it to report size
      * rejections.
      */
-    private void dispatchOrientationChanged(int resId) {
+    private void showLongToast(int resId) {
         Toast toast = Toast.makeText(this, resId, Toast.LENGTH_LONG);
         toast.show();
     }
 
     // Package-private so that ProgressUpdateRunnable can update the progress bar
-    void dispatchLayoutChanged(int progress) {
+    void updateProgress(int progress) {
         // Does nothing when no transfer dialog exists yet, so progress callbacks that arrive
         // before any send are ignored.
         if (transferDialog != null) {
@@ -133,11 +133,11 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
         // The limit is 5 * 1024 * 1024 = 5,242,880 bytes; a file of exactly that size passes. A
         // missing file has length 0 and is therefore reported as empty.
         if (file.length() > 1024 * 1024 * 5) {
-            dispatchOrientationChanged(R.string.fill_too_large);
+            showLongToast(R.string.fill_too_large);
             return false;
         }
         if (file.length() == 0) {
-            dispatchOrientationChanged(R.string.empty_file);
+            showLongToast(R.string.empty_file);
             return false;
         }
 
@@ -185,7 +185,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     }
 
     /**
-     * Shared with ReleaseSessionRunnable and set to null by releaseSession, so each user here
+     * Shared with RetryPushRunnable and set to null by releaseSession, so each user here
      * checks it for null first.
      */
     QrClipService pushSession;
@@ -201,7 +201,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
             transferDialog.dismiss();
             // Resets the bar to 0. The dialog object is kept, so later progress callbacks still
             // update the hidden bar.
-            dispatchLayoutChanged(0);
+            updateProgress(0);
         }
     }
 
@@ -221,15 +221,15 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
      * Reached from the send-failed dialog's button. If the last clip already reports synced, the
      * transfer dialog is shown again for its local path before the retry starts.
      */
-    final void cancelUpload() {
+    final void retryUpload() {
         if (pushSession != null) {
-            CloudItem session = pushSession.getLastClip();
-            if (session != null && session.isSynced()) {
-                showTransferDialog(session.getExtra("file_local_path"));
+            CloudItem lastClip = pushSession.getLastClip();
+            if (lastClip != null && lastClip.isSynced()) {
+                showTransferDialog(lastClip.getExtra("file_local_path"));
             }
         }
         // retryPush runs on a new thread, off the UI thread.
-        new Thread(new ReleaseSessionRunnable(this)).start();
+        new Thread(new RetryPushRunnable(this)).start();
     }
 
     final void showDisconnectDialog() {
@@ -241,7 +241,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
         dialog.show();
     }
 
-    final void openCloudClip() {
+    final void openQrCode() {
         ClipApp.getInstance().launchActivity(this, QRCodeActivity.class);
     }
 
@@ -298,7 +298,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     }
 
     public void showLimitDialog() {
-        QRCodeDialogs.createSendLimitDialog(this, new LoginClickListener(this)).show();
+        QRCodeDialogs.createSendLimitDialog(this, new PayClickListener(this)).show();
     }
 
     public void pushFileInBackground(final String path) {
@@ -332,7 +332,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
 
     public void releaseSession() {
         if (pushSession != null) {
-            // Once this runs, pushFile, stopPush, cancelUpload and ReleaseSessionRunnable all see
+            // Once this runs, pushFile, stopPush, retryUpload and RetryPushRunnable all see
             // null and do nothing.
             pushSession.close();
             pushSession = null;

@@ -14,7 +14,7 @@ class ShowDisconnectConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.openCloudClip();
+        activity.openQrCode();
         activity.releaseSession();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Button handler of the send-failed dialog. It calls cancelUpload, which may reopen the transfer
+ * Button handler of the send-failed dialog. It calls retryUpload, which may reopen the transfer
  * dialog and starts retryPush on a new thread.
  */
 package cn.norvavio.clip;
@@ -14,6 +14,6 @@ class UploadClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.cancelUpload();
+        activity.retryUpload();
     }
 }

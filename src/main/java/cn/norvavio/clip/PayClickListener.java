@@ -6,9 +6,9 @@ package cn.norvavio.clip;
 
 import android.content.DialogInterface;
 
-class LoginClickListener implements DialogInterface.OnClickListener {
+class PayClickListener implements DialogInterface.OnClickListener {
     final SDCardFilesActivity activity;
-    LoginClickListener(SDCardFilesActivity a) {
+    PayClickListener(SDCardFilesActivity a) {
         activity = a;
     }
 

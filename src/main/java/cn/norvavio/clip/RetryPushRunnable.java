@@ -1,12 +1,12 @@
 /*
- * Thread body started by cancelUpload. It retries the last push unless the session has been
+ * Thread body started by retryUpload. It retries the last push unless the session has been
  * released in the meantime.
  */
 package cn.norvavio.clip;
 
-class ReleaseSessionRunnable implements Runnable {
+class RetryPushRunnable implements Runnable {
     final SDCardFilesActivity activity;
-    ReleaseSessionRunnable(SDCardFilesActivity a) {
+    RetryPushRunnable(SDCardFilesActivity a) {
         activity = a;
     }
 
