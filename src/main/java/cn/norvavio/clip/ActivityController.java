@@ -3,9 +3,7 @@ package cn.norvavio.clip;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.Window;
 
 import java.util.Vector;
 
@@ -14,15 +12,15 @@ public class ActivityController extends Activity implements
 	protected int orientation;
 	private Vector<ProgressListener> listeners = new Vector<ProgressListener>();
 
-	private void dispatchOrientationChanged(int paramInt) {
-		for (ProgressListener localProgressListener : listeners) {
-			localProgressListener.onProgress(paramInt);
+	private void dispatchOrientationChanged(int orientation) {
+		for (ProgressListener listener : listeners) {
+			listener.onProgress(orientation);
 		}
 	}
 
-	private void dispatchLayoutChanged(int paramInt) {
-		for (ProgressListener localProgressListener : listeners) {
-			localProgressListener.onComplete(paramInt);
+	private void dispatchLayoutChanged(int orientation) {
+		for (ProgressListener listener : listeners) {
+			listener.onComplete(orientation);
 		}
 	}
 
@@ -38,15 +36,10 @@ public class ActivityController extends Activity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		Configuration localConfiguration = newConfig;
-		orientation = localConfiguration.orientation;
+		orientation = newConfig.orientation;
 		dispatchOrientationChanged(orientation);
 		if (getWindow() != null) {
-			Window localWindow = getWindow();
-			View localView = localWindow.getDecorView();
-			ViewTreeObserver localViewTreeObserver = localView
-					.getViewTreeObserver();
-			localViewTreeObserver.addOnGlobalLayoutListener(this);
+			getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
 		}
 	}
 
@@ -65,13 +58,8 @@ public class ActivityController extends Activity implements
 	@Override
 	public void onGlobalLayout() {
 		dispatchLayoutChanged(this.orientation);
-		Object localObject = getWindow();
-		if (localObject != null) {
-			Window localWindow = getWindow();
-			View localView = localWindow.getDecorView();
-			ViewTreeObserver localViewTreeObserver = localView
-					.getViewTreeObserver();
-			localViewTreeObserver.removeGlobalOnLayoutListener(this);
+		if (getWindow() != null) {
+			getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		}
 	}
 
