@@ -16,7 +16,7 @@ public class CameraActivity extends ActivityController {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 2:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String path = ImagePicker.getLastCapturedPath();
 				if (path != null) {
 					shareFile(path);

@@ -42,7 +42,8 @@ public class ClipApp extends KApp {
 	public void startPayActivity(Context context) {
 		Intent intent = new Intent(context, CloudClipActivity.class);
 		intent.putExtra("action", "cn.norvavio.clip.pay");
-		intent.setFlags(337641472);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		context.startActivity(intent);
 	}
 
@@ -170,7 +171,7 @@ public class ClipApp extends KApp {
 		Log.d("clip", "ClipApp created");
 		this.instance = this;
 
-		this.prefs = getSharedPreferences("clip_app_settings", 0);
+		this.prefs = getSharedPreferences("clip_app_settings", Context.MODE_PRIVATE);
 		settings = new ClipPrefs(this, prefs);
 		if (settings.isFirstStart()) {
 			ClipNotifier.delayCancel = true;

@@ -49,17 +49,17 @@ public class CloudClipActivity extends ActivityController
 
     private boolean redirectToActivity()
     {
-        Bundle localBundle = this.launchIntent.getExtras();
-        if ((localBundle != null) && (localBundle.containsKey("activity"))) {
-            Class localClass = (Class)localBundle.get("activity");
+        Bundle extras = this.launchIntent.getExtras();
+        if ((extras != null) && (extras.containsKey("activity"))) {
+            Class activityClass = (Class)extras.get("activity");
             // Only the activity that the app itself asked for is opened, never one named by
             // another app's intent.
-            if (!localClass.equals(getClass()) && localClass.equals(ClipApp.getInstance().redirectActivity)) {
+            if (!activityClass.equals(getClass()) && activityClass.equals(ClipApp.getInstance().redirectActivity)) {
                 ClipApp.getInstance().redirectActivity = null;
-                Intent localIntent = new Intent(this, localClass);
-                localIntent.setFlags(335544320);
-                localIntent.putExtras(localBundle);
-                startActivity(localIntent);
+                Intent intent = new Intent(this, activityClass);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtras(extras);
+                startActivity(intent);
                 getIntent().removeExtra("activity");
                 return true;
             }
@@ -167,7 +167,7 @@ public class CloudClipActivity extends ActivityController
         AnalyticsTracker.sendClickEvent(this, "activity_start");
         if(!ClipApp.getInstance().getSettings().isMonitorSysClip())
             ClipNotifier.showClipNotification(getString(R.string.monitor_disable), getString(R.string.monitor_disable), getString(R.string.click_for_clipborad), this, 2);
-        mainView.postDelayed(new RefreshRunnable(this),800);
+        mainView.postDelayed(new TrySignRunnable(this),800);
     }
 
     @Override

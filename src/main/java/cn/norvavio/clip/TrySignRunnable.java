@@ -3,9 +3,9 @@
  */
 package cn.norvavio.clip;
 
-class RefreshRunnable implements Runnable {
+class TrySignRunnable implements Runnable {
     final CloudClipActivity activity;
-    RefreshRunnable(CloudClipActivity a) {
+    TrySignRunnable(CloudClipActivity a) {
         activity = a;
     }
 
