@@ -69,8 +69,8 @@ public class ClipApp extends KApp {
 	}
 
 	/** 增减活动计数 */
-	public void dispatchConnected(boolean connected) {
-		if (connected) {
+	public void updateActiveCount(boolean active) {
+		if (active) {
 			activeCount++;
 		} else {
 			activeCount--;

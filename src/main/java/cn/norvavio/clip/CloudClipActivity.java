@@ -30,7 +30,7 @@ public class CloudClipActivity extends ActivityController
         handler.setIntent(launchIntent);
         handler.handleTipsAction();
         handler.registerPayReceiver(this);
-        ClipApp.getInstance().dispatchConnected(true);
+        ClipApp.getInstance().updateActiveCount(true);
         handler.handlePayAction();
     }
 
@@ -116,7 +116,7 @@ public class CloudClipActivity extends ActivityController
         this.handler.unregisterPayReceiver(this);
         this.handler.release();
         this.handler = null;
-        ClipApp.getInstance().dispatchConnected(false);
+        ClipApp.getInstance().updateActiveCount(false);
     }
 
     @Override
