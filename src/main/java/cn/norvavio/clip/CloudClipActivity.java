@@ -81,7 +81,7 @@ public class CloudClipActivity extends ActivityController
         if (!isTaskRoot()){
             Intent localIntent = getIntent();
             String action = localIntent.getAction();
-            if(localIntent.hasCategory("android.intent.category.LAUNCHER") && action != null && action.equals("android.intent.action.MAIN")) {
+            if(localIntent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
                 finish();
                 return;
             }

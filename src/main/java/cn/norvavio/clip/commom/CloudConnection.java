@@ -167,7 +167,7 @@ public class CloudConnection {
     }
 
     public boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
         if (networkinfo != null && networkinfo.isAvailable()) {
             return true;

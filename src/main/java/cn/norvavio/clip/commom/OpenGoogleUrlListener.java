@@ -16,8 +16,8 @@ class OpenGoogleUrlListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Uri uri = Uri.parse(context.getString(R.string.collection_provider_google_url));
-        Intent googleurl_intent = new Intent("android.intent.action.VIEW", uri);
-        context.startActivity(googleurl_intent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        context.startActivity(intent);
     }
 
     final Context context;
