@@ -8,16 +8,16 @@ import cn.norvavio.cloud.CloudClient;
 
 class CheckSessionRunnable implements  Runnable {
     final CloudClipActivity activity;
-    final CloudClient session;
-    CheckSessionRunnable(CloudClipActivity a, CloudClient s) {
+    final CloudClient client;
+    CheckSessionRunnable(CloudClipActivity a, CloudClient c) {
         activity = a;
-        session = s;
+        client = c;
     }
 
     @Override
     public void run() {
         activity.mainView.removeCallbacks(activity.signTimeoutTask);
-        if (!session.isLoggedIn()) {
+        if (!client.isLoggedIn()) {
             activity.mainView.post(new BottomSignRunnable(this));
         }
     }

@@ -259,11 +259,11 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     }
 
     @Override
-    public void onItemSynced(CloudItem session) {
+    public void onItemSynced(CloudItem clip) {
     }
 
     @Override
-    public void onTransferProgress(int progress, CloudItem session, boolean finished) {
+    public void onTransferProgress(int progress, CloudItem clip, boolean finished) {
         // The upload percentage is logged, then handed to the transfer dialog's progress bar on
         // the UI thread.
         Logger.info(TAG, String.format("Uploaded: %d%%", progress));
@@ -340,7 +340,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     }
 
     @Override
-    public void onFileUploaded(QuotaInfo quota, CloudItem session) {
+    public void onFileUploaded(QuotaInfo quota, CloudItem clip) {
         runOnUiThread(new UploadDoneRunnable(this, quota));
     }
 
