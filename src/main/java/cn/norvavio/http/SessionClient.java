@@ -43,7 +43,7 @@ public class SessionClient implements CloudClient {
 	private String deviceId;
 	private boolean debugMode = false;
 	/**
-	 * Providers by key: create stores "service.conversion" and "service.font", and getClipItem
+	 * Providers by key: create stores "service.conversion" and "service.font", and getService
 	 * reads them back.
 	 */
 	Map services = new HashMap();

@@ -1,6 +1,6 @@
 /*
  * Runnable that passes the history's selectedItems to the clip service's item list through
- * addItems, which deletes them on the server. Any exception is caught and only logged under the
+ * deleteItems, which deletes them on the server. Any exception is caught and only logged under the
  * CloudHistory tag.
  */
 package cn.norvavio.clip.view.history;
