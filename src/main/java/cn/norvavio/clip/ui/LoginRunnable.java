@@ -36,7 +36,7 @@ class LoginRunnable implements Runnable {
 			String openIdIdentify = owner.loginTask.getDisplayName();
 			ClipApp.getInstance().getSettings().saveOpenIdIdentify(openIdIdentify);
 		} catch (WrappedApiException ex) {
-			// Any failure is logged and leaves result null, which LoginResultRunnable2 treats as a
+			// Any failure is logged and leaves result null, which LoginResultRunnable treats as a
 			// failed login.
 			Logger.error(LoginWebDialog.logTag, "runLoginThread:" + ex.getMessage(), ex);
 		} catch (Exception ex) {
@@ -45,6 +45,6 @@ class LoginRunnable implements Runnable {
 
 		// Posting through the view returns to the UI thread, where dismissing the dialog and
 		// showing toasts must happen.
-		anchorView.post(new LoginResultRunnable2(this, result));
+		anchorView.post(new LoginResultRunnable(this, result));
 	}
 }

@@ -3,7 +3,7 @@
  * login. loadLogin stores the Authenticator and an optional finish callback, clears the WebView
  * and loads the URL. LoginWebViewClient watches page starts; when one matches the OpenID or OAuth
  * return URL it sets redirected and calls startLogin, which runs LoginRunnable on a new thread.
- * The result comes back through LoginResultRunnable2 to the LoginListener, so setLoginListener
+ * The result comes back through LoginResultRunnable to the LoginListener, so setLoginListener
  * must be called before a login can finish.
  */
 package cn.norvavio.clip.ui;

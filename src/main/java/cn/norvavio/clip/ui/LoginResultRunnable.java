@@ -9,15 +9,15 @@ import android.widget.Toast;
 import cn.norvavio.clip.R;
 import cn.norvavio.clip.commom.CloudConnection;
 
-class LoginResultRunnable2 implements Runnable {
+class LoginResultRunnable implements Runnable {
 
 	final LoginRunnable owner;
 	
-	final String error;
+	final String result;
 
-	LoginResultRunnable2(LoginRunnable owner, String error) {
+	LoginResultRunnable(LoginRunnable owner, String result) {
 		this.owner = owner;
-		this.error = error;
+		this.result = result;
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ class LoginResultRunnable2 implements Runnable {
 
 		// A non-null verify result counts as success. On null, the toast distinguishes a missing
 		// network from a failed login.
-		if (error != null) {
+		if (result != null) {
 			owner.owner.loginListener.onLoginSuccess();
 		} else {
 			owner.owner.loginListener.onLoginFailure();
