@@ -38,7 +38,7 @@ public class UserGuideDialog extends Dialog {
     private Button showFloatWindowButton;
 
     /**
-     * Root of the inflated layout. Every view lookup here and in SectionToggleListener4 goes
+     * Root of the inflated layout. Every view lookup here and in HistorySectionListener goes
      * through it, so it must be set before the bind methods run.
      */
     View contentView;
@@ -163,7 +163,7 @@ public class UserGuideDialog extends Dialog {
     }
 
     /**
-     * The listener class's digit picks which animLayout field gets toggled, so the layout,
+     * Each listener class toggles its own animLayout field, so the layout,
      * container and label for a section must share the same digit.
      */
     private void bindSectionButtons() {
@@ -186,11 +186,11 @@ public class UserGuideDialog extends Dialog {
         TextView button3 = (TextView) contentView.findViewById(R.id.button3);
         TextView button4 = (TextView) contentView.findViewById(R.id.button4);
 
-        button0.setOnClickListener(new SectionToggleListener0(this, containerView0, button0));
-        button1.setOnClickListener(new SectionToggleListener1(this, containerView1, button1));
-        button2.setOnClickListener(new SectionToggleListener2(this, containerView2, button2));
-        button3.setOnClickListener(new SectionToggleListener3(this, containerView3, button3));
-        button4.setOnClickListener(new SectionToggleListener4(this, containerView4, button4));
+        button0.setOnClickListener(new NotificationBarSectionListener(this, containerView0, button0));
+        button1.setOnClickListener(new FloatingClipboardSectionListener(this, containerView1, button1));
+        button2.setOnClickListener(new SendToCloudSectionListener(this, containerView2, button2));
+        button3.setOnClickListener(new SendFilesSectionListener(this, containerView3, button3));
+        button4.setOnClickListener(new HistorySectionListener(this, containerView4, button4));
 
 
     }

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-class SectionToggleListener2 implements View.OnClickListener {
+class SendToCloudSectionListener implements View.OnClickListener {
     final UserGuideDialog dialog;
     final ViewGroup sectionGroup;
     final TextView sectionLabel;
 
-    SectionToggleListener2(UserGuideDialog dialog, ViewGroup group, TextView label) {
+    SendToCloudSectionListener(UserGuideDialog dialog, ViewGroup group, TextView label) {
         this.dialog = dialog;
         this.sectionGroup = group;
         this.sectionLabel = label;

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-class SectionToggleListener0 implements View.OnClickListener {
+class NotificationBarSectionListener implements View.OnClickListener {
     final UserGuideDialog dialog;
     final ViewGroup sectionGroup;
     final TextView sectionLabel;
 
-    SectionToggleListener0(UserGuideDialog dialog, ViewGroup group, TextView label) {
+    NotificationBarSectionListener(UserGuideDialog dialog, ViewGroup group, TextView label) {
         this.dialog = dialog;
         this.sectionGroup = group;
         this.sectionLabel = label;

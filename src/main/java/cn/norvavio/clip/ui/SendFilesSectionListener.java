@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-class SectionToggleListener3 implements View.OnClickListener {
+class SendFilesSectionListener implements View.OnClickListener {
     final UserGuideDialog dialog;
     final ViewGroup sectionGroup;
     final TextView sectionLabel;
 
-    SectionToggleListener3(UserGuideDialog dialog, ViewGroup group, TextView label) {
+    SendFilesSectionListener(UserGuideDialog dialog, ViewGroup group, TextView label) {
         this.dialog = dialog;
         this.sectionGroup = group;
         this.sectionLabel = label;

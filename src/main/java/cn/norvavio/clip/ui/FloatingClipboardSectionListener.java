@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-class SectionToggleListener1 implements View.OnClickListener {
+class FloatingClipboardSectionListener implements View.OnClickListener {
     final UserGuideDialog dialog;
     final ViewGroup sectionGroup;
     final TextView sectionLabel;
 
-    SectionToggleListener1(UserGuideDialog dialog, ViewGroup group, TextView label) {
+    FloatingClipboardSectionListener(UserGuideDialog dialog, ViewGroup group, TextView label) {
         this.dialog = dialog;
         this.sectionGroup = group;
         this.sectionLabel = label;

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import cn.norvavio.clip.R;
 
-class SectionToggleListener4 implements View.OnClickListener {
+class HistorySectionListener implements View.OnClickListener {
     final UserGuideDialog dialog;
     final ViewGroup sectionGroup;
     final TextView sectionLabel;
 
-    SectionToggleListener4(UserGuideDialog dialog, ViewGroup group, TextView label) {
+    HistorySectionListener(UserGuideDialog dialog, ViewGroup group, TextView label) {
         this.dialog = dialog;
         this.sectionGroup = group;
         this.sectionLabel = label;
