@@ -1,5 +1,5 @@
 /*
- * When run, moves focus to the edit view first, then calls its a() method.
+ * When run, moves focus to the edit view first, then calls its showKeyboard() method.
  */
 package cn.norvavio.clip.commom.beans;
 
@@ -14,6 +14,6 @@ class RichEditFocusRunnable implements Runnable {
     @Override
     public void run() {
         editView.requestFocus();
-        editView.a();
+        editView.showKeyboard();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * On every ACTION_UP this calls editView.a(); it returns false for all events, so the view's own
- * touch handling always still runs.
+ * On every ACTION_UP this calls editView.showKeyboard(); it returns false for all events, so the
+ * view's own touch handling always still runs.
  */
 package cn.norvavio.clip.commom.beans;
 
@@ -18,7 +18,7 @@ class RichEditTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_UP) {
-            editView.a();
+            editView.showKeyboard();
             return false;
         }
         return false;

@@ -42,7 +42,7 @@ public class RichEditView extends EditText {
     /**
      * Shows the soft keyboard for this view, then runs the soft-input-shown runnable.
      */
-    void a() {
+    void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(this, 0);
