@@ -390,7 +390,7 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
 
     public void setFileCheckBoxOnChangedListener(CheckChangedListener listener) {
         if (listener != null)
-            FileListAdapter.access$800(this.adapter, listener);
+            FileListAdapter.attachSelectionListener(this.adapter, listener);
     }
 
     public void setFileItemButton(ButtonViewProvider buttonViewProvider,
@@ -398,7 +398,7 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
         if ((buttonViewProvider == null) || (listener == null))
             return;
 
-        FileListAdapter.access$400(this.adapter, buttonViewProvider, listener);
+        FileListAdapter.attachItemCallbacks(this.adapter, buttonViewProvider, listener);
     }
 
     public void setFileItemButtonEnabled(FileEntry file, boolean enabled) {
@@ -529,7 +529,7 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
     public void setStarCheckBoxOnChangedListener(CheckChangedListener listener) {
         // A null listener is ignored here, so these setters cannot remove a listener already set.
         if (listener != null)
-            FileListAdapter.access$300(this.adapter, listener);
+            FileListAdapter.attachPrimaryCheckListener(this.adapter, listener);
     }
 
     public void setThumbtackCheckBoxEnabled(boolean enabled) {
@@ -539,6 +539,6 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
 
     public void setThumbtackCheckBoxOnChangedListener(CheckChangedListener listener) {
         if (listener != null)
-            FileListAdapter.access$600(this.adapter, listener);
+            FileListAdapter.attachSecondaryCheckListener(this.adapter, listener);
     }
 }

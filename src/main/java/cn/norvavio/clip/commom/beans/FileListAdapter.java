@@ -133,12 +133,12 @@ public class FileListAdapter extends ArrayAdapter {
     /**
      * Static entry points that let other classes reach the private listener setters.
      */
-    static void access$300(FileListAdapter filelistadapter,
+    static void attachPrimaryCheckListener(FileListAdapter filelistadapter,
 	    CheckChangedListener checkchangedlistener) {
 	filelistadapter.setPrimaryCheckListener(checkchangedlistener);
     }
 
-    static void access$400(FileListAdapter filelistadapter,
+    static void attachItemCallbacks(FileListAdapter filelistadapter,
 	    ButtonViewProvider buttonviewprovider,
 	    ItemButtonListener itembuttonlistener) {
 	filelistadapter.setItemCallbacks(buttonviewprovider, itembuttonlistener);
@@ -180,7 +180,7 @@ public class FileListAdapter extends ArrayAdapter {
 		checkchangedlistener);
     }
 
-    static void access$600(FileListAdapter filelistadapter,
+    static void attachSecondaryCheckListener(FileListAdapter filelistadapter,
 	    CheckChangedListener checkchangedlistener) {
 	filelistadapter.setSecondaryCheckListener(checkchangedlistener);
     }
@@ -230,7 +230,7 @@ public class FileListAdapter extends ArrayAdapter {
 	primaryCheckListener = createCheckListener(checkchangedlistener);
     }
 
-    static void access$800(FileListAdapter filelistadapter,
+    static void attachSelectionListener(FileListAdapter filelistadapter,
 	    CheckChangedListener checkchangedlistener) {
 	filelistadapter.setSelectionListener(checkchangedlistener);
     }

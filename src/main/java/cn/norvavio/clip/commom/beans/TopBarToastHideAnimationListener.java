@@ -1,6 +1,6 @@
 /*
  * Keeps the toast's animating flag true while its hide animation runs. When the animation ends, it
- * passes 8 to TopBarToast.access$200 and then clears the flag.
+ * passes 8 to TopBarToast.applyVisibility and then clears the flag.
  */
 package cn.norvavio.clip.commom.beans;
 
@@ -17,7 +17,7 @@ class TopBarToastHideAnimationListener implements
     }
 
     public void onAnimationEnd(Animation animation) {
-	TopBarToast.access$200(toast, 8);
+	TopBarToast.applyVisibility(toast, 8);
 	toast.animating = false;
     }
 
