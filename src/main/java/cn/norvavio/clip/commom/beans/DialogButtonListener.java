@@ -1,10 +1,11 @@
 /*
  * One click handler shared by a ClipDialog's three buttons. It finds which button was clicked by
- * comparing views and forwards to that button's listener with -1, -2 or -3, the standard
- * DialogInterface codes for positive, negative and neutral.
+ * comparing views and forwards to that button's listener with the standard DialogInterface code
+ * for positive, negative or neutral.
  */
 package cn.norvavio.clip.commom.beans;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class DialogButtonListener implements android.view.View.OnClickListener {
@@ -22,11 +23,11 @@ class DialogButtonListener implements android.view.View.OnClickListener {
 			dialog.dismiss();
 		}
 		if (view == dialog.positiveButton && dialog.positiveListener != null) {
-			dialog.positiveListener.onClick(dialog, -1);
+			dialog.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		} else if (view == dialog.negativeButton && dialog.negativeListener != null) {
-			dialog.negativeListener.onClick(dialog, -2);
+			dialog.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 		} else if (view == dialog.neutralButton && dialog.neutralListener != null) {
-			dialog.neutralListener.onClick(dialog, -3);
+			dialog.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 		}
 	}
 }

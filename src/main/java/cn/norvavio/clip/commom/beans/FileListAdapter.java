@@ -152,16 +152,16 @@ public class FileListAdapter extends ArrayAdapter {
 
     private void setDetailTexts(String s, String s1) {
 	if (s != null && s.length() > 0) {
-	    holder.modifiedDateView.setVisibility(0);
+	    holder.modifiedDateView.setVisibility(View.VISIBLE);
 	    holder.modifiedDateView.setText(s);
 	} else {
-	    holder.modifiedDateView.setVisibility(8);
+	    holder.modifiedDateView.setVisibility(View.GONE);
 	}
 	if (s1 != null && s1.length() > 0) {
-	    holder.sizeView.setVisibility(0);
+	    holder.sizeView.setVisibility(View.VISIBLE);
 	    holder.sizeView.setText(s1);
 	} else {
-	    holder.sizeView.setVisibility(8);
+	    holder.sizeView.setVisibility(View.GONE);
 	}
     }
 
@@ -215,10 +215,10 @@ public class FileListAdapter extends ArrayAdapter {
 	    // A virtual entry shows its path in the date view, or hides that view when the path is
 	    // empty.
 	    if (fileentry.getPath() != null && fileentry.getPath().length() > 0) {
-		holder.modifiedDateView.setVisibility(0);
+		holder.modifiedDateView.setVisibility(View.VISIBLE);
 		holder.modifiedDateView.setText(fileentry.getPath());
 	    } else {
-		holder.modifiedDateView.setVisibility(8);
+		holder.modifiedDateView.setVisibility(View.GONE);
 	    }
 	} else {
 	    setDetailTexts(((String) (obj)), s);
@@ -257,8 +257,8 @@ public class FileListAdapter extends ArrayAdapter {
 		    "updateItemButton: ")).append(
 		    ((FileEntry) getItem(i)).getPath()).append(" ").append(
 		    flag).toString());
-	    // A hidden container is INVISIBLE (4), so it keeps its space in the row.
-	    holder.buttonContainer.setVisibility(flag ? 0 : 4);
+	    // A hidden container is INVISIBLE, so it keeps its space in the row.
+	    holder.buttonContainer.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
 	    if (flag) {
 		if (buttonViewProvider != null) {
 		    // A new button view is requested on every bind and replaces any earlier child; a null
@@ -282,9 +282,9 @@ public class FileListAdapter extends ArrayAdapter {
 	// Only the row at selectedPosition shows the mark; setSelectedPosition redraws the rows so the
 	// mark moves.
 	if (i == selectedPosition)
-	    holder.selectedIcon.setVisibility(0);
+	    holder.selectedIcon.setVisibility(View.VISIBLE);
 	else
-	    holder.selectedIcon.setVisibility(4);
+	    holder.selectedIcon.setVisibility(View.INVISIBLE);
     }
 
     public void clearSelection() {

@@ -3,6 +3,7 @@
  */
 package cn.norvavio.clip.commom.beans;
 
+import java.text.Collator;
 import java.util.Comparator;
 
 final class NameComparator implements Comparator {
@@ -12,9 +13,9 @@ final class NameComparator implements Comparator {
     }
 
     public int compareByName(FileEntry fileentry, FileEntry fileentry1) {
-	// Strength 0 is Collator.PRIMARY, so names differing only in case or accents compare equal; it
-	// is set on the shared instance.
-	CollatorHolder.collator.setStrength(0);
+	// At PRIMARY strength names differing only in case or accents compare equal; it is set on the
+	// shared instance.
+	CollatorHolder.collator.setStrength(Collator.PRIMARY);
 	return CollatorHolder.collator.compare(fileentry.getName(),
 		fileentry1.getName());
     }

@@ -1,9 +1,10 @@
 /*
  * Keeps the toast's animating flag true while its hide animation runs. When the animation ends, it
- * passes 8 to TopBarToast.applyVisibility and then clears the flag.
+ * passes GONE to TopBarToast.applyVisibility and then clears the flag.
  */
 package cn.norvavio.clip.commom.beans;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class TopBarToastHideAnimationListener implements
@@ -17,7 +18,7 @@ class TopBarToastHideAnimationListener implements
     }
 
     public void onAnimationEnd(Animation animation) {
-	TopBarToast.applyVisibility(toast, 8);
+	TopBarToast.applyVisibility(toast, View.GONE);
 	toast.animating = false;
     }
 

@@ -1,7 +1,9 @@
 /*
- * A Runnable that hides the given TopBarToast by setting its visibility to GONE (8).
+ * A Runnable that hides the given TopBarToast by setting its visibility to GONE.
  */
 package cn.norvavio.clip.commom.beans;
+
+import android.view.View;
 
 class TopBarToastHideTask implements Runnable {
 
@@ -13,6 +15,6 @@ class TopBarToastHideTask implements Runnable {
 	}
 
 	public void run() {
-		toast.setVisibility(8);
+		toast.setVisibility(View.GONE);
 	}
 }

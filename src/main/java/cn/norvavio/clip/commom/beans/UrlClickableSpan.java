@@ -31,9 +31,8 @@ class UrlClickableSpan extends ClickableSpan {
 			this.view.linkClickListener.onLinkClick();
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
-		// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when the context is
-		// not an Activity.
-		intent.setFlags(0x10000000);
+		// Android requires FLAG_ACTIVITY_NEW_TASK when the context is not an Activity.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
