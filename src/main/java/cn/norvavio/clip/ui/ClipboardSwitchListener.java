@@ -5,6 +5,7 @@
  */
 package cn.norvavio.clip.ui;
 
+import android.app.Notification;
 import android.content.Context;
 import android.widget.CompoundButton;
 
@@ -29,7 +30,7 @@ class ClipboardSwitchListener implements CompoundButton.OnCheckedChangeListener 
         if (isChecked) {
             int state = prefs.isMonitorSysClip() ? R.string.monitor_enable : R.string.monitor_disable;
             ClipNotifier.showClipNotification(context.getString(state), context.getString(state),
-                    context.getString(R.string.click_for_clipborad), context, 2);
+                    context.getString(R.string.click_for_clipborad), context, Notification.FLAG_ONGOING_EVENT);
         } else {
             ClipNotifier.cancelNotification(context);
         }

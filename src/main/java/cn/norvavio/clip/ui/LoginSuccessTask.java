@@ -24,7 +24,7 @@ class LoginSuccessTask implements Runnable {
 	}
 
 	private void showLoginSuccess() {
-		Toast toast = Toast.makeText(owner.clipMain.activity, R.string.login_success, 0);
+		Toast toast = Toast.makeText(owner.clipMain.activity, R.string.login_success, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 

@@ -81,7 +81,7 @@ public class LoginWebDialog extends Dialog implements OnClickListener {
 		loadingView.setOnTouchListener(new ConsumeTouchListener(this));
 		webView = (WebView) dialogView.findViewById(R.id.webview);
 		webView.setHorizontalScrollBarEnabled(false);
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 		WebSettings web_set = webView.getSettings();
 		web_set.setSupportZoom(true);

@@ -7,6 +7,7 @@
  */
 package cn.norvavio.clip.ui;
 
+import android.app.Notification;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +103,7 @@ public class SettingViewController extends FrameLayout implements
 												R.string.monitor_disable), this
 										.getContext().getString(
 												R.string.click_for_clipborad),
-								this.getContext(), 2);
+								this.getContext(), Notification.FLAG_ONGOING_EVENT);
 					} else {
 						// enable
 						ClipNotifier
@@ -112,7 +113,7 @@ public class SettingViewController extends FrameLayout implements
 												R.string.monitor_enable), this
 												.getContext().getString(
 														R.string.click_for_clipborad),
-										this.getContext(), 2);
+										this.getContext(), Notification.FLAG_ONGOING_EVENT);
 					}
 				}
 				dataSource.setMonitorSysClip(isChecked);

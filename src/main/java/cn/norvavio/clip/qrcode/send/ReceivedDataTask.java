@@ -4,6 +4,8 @@
  */
 package cn.norvavio.clip.qrcode.send;
 
+import android.app.Notification;
+
 import cn.norvavio.clip.R;
 import cn.norvavio.clip.service.ClipNotifier;
 import cn.norvavio.clipsdk.CloudItem;
@@ -25,14 +27,13 @@ class ReceivedDataTask implements Runnable {
 	@Override
 	public void run() {
 		presenter.mainController.showItem(payload);
-		// The count, read when the item synced, fills receive_remaining_count; 16 is passed to
-		// ClipNotifier unchanged.
+		// The count, read when the item synced, fills receive_remaining_count.
 		if (remote) {
 			ClipNotifier.showClipNotification(
 					String.format(presenter.getContext().getString(R.string.receive_remaining_count), count),
 					null,
 					null,
-					presenter.getContext(), 16);
+					presenter.getContext(), Notification.FLAG_AUTO_CANCEL);
 		}
 	}
 }
