@@ -10,6 +10,7 @@
 package cn.norvavio.clip.commom.beans;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -240,12 +241,12 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
         return (this.flags & flag) != 0;
     }
 
-    private void applyNetworkState(int state) {
-        // A state of 2 or a tablet selects the wide layout; any other case selects the normal one.
-        if ((state == 2) || (DisplayUtil.isTablet(getContext())))
-            disableAdapterMode();
+    private void applyOrientation(int orientation) {
+        // Landscape or a tablet selects the wide layout; any other case selects the normal one.
+        if ((orientation == Configuration.ORIENTATION_LANDSCAPE) || (DisplayUtil.isTablet(getContext())))
+            useWideLayout();
         else
-            enableAdapterMode();
+            useNormalLayout();
     }
 
     public CustomFileListView(Context context) {
@@ -288,7 +289,7 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
 
         this.backStack = new Stack();
 
-        applyNetworkState(getResources().getConfiguration().orientation);
+        applyOrientation(getResources().getConfiguration().orientation);
         loadAnimations();
         setDefaultFlags();
     }
@@ -316,11 +317,11 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
         this.pushRightOut.setAnimationListener(listener);
     }
 
-    private void enableAdapterMode() {
+    private void useNormalLayout() {
         this.adapter.useNormalLayout();
     }
 
-    private void disableAdapterMode() {
+    private void useWideLayout() {
         this.adapter.useWideLayout();
     }
 
@@ -343,8 +344,8 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
     }
 
     @Override
-    public void onComplete(int state) {
-        applyNetworkState(state);
+    public void onComplete(int orientation) {
+        applyOrientation(orientation);
     }
 
     public void backDirectory(FileEntry entry) {
