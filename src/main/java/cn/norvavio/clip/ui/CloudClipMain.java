@@ -285,7 +285,6 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         ImageView imageView = (ImageView) item.findViewById(R.id.item_img);
         imageView.setVisibility(View.VISIBLE);
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int guideViewHeight = this.guideViewHeight;
             int galleryHeight = galleryLayout.getLayoutParams().height;
             int guideBottom = activity.getResources().getDimensionPixelSize(R.dimen.guide_item_other_layout_bottom);
             if (galleryHeight - guideBottom < guideViewHeight && guideViewHeight > 0) {
@@ -404,8 +403,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
     final View getGuideView(int position) {
         View view = guideViews[position];
         if (view == null) {
-            GuideOtherView other = new GuideOtherView(activity);
-            view = other;
+            view = new GuideOtherView(activity);
             ImageView imageView = (ImageView) view.findViewById(R.id.item_img);
             TextView textView = (TextView) view.findViewById(R.id.item_txt);
             textView.setText(guideTexts[position]);

@@ -65,7 +65,7 @@ public class ArrowPopup extends BasePopup {
         inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         density = 1.0f * DisplayUtil.getScreenDensity(context2);
 
-        content = (ViewGroup) inflater.inflate(R.layout.public_popup, null);
+        content = inflater.inflate(R.layout.public_popup, null);
         arrowDown = (ImageView) content.findViewById(R.id.arrow_down);
         arrowUp = (ImageView) content.findViewById(R.id.arrow_up);
 

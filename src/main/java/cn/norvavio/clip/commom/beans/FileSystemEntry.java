@@ -59,7 +59,7 @@ public class FileSystemEntry implements FileEntry {
 	    while (i < j) {
 		File file1 = afile[i];
 		FileSystemEntry filesystementry = new FileSystemEntry(file1);
-		afileentry[i] = ((FileEntry) (filesystementry));
+		afileentry[i] = filesystementry;
 		i++;
 	    }
 	} else {

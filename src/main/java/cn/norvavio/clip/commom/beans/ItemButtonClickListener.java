@@ -22,8 +22,7 @@ class ItemButtonClickListener implements android.view.View.OnClickListener {
 			ViewGroup viewgroup = (ViewGroup) view.getParent();
 			if (viewgroup != null) {
 				Integer integer = (Integer) viewgroup.getTag();
-				ItemButtonListener itembuttonlistener = adapter.itemButtonListener;
-				itembuttonlistener.onItemButtonClick(view,
+				adapter.itemButtonListener.onItemButtonClick(view,
 						(FileEntry) adapter.listView.adapter
 								.getItem(integer));
 			}

@@ -22,8 +22,7 @@ class ItemCheckListener implements
 	// With no callback, the change is ignored.
 	if (callback != null) {
 	    Integer integer = (Integer) compoundbutton.getTag();
-	    CheckChangedListener checkchangedlistener = callback;
-	    checkchangedlistener.onItemCheckedChanged(compoundbutton, (FileEntry) adapter.listView.adapter.getItem(integer), flag);
+	    callback.onItemCheckedChanged(compoundbutton, (FileEntry) adapter.listView.adapter.getItem(integer), flag);
 	}
     }
 }

@@ -37,8 +37,7 @@ class SelectionCheckListener implements
 		else
 		    adapter.selectedItems.remove(fileentry);
 		// The callback runs after the set is updated, so it sees the new selection.
-		CheckChangedListener checkchangedlistener = callback;
-		checkchangedlistener.onItemCheckedChanged(compoundbutton, (FileEntry) adapter.listView.adapter.getItem(integer), flag);
+		callback.onItemCheckedChanged(compoundbutton, (FileEntry) adapter.listView.adapter.getItem(integer), flag);
     }
     }
 }
