@@ -89,7 +89,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
     private View mainMenuRight;
     private View userRightView;
     KAnimationLayout downloadContentLayout;
-    private ClipGridAdapter galleryAdapter;
+    private GuidePageAdapter galleryAdapter;
     private CloudListener loginListener = new ClipMainCallback(this);
     /**
      * Cache of guide page views, one slot per guide text; slots are filled lazily by getGuideView
@@ -129,7 +129,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
      * in this class clears it.
      */
     boolean titleAnimating;
-    ProviderCallback providersListener = new ClipActionCallback(this);
+    ProviderCallback providersListener = new MainProviderCallback(this);
     ClipDialog signDialog = null;
     private CompoundButton.OnCheckedChangeListener checkChangeListener =
             new ClipboardSwitchListener(this);
@@ -627,7 +627,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
                 sign_with_text.setText(R.string.sign_with);
                 button_disconnect.setVisibility(View.GONE);
                 button_login_more.setVisibility(View.VISIBLE);
-                button_login_more.setOnClickListener(new MainAltActionClickListener(this));
+                button_login_more.setOnClickListener(new LoginMoreClickListener(this));
             }
             View guide_img = loginView.findViewById(R.id.sign_img);
             boolean isTablet = DisplayUtil.isTablet(getContext());
@@ -878,7 +878,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         bottomSignInView = rootView.findViewById(R.id.bottom_view_sign_in);
         bottomSignInView.setOnClickListener(new LoginClickListener(this));
         bottomDownloadView = rootView.findViewById(R.id.bottom_view_download);
-        bottomDownloadView.setOnClickListener(new SyncTextClickListener(this));
+        bottomDownloadView.setOnClickListener(new DownloadBarClickListener(this));
         updateBottomSwitcher();
         downloadViewContent =
                 (KAnimationLayout) rootView.findViewById(R.id.download_view_content);
@@ -890,10 +890,10 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
                 (KAnimationLayout) rootView.findViewById(R.id.download_view_content_layout);
         downloadContentLayout.setAnimDuration(150 * 2 + 100);
         mainMenuButton = (ImageView) rootView.findViewById(R.id.main_menu);
-        mainMenuButton.setOnClickListener(new TabClickListener(this));
+        mainMenuButton.setOnClickListener(new MenuClickListener(this));
         mainMenuRight = rootView.findViewById(R.id.main_menu_right);
         if (mainMenuRight != null) {
-            mainMenuRight.setOnClickListener(new ActionClickListener(this));
+            mainMenuRight.setOnClickListener(new MenuRightClickListener(this));
         }
         circularIndicator1 = (ImageView) rootView.findViewById(R.id.guide_circular_01);
         circularIndicator2 = (ImageView) rootView.findViewById(R.id.guide_circular_02);
@@ -901,18 +901,18 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         circularIndicator4 = (ImageView) rootView.findViewById(R.id.guide_circular_04);
         galleryLayout = rootView.findViewById(R.id.gallery_layout);
         gallery = (ClipGallery) rootView.findViewById(R.id.gallery);
-        galleryAdapter = new ClipGridAdapter(this, activity);
+        galleryAdapter = new GuidePageAdapter(this, activity);
         gallery.setAdapter(galleryAdapter);
         gallery.setOnItemSelectedListener(new GalleryItemSelectListener(this));
         settingController = new SettingViewController(activity);
         settingController.setDataSource(ClipApp.getInstance().getSettings());
-        settingController.setLearnMoreClickListener(new RefreshClickListener(this));
-        settingController.setShowFloatWindowClickListener(new RetryClickListener(this));
+        settingController.setLearnMoreClickListener(new LearnMoreClickListener(this));
+        settingController.setShowFloatWindowClickListener(new HidePopupClickListener(this));
         settingController.setOnCheckChangeListener(checkChangeListener);
         linearLayoutRight = rootView.findViewById(R.id.main_linearLayout_right);
         userRightView = rootView.findViewById(R.id.main_user_right);
         if (userRightView != null) {
-            userRightView.setOnClickListener(new CloudClipClickListener(this));
+            userRightView.setOnClickListener(new UserRightClickListener(this));
         }
         userButton = (ImageView) rootView.findViewById(R.id.main_user);
         userButton.setOnClickListener(new MainRefreshClickListener(this));
@@ -972,7 +972,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         String info = activity.getString(R.string.view_clipboard_info);
         dialog.setMessage(info, Gravity.LEFT);
         dialog.setPositiveButton(R.string.public_ok, new DismissDialogClickListener(this));
-        dialog.setNeutralButton(R.string.learn_more, new LogoutClickListener(this));
+        dialog.setNeutralButton(R.string.learn_more, new LearnMoreDialogClickListener(this));
         dialog.show();
     }
 

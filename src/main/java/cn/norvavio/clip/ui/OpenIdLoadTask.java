@@ -19,7 +19,7 @@ class OpenIdLoadTask implements Runnable {
      */
     final String tokenType;
     /**
-     * The thread this task is given to; ClipActionCallback sets it as the pending task first.
+     * The thread this task is given to; MainProviderCallback sets it as the pending task first.
      */
     final LooperThread thread;
 

@@ -1,14 +1,14 @@
 /*
- * Click listener of the right-hand menu button (phone landscape): opens the settings popup on it.
+ * Click listener of the title bar's menu button: opens the settings popup on it.
  */
 package cn.norvavio.clip.ui;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class MenuClickListener implements View.OnClickListener {
     final CloudClipMain main;
 
-    ActionClickListener(CloudClipMain main) {
+    MenuClickListener(CloudClipMain main) {
         this.main = main;
     }
 

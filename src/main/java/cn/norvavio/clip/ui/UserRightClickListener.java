@@ -5,11 +5,11 @@ package cn.norvavio.clip.ui;
 
 import android.view.View;
 
-class CloudClipClickListener implements View.OnClickListener {
+class UserRightClickListener implements View.OnClickListener {
 
 	final CloudClipMain owner;
 
-	CloudClipClickListener(CloudClipMain owner) {
+	UserRightClickListener(CloudClipMain owner) {
 		this.owner = owner;
 	}
 	

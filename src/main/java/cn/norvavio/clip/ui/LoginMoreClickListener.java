@@ -5,10 +5,10 @@ package cn.norvavio.clip.ui;
 
 import android.view.View;
 
-class MainAltActionClickListener implements View.OnClickListener {
+class LoginMoreClickListener implements View.OnClickListener {
     final CloudClipMain main;
 
-    MainAltActionClickListener(CloudClipMain main) {
+    LoginMoreClickListener(CloudClipMain main) {
         this.main = main;
     }
 

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-class ClipGridAdapter extends BaseAdapter {
+class GuidePageAdapter extends BaseAdapter {
     final CloudClipMain main;
 
-    ClipGridAdapter(CloudClipMain main, Activity activity) {
+    GuidePageAdapter(CloudClipMain main, Activity activity) {
         this.main = main;
     }
 

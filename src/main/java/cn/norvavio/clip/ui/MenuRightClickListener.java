@@ -1,14 +1,14 @@
 /*
- * Click listener of the title bar's menu button: opens the settings popup on it.
+ * Click listener of the right-hand menu button (phone landscape): opens the settings popup on it.
  */
 package cn.norvavio.clip.ui;
 
 import android.view.View;
 
-class TabClickListener implements View.OnClickListener {
+class MenuRightClickListener implements View.OnClickListener {
     final CloudClipMain main;
 
-    TabClickListener(CloudClipMain main) {
+    MenuRightClickListener(CloudClipMain main) {
         this.main = main;
     }
 

@@ -12,10 +12,10 @@ import cn.norvavio.clip.commom.CloudConnection;
 import cn.norvavio.clip.commom.looper.LooperThread;
 import cn.norvavio.clip.util.NetworkUtil;
 
-class ClipActionCallback implements ProviderCallback {
+class MainProviderCallback implements ProviderCallback {
     final CloudClipMain main;
 
-    ClipActionCallback(CloudClipMain main) {
+    MainProviderCallback(CloudClipMain main) {
         this.main = main;
     }
 

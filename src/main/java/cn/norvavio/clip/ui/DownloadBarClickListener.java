@@ -6,10 +6,10 @@ package cn.norvavio.clip.ui;
 
 import android.view.View;
 
-class SyncTextClickListener implements View.OnClickListener {
+class DownloadBarClickListener implements View.OnClickListener {
     final CloudClipMain main;
 
-    SyncTextClickListener(CloudClipMain main) {
+    DownloadBarClickListener(CloudClipMain main) {
         this.main = main;
     }
 

@@ -6,10 +6,10 @@ package cn.norvavio.clip.ui;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class HidePopupClickListener implements View.OnClickListener {
     final CloudClipMain main;
 
-    RetryClickListener(CloudClipMain main) {
+    HidePopupClickListener(CloudClipMain main) {
         this.main = main;
     }
 

@@ -5,10 +5,10 @@ package cn.norvavio.clip.ui;
 
 import android.content.DialogInterface;
 
-class LogoutClickListener implements DialogInterface.OnClickListener {
+class LearnMoreDialogClickListener implements DialogInterface.OnClickListener {
     final CloudClipMain main;
 
-    LogoutClickListener(CloudClipMain main) {
+    LearnMoreDialogClickListener(CloudClipMain main) {
         this.main = main;
     }
 

@@ -6,10 +6,10 @@ package cn.norvavio.clip.ui;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class LearnMoreClickListener implements View.OnClickListener {
     final CloudClipMain main;
 
-    RefreshClickListener(CloudClipMain main) {
+    LearnMoreClickListener(CloudClipMain main) {
         this.main = main;
     }
 
