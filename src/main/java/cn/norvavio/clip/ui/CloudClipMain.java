@@ -622,7 +622,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
                 sign_with_text.setText(R.string.connecting_with);
                 button_disconnect.setVisibility(View.VISIBLE);
                 button_login_more.setVisibility(View.GONE);
-                button_disconnect.setOnClickListener(new MainActionClickListener(this));
+                button_disconnect.setOnClickListener(new DisconnectClickListener(this));
             } else {
                 sign_with_text.setText(R.string.sign_with);
                 button_disconnect.setVisibility(View.GONE);
@@ -744,8 +744,8 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         updateGalleryLayout(orientation);
     }
 
-    final void showLoginFlow() {
-        new LogoutDialog(new ClipSyncCallback(this)).showLogoutDialog(activity);
+    final void showLogoutDialog() {
+        new LogoutDialog(new MainLogoutCallback(this)).showLogoutDialog(activity);
     }
 
     public void selectMenuView() {

@@ -6,10 +6,10 @@ package cn.norvavio.clip.ui;
 
 import cn.norvavio.clip.commom.LogoutCallback;
 
-class ClipSyncCallback implements LogoutCallback {
+class MainLogoutCallback implements LogoutCallback {
     final CloudClipMain main;
 
-    ClipSyncCallback(CloudClipMain main) {
+    MainLogoutCallback(CloudClipMain main) {
         this.main = main;
     }
 
