@@ -126,7 +126,7 @@ public class CloudClipActivity extends ActivityController
                 switch ( mainView.currentIndex) {
                     case 0:
                         if( this.mainView.isDownloadContentVisible() ) {
-                            this.mainView.startTitleAnimation();
+                            this.mainView.closeDownloadPanel();
                             return true;
                         } else {
                             finish();

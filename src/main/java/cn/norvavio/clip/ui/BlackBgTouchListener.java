@@ -8,9 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class BlackBgTouchListener implements View.OnTouchListener {
-    final HideBlackBgRunnable owner;
+    final OpenPanelRunnable owner;
 
-    BlackBgTouchListener(HideBlackBgRunnable owner) {
+    BlackBgTouchListener(OpenPanelRunnable owner) {
         this.owner = owner;
     }
 

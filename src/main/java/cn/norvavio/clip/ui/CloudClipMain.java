@@ -727,15 +727,15 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
     }
 
     /**
-     * The fade ends in a runnable that takes the title; startTitleAnimation differs only in which
+     * The fade ends in a runnable that takes the title; closeDownloadPanel differs only in which
      * runnable is used.
      */
-    final void animateBottomTitle() {
+    final void openDownloadPanel() {
         if (!titleAnimating) {
             titleAnimating = true;
             currentIndex = 1;
             TextView title = (TextView) bottomDownloadView.findViewById(R.id.bottom_view_title);
-            title.startAnimation(AnimationUtil.fadeOut(new HideBlackBgRunnable(this, title)));
+            title.startAnimation(AnimationUtil.fadeOut(new OpenPanelRunnable(this, title)));
         }
     }
 
@@ -798,7 +798,7 @@ public class CloudClipMain extends FrameLayout implements ProgressListener {
         }
     }
 
-    public void startTitleAnimation() {
+    public void closeDownloadPanel() {
         TextView title = (TextView) bottomDownloadView.findViewById(R.id.bottom_view_title);
         if (!titleAnimating) {
             titleAnimating = true;

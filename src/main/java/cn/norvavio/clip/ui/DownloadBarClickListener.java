@@ -16,9 +16,9 @@ class DownloadBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (main.isDownloadContentVisible()) {
-            main.startTitleAnimation();
+            main.closeDownloadPanel();
         } else {
-            main.animateBottomTitle();
+            main.openDownloadPanel();
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Second closing step. It sets downloadViewContent to GONE and collapses the outer
- * downloadContentLayout, continuing with ShowPanelStepRunnable.
+ * downloadContentLayout, continuing with HidePanelEndRunnable.
  */
 package cn.norvavio.clip.ui;
 
@@ -16,6 +16,6 @@ class HidePanelStepRunnable implements Runnable {
     @Override
     public void run() {
         owner.main.downloadViewContent.setVisibility(View.GONE);
-        owner.main.downloadContentLayout.collapse(new ShowPanelStepRunnable(this));
+        owner.main.downloadContentLayout.collapse(new HidePanelEndRunnable(this));
     }
 }

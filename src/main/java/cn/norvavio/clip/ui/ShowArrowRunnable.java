@@ -12,9 +12,9 @@ import cn.norvavio.clip.R;
 import cn.norvavio.clip.util.AnimationUtil;
 
 class ShowArrowRunnable implements Runnable {
-    final HideBlackBgRunnable owner;
+    final OpenPanelRunnable owner;
 
-    ShowArrowRunnable(HideBlackBgRunnable owner) {
+    ShowArrowRunnable(OpenPanelRunnable owner) {
         this.owner = owner;
     }
 

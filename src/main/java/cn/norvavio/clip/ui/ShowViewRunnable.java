@@ -7,9 +7,9 @@ package cn.norvavio.clip.ui;
 import android.view.View;
 
 class ShowViewRunnable implements Runnable {
-    final ShowPanelStepRunnable owner;
+    final HidePanelEndRunnable owner;
 
-    ShowViewRunnable(ShowPanelStepRunnable owner) {
+    ShowViewRunnable(HidePanelEndRunnable owner) {
         this.owner = owner;
     }
 

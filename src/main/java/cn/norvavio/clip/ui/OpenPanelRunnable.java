@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import cn.norvavio.clip.R;
 
-class HideBlackBgRunnable implements Runnable {
+class OpenPanelRunnable implements Runnable {
     final CloudClipMain main;
     final TextView view;
 
-    HideBlackBgRunnable(CloudClipMain main, TextView view) {
+    OpenPanelRunnable(CloudClipMain main, TextView view) {
         this.main = main;
         this.view = view;
     }

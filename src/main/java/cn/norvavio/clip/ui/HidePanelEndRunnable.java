@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import cn.norvavio.clip.R;
 import cn.norvavio.clip.util.AnimationUtil;
 
-class ShowPanelStepRunnable implements Runnable {
+class HidePanelEndRunnable implements Runnable {
     final HidePanelStepRunnable owner;
 
-    ShowPanelStepRunnable(HidePanelStepRunnable owner) {
+    HidePanelEndRunnable(HidePanelStepRunnable owner) {
         this.owner = owner;
     }
 
