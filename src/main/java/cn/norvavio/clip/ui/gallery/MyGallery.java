@@ -285,13 +285,13 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
         return firstPosition;
     }
 
-    public boolean scrollToChild(int i) {
-        View view = getChildAt(i);
+    public boolean scrollToChild(int childIndex) {
+        View view = getChildAt(childIndex);
         Logger.info("MyGallery", "scrollToChild");
         if (view != null) {
-            // i is a child index, not an adapter position. With a 1000 px gallery and no padding,
+            // childIndex is not an adapter position. With a 1000 px gallery and no padding,
             // a child centred at 800 gives -300, a fling 300 px to the left.
-            int distance = getCenterOfGallery2() - getViewCenter(view);
+            int distance = getCenterOfGallery() - getViewCenter(view);
             scroller.fling(distance);
             return true;
         }
@@ -616,14 +616,14 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
      * 
      * @return The center of the Gallery.
      */
-    private int getCenterOfGallery2() {
+    private int getCenterOfGallery() {
         // The centre of the padded content area; width 1000 with padding 20 left and 40 right
         // gives 940/2+20=490.
         return (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + getPaddingLeft();
     }
 
     private static int getViewCenter(View view) {
-        // Centre in the parent's coordinates, comparable with getCenterOfGallery2.
+        // Centre in the parent's coordinates, comparable with getCenterOfGallery.
         return view.getLeft() + view.getWidth() / 2;
     }
 
@@ -666,7 +666,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
         }
 
         int selectedCenter = getViewCenter(selectedView);
-        int scrollAmount = getCenterOfGallery2() - selectedCenter;
+        int scrollAmount = getCenterOfGallery() - selectedCenter;
         if (scrollAmount != 0) {
             scroller.fling(scrollAmount);
         } else {
@@ -691,7 +691,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
         Logger.info("MyGallery", "setSelectionToCenterChild");
         View selView = selectedView;
         if (selectedView == null) return;
-        int galleryCenter = getCenterOfGallery2();
+        int galleryCenter = getCenterOfGallery();
         int closestIndex = 0;
         // 当View的左边的坐标大于父容器的中心位置或者View的右边比中心位置小，找出离中心最近的一个View的index
         if (selView.getLeft() <= galleryCenter && selView.getRight() >= galleryCenter) return;
@@ -1105,15 +1105,15 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
             Logger.info("MyGallery", "alex "
                     + "selectedView.getWidth():" + view.getWidth()
                     + " location[0]:" + location[0]
-                    + " getCenterOfGallery(): " + getCenterOfGallery2()
+                    + " getCenterOfGallery(): " + getCenterOfGallery()
                     + " e1, e2:" + e1.getX() + "," + e2.getX());
 
             // The velocity is ignored; at most one item is stepped. The selected view's screen
             // left plus a third of its width is compared with the centre. With centre 500, width
             // 300 and left 420, 520 ≥ 500, so a rightward swipe moves left.
-            if (isScrollRight(e1, e2) && view.getWidth() / 3 + location[0] >= getCenterOfGallery2()) {
+            if (isScrollRight(e1, e2) && view.getWidth() / 3 + location[0] >= getCenterOfGallery()) {
                 moveSelectionLeft();
-            } else if (!isScrollRight(e1, e2) && view.getWidth() / 3 + location[0] < getCenterOfGallery2()) {
+            } else if (!isScrollRight(e1, e2) && view.getWidth() / 3 + location[0] < getCenterOfGallery()) {
                 moveSelectionRight();
             }
         }
@@ -1180,11 +1180,11 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER: {
                 // A click needs a prior down on this gallery and at least one item. The press
-                // stays visible until LayoutRunnable runs, after the system pressed-state
+                // stays visible until ClearPressedRunnable runs, after the system pressed-state
                 // duration.
                 if (centerKeyDown && itemCount > 0) {
                     setPressedView(selectedView);
-                    postDelayed(new LayoutRunnable(this), ViewConfiguration.getPressedStateDuration());
+                    postDelayed(new ClearPressedRunnable(this), ViewConfiguration.getPressedStateDuration());
                     performItemClick(
                             getChildAt(selectedPosition - normalizeFirstPosition()),
                             selectedPosition,
@@ -1366,7 +1366,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
         this.callbackOnUnselectedItemClick = callbackOnUnselectedItemClick;
     }
 
-    public void setDelectDisapperAnimation(Animation deleteDisappearAnimation) {
+    public void setDeleteDisappearAnimation(Animation deleteDisappearAnimation) {
         this.deleteDisappearAnimation = deleteDisappearAnimation;
     }
 

@@ -4,11 +4,11 @@
  */
 package cn.norvavio.clip.ui.gallery;
 
-class LayoutRunnable implements Runnable {
+class ClearPressedRunnable implements Runnable {
 
     final MyGallery owner;
 
-    LayoutRunnable(MyGallery owner) {
+    ClearPressedRunnable(MyGallery owner) {
         this.owner = owner;
     }
 
