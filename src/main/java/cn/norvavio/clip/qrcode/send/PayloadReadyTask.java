@@ -18,7 +18,7 @@ class PayloadReadyTask implements Runnable {
 	@Override
 	public void run() {
 		presenter.dismissSendingDialog();
-		presenter.showProgressFor(
+		presenter.showSentDialogFor(
 				payload.getAllAvailableCount(), 2000);
 		presenter.refreshCurrentPage();
 	}

@@ -54,10 +54,10 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	private Dialog failedDialog;
 	private Dialog pullLimitDialog;
 	/**
-	 * Despite its name, this holds the login prompt created by checkLoginState.
+	 * The login prompt created by checkLoginState.
 	 */
-	private Dialog progressDialog;
-	private LoadingDialog progressDialogTemp;
+	private Dialog loginDialog;
+	private LoadingDialog sentDialog;
 	private SendMainView mainView;
 	private SendClipView clipView;
 	private SendTextView textView;
@@ -138,15 +138,15 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	 * updateSentNotification while it is hidden, so a call made while it is showing leaves the
 	 * displayed count unchanged.
 	 */
-	private void showProgressDialog(int count) {
-		if (progressDialogTemp == null) {
-			progressDialogTemp = QRCodeDialogs.createSentNotification(
+	private void showSentDialog(int count) {
+		if (sentDialog == null) {
+			sentDialog = QRCodeDialogs.createSentNotification(
 					getContext(), count);
 		}
-		if (progressDialogTemp.isShowing() == false) {
+		if (sentDialog.isShowing() == false) {
 			QRCodeDialogs.updateSentNotification(getContext(),
-					progressDialogTemp, count);
-			progressDialogTemp.show();
+					sentDialog, count);
+			sentDialog.show();
 		}
 	}
 
@@ -314,9 +314,9 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 				.fetchClip(null, null);
 	}
 
-	final void dismissProgressDialog() {
-		if (progressDialogTemp != null && progressDialogTemp.isShowing()) {
-			progressDialogTemp.dismiss();
+	final void dismissSentDialog() {
+		if (sentDialog != null && sentDialog.isShowing()) {
+			sentDialog.dismiss();
 		}
 	}
 
@@ -359,12 +359,12 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	}
 
 	/**
-	 * timeout is in milliseconds; PayloadReadyTask passes 2000, so RefreshRunnable runs about two
+	 * timeout is in milliseconds; PayloadReadyTask passes 2000, so DismissSentDialogRunnable runs about two
 	 * seconds after the dialog appears.
 	 */
-	public void showProgressFor(int count, int timeout) {
-		showProgressDialog(count);
-		mainView.postDelayed(new RefreshRunnable(this), timeout);
+	public void showSentDialogFor(int count, int timeout) {
+		showSentDialog(count);
+		mainView.postDelayed(new DismissSentDialogRunnable(this), timeout);
 	}
 
 	@Override
@@ -435,10 +435,10 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	}
 
 	/**
-	 * LoadTextRunnable does the loading on a new thread, so this returns at once.
+	 * SendFileRunnable does the loading on a new thread, so this returns at once.
 	 */
 	public void sendFile(String path) {
-		new Thread(new LoadTextRunnable(this, path)).start();
+		new Thread(new SendFileRunnable(this, path)).start();
 	}
 
 	public void showMain() {
@@ -526,12 +526,12 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 		boolean result = true;
 		CloudClient connection = CloudConnection.getInstance().getConnection();
 		if (connection == null || !connection.isLoggedIn()) {
-			if (this.progressDialog == null) {
-				this.progressDialog = QRCodeDialogs.createLoginDialog(
+			if (this.loginDialog == null) {
+				this.loginDialog = QRCodeDialogs.createLoginDialog(
 						getContext(), new ReLoginClickListener(this));
 			}
 
-			this.progressDialog.show();
+			this.loginDialog.show();
 			result = false;
 		}
 
@@ -572,7 +572,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	public void showFailedDialog() {
 		if (this.failedDialog == null) {
 			this.failedDialog = QRCodeDialogs.createSendFailedDialog(
-					getContext(), new ActionClickListener(this));
+					getContext(), new RetryClickListener(this));
 		}
 
 		if (!this.failedDialog.isShowing()) {
@@ -583,7 +583,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	public void showLimitDialog() {
 		if (null == this.limitDialog) {
 			this.limitDialog = QRCodeDialogs.createSendLimitDialog(
-					getContext(), new ShowClipClickListener(this));
+					getContext(), new SendLimitPayClickListener(this));
 		}
 
 		if (!this.limitDialog.isShowing()) {
@@ -592,12 +592,12 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	}
 
 	/**
-	 * The confirm action of this dialog opens the pay activity through ExitClickListener.
+	 * The confirm action of this dialog opens the pay activity through PullLimitPayClickListener.
 	 */
 	public void showPullLimitDialog() {
 		if (this.pullLimitDialog == null) {
 			this.pullLimitDialog = QRCodeDialogs.createReceiveLimitDialog(
-					getContext(), new ExitClickListener(this));
+					getContext(), new PullLimitPayClickListener(this));
 		}
 
 		if (!this.pullLimitDialog.isShowing()) {			

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 
 import cn.norvavio.clip.ClipApp;
 
-class ExitClickListener implements android.content.DialogInterface.OnClickListener {
+class PullLimitPayClickListener implements android.content.DialogInterface.OnClickListener {
 	final SendPresenter presenter;
 	
-	ExitClickListener(SendPresenter presenter) {
+	PullLimitPayClickListener(SendPresenter presenter) {
 		this.presenter = presenter;
 	}
 	@Override

@@ -4,20 +4,20 @@
  */
 package cn.norvavio.clip.qrcode.send;
 
-class LoadTextRunnable implements Runnable {
+class SendFileRunnable implements Runnable {
     /**
      * Captured at construction, so later edits to the source do not change what is sent.
      */
-    final String text;
+    final String path;
     final SendPresenter controller;
 
-    LoadTextRunnable(SendPresenter controller, String text) {
+    SendFileRunnable(SendPresenter controller, String path) {
         this.controller = controller;
-        this.text = text;
+        this.path = path;
     }
 
     @Override
     public void run() {
-        controller.createFilePayload(text);
+        controller.createFilePayload(path);
     }
 }

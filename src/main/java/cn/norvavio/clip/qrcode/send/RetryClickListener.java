@@ -6,10 +6,10 @@ package cn.norvavio.clip.qrcode.send;
 
 import android.content.DialogInterface;
 
-class ActionClickListener implements DialogInterface.OnClickListener {
+class RetryClickListener implements DialogInterface.OnClickListener {
     final SendPresenter controller;
 
-    ActionClickListener(SendPresenter controller) {
+    RetryClickListener(SendPresenter controller) {
         this.controller = controller;
     }
 

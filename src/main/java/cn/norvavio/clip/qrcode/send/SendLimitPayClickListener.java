@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 
 import cn.norvavio.clip.ClipApp;
 
-class ShowClipClickListener implements DialogInterface.OnClickListener {
+class SendLimitPayClickListener implements DialogInterface.OnClickListener {
     final SendPresenter controller;
 
-    ShowClipClickListener(SendPresenter controller) {
+    SendLimitPayClickListener(SendPresenter controller) {
         this.controller = controller;
     }
 
