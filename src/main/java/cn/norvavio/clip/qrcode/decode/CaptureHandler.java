@@ -31,7 +31,7 @@ public final class CaptureHandler extends Handler {
         super(Looper.getMainLooper());
         this.joinView = joinView;
         decodeThread = new DecodeThread(this, decodeFormats, characterSet,
-                new ResultPointForwarder(this));
+                new NoOpResultPointCallback(this));
         decodeThread.start();
         state = DecodeState.SUCCESS;
 

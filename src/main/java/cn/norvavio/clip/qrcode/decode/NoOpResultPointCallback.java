@@ -10,12 +10,12 @@ import com.google.zxing.ResultPointCallback;
 /**
  * ResultPointCallback that ignores the reported points.
  */
-class ResultPointForwarder implements ResultPointCallback {
+class NoOpResultPointCallback implements ResultPointCallback {
 
     final CaptureHandler owner;
 
-    ResultPointForwarder(CaptureHandler activity) {
-        this.owner = activity;
+    NoOpResultPointCallback(CaptureHandler owner) {
+        this.owner = owner;
     }
 
     @Override
