@@ -22,19 +22,19 @@ class TextLayoutMeasurer {
 	private float suffixWidth;
 	private ArrayList lines;
 
-	public TextLayoutMeasurer(Context context2) {
-		context = context2;
+	public TextLayoutMeasurer(Context context) {
+		this.context = context;
 		truncated = false;
 		lines = new ArrayList();
 	}
 
-	public int layoutText(String s, int i, int j, TextPaint textpaint) {
+	public int layoutText(String text, int width, int maxHeight, TextPaint paint) {
 		// The line limit of -1 is never reached, so only width and height stop this layout.
-		return layoutTextWithAffixes(s, null, null, -1, i, j, textpaint);
+		return layoutTextWithAffixes(text, null, null, -1, width, maxHeight, paint);
 	}
 
-	public int layoutTextWithAffixes(String s, String s1, String s2, int i,
-			int j, int k, TextPaint textpaint) {
+	public int layoutTextWithAffixes(String text, String prefix, String suffix, int maxLines,
+			int width, int maxHeight, TextPaint paint) {
 		lines.clear();
 		truncated = false;
 		lastLineWidth = 0F;
@@ -42,101 +42,101 @@ class TextLayoutMeasurer {
 		suffixWidth = 0F;
 		// Width -1 means no wrapping: a single entry {0, length}, and the width is rounded by
 		// adding 0.5 before truncating.
-		if (j == -1) {
-			lines.add(new int[] { 0, s.length() });
-			return (int) (textpaint.measureText(s) + 0.5F);
+		if (width == -1) {
+			lines.add(new int[] { 0, text.length() });
+			return (int) (paint.measureText(text) + 0.5F);
 		}
-		if (s1 != null)
-			prefixWidth = textpaint.measureText(s1);
-		if (s2 != null)
-			suffixWidth = textpaint.measureText(s2);
-		int k1 = -1;
-		boolean flag = true;
-		float f1 = 0F;
-		int l = 0;
+		if (prefix != null)
+			prefixWidth = paint.measureText(prefix);
+		if (suffix != null)
+			suffixWidth = paint.measureText(suffix);
+		int lineStart = -1;
+		boolean wordWrap = true;
+		float lineWidth = 0F;
+		int pos = 0;
 		do {
-			if (l >= s.length())
+			if (pos >= text.length())
 				break;
-			if (k1 == -1)
-				k1 = l;
-			Paint.FontMetrics fontmetrics = textpaint.getFontMetrics();
+			if (lineStart == -1)
+				lineStart = pos;
+			Paint.FontMetrics fontmetrics = paint.getFontMetrics();
 			// Ascent is negative, so ascent -12 and descent 4 give a line height of 16.
-			float f2 = fontmetrics.descent - fontmetrics.ascent;
-			if (lines.size() == i) {
+			float lineHeight = fontmetrics.descent - fontmetrics.ascent;
+			if (lines.size() == maxLines) {
 				truncated = true;
 				break;
 			}
-			if (k > 0 && f2 * (float) lines.size() > (float) k) {
+			if (maxHeight > 0 && lineHeight * (float) lines.size() > (float) maxHeight) {
 				lines.remove(lines.size() - 1);
 				truncated = true;
 				break;
 			}
-			float f3 = textpaint.measureText((new StringBuilder(""))
-					.append(s.charAt(l)).toString());
-			boolean flag1;
-			if (s.charAt(l) == '\n') {
+			float charWidth = paint.measureText((new StringBuilder(""))
+					.append(text.charAt(pos)).toString());
+			boolean lineEnded;
+			if (text.charAt(pos) == '\n') {
 				// The newline belongs to no line; a newline at a line's start gives an empty line
 				// whose end is below its start.
-				lines.add(new int[] { k1, l - 1 });
-				flag1 = true;
-			} else if (f1 + f3 >= (float) j) {
-				if (s.charAt(l) == ' ' || !flag) {
+				lines.add(new int[] { lineStart, pos - 1 });
+				lineEnded = true;
+			} else if (lineWidth + charWidth >= (float) width) {
+				if (text.charAt(pos) == ' ' || !wordWrap) {
 					// The line ends at the previous character, and the space or overflowing
 					// character is measured again as the start of the next line.
-					l--;
-					lines.add(new int[] { k1, l });
-					flag1 = true;
+					pos--;
+					lines.add(new int[] { lineStart, pos });
+					lineEnded = true;
 				} else {
 					// break the line at the last space, if there is one
-					int i1;
+					int breakPos;
 					// Walks back to a space after the line's second character; with none, the line
 					// is cut just before the overflowing character.
-					for (i1 = l; i1 > k1 + 1 && s.charAt(i1) != ' '; i1--)
+					for (breakPos = pos; breakPos > lineStart + 1 && text.charAt(breakPos) != ' '; breakPos--)
 						;
-					if (i1 == k1 + 1)
-						l--;
+					if (breakPos == lineStart + 1)
+						pos--;
 					else
-						l = i1;
-					lines.add(new int[] { k1, l });
-					flag1 = true;
+						pos = breakPos;
+					lines.add(new int[] { lineStart, pos });
+					lineEnded = true;
 				}
 			} else {
-				flag1 = false;
+				lineEnded = false;
 			}
-			if (flag1) {
-				k1 = -1;
-				f1 = 0F;
+			if (lineEnded) {
+				lineStart = -1;
+				lineWidth = 0F;
 				// Example: with a limit of 3 lines, once the second line ends, width 200 with
 				// prefix 10 and suffix 30 becomes 160 for the third line.
-				if (lines.size() == i - 1
-						|| k > 0
-						&& (float) (1 + lines.size()) * f2 > (float) k) {
-					j = (int) ((float) j - (prefixWidth + suffixWidth));
-					flag = false;
+				if (lines.size() == maxLines - 1
+						|| maxHeight > 0
+						&& (float) (1 + lines.size()) * lineHeight > (float) maxHeight) {
+					width = (int) ((float) width - (prefixWidth + suffixWidth));
+					wordWrap = false;
 				}
 			} else {
-				f1 += f3;
-				if (l == -1 + s.length())
-					lines.add(new int[] { k1, l });
+				lineWidth += charWidth;
+				if (pos == -1 + text.length())
+					lines.add(new int[] { lineStart, pos });
 			}
-			l++;
+			pos++;
 		} while (true);
 		if (truncated) {
-			int ai[] = (int[]) lines.get(-1 + lines.size());
-			lastLineWidth = textpaint.measureText(s.substring(ai[0],
-					1 + ai[1]));
+			int line[] = (int[]) lines.get(-1 + lines.size());
+			lastLineWidth = paint.measureText(text.substring(line[0],
+					1 + line[1]));
 		}
 		if (lines.size() == 0)
 			return 0;
 		if (lines.size() == 1) {
 			// The one line kept may be shorter than the string, when a limit or newline ended it.
-			int ai[] = (int[]) lines.get(0);
-			j = (int) (textpaint.measureText(s.substring(ai[0], 1 + ai[1])) + 0.5F);
+			int line[] = (int[]) lines.get(0);
+			width = (int) (paint.measureText(text.substring(line[0], 1 + line[1])) + 0.5F);
 		}
 
 		// With two or more lines this is the wrap width, already reduced if the last-line
 		// reservation happened.
-		return j;
+		return width;
 	}
 
 	public boolean isTruncated() {
