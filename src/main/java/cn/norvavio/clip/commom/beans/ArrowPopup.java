@@ -89,13 +89,12 @@ public class ArrowPopup extends BasePopup {
      * margin 0, 150 gives 140, and 295 gives 280.
      */
     protected void setArrowOffset(int arrowResId, int xOffset) {
-        // The local named arrowDown holds whichever arrow is shown, and the width is always taken
-        // from arrowUp.
-        final ImageView arrowDown = arrowResId == R.id.arrow_up ? this.arrowUp : this.arrowDown;
+        // The width is always taken from arrowUp.
+        final ImageView showArrow = arrowResId == R.id.arrow_up ? this.arrowUp : this.arrowDown;
         final ImageView hideArrow = arrowResId == R.id.arrow_up ? this.arrowDown : this.arrowUp;
         final int arrowWidth = arrowUp.getMeasuredWidth();
-        arrowDown.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) arrowDown.getLayoutParams();
+        showArrow.setVisibility(View.VISIBLE);
+        RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) showArrow.getLayoutParams();
 
         // keep the arrow within the content width
         if (xOffset < arrowWidth / 2) {
