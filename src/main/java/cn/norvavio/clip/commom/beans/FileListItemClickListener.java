@@ -19,17 +19,17 @@ class FileListItemClickListener implements
 	listView = customfilelistview;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
 	Logger.info("CustomFileListView", (new StringBuilder(
-		"onItemClick():")).append(i).toString());
-	int j = Math.max(0, i);
-	FileEntry fileentry = (FileEntry) listView.adapter.getItem(j);
+		"onItemClick():")).append(position).toString());
+	int index = Math.max(0, position);
+	FileEntry fileentry = (FileEntry) listView.adapter.getItem(index);
 	if (fileentry.isDirectory()) {
-	    int k = view.getTop();
+	    int top = view.getTop();
 	    // The scroll position is pushed before dispatch, so it is already stored when the click
 	    // handler runs.
-	    listView.backStack.push(new ScrollPosition(j, k));
+	    listView.backStack.push(new ScrollPosition(index, top));
 	}
-	listView.dispatchFileItemClick(listView, fileentry, j);
+	listView.dispatchFileItemClick(listView, fileentry, index);
     }
 }

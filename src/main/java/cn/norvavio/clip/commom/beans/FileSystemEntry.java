@@ -11,14 +11,14 @@ public class FileSystemEntry implements FileEntry {
 
     private File file;
 
-    public FileSystemEntry(File file1) {
+    public FileSystemEntry(File file) {
 	super();
-	file = file1;
+	this.file = file;
     }
 
-    public FileSystemEntry(String s) {
+    public FileSystemEntry(String path) {
 	super();
-	file = new File(s);
+	file = new File(path);
     }
 
     public Date getLastModified() {

@@ -131,8 +131,8 @@ public class FloatWindow {
         this.listener = listener;
     }
 
-    public void setGravity(short gravity2) {
-        gravity = gravity2;
+    public void setGravity(short gravity) {
+        this.gravity = gravity;
     }
 
     public void setFocusable(boolean focusable) {

@@ -8,9 +8,9 @@ class ScrollPosition {
     public int position;
     public int top;
 
-    public ScrollPosition(int i, int j) {
+    public ScrollPosition(int position, int top) {
 	super();
-	position = i;
-	top = j;
+	this.position = position;
+	this.top = top;
     }
 }

@@ -18,12 +18,12 @@ class UrlClickableSpan extends ClickableSpan {
 	private String url;
 	final RichTextView view;
 
-	public UrlClickableSpan(RichTextView richtextview, Context context2,
-			String s) {
+	public UrlClickableSpan(RichTextView richtextview, Context context,
+			String url) {
 		super();
 		view = richtextview;
-		url = s;
-		context = context2;
+		this.url = url;
+		this.context = context;
 	}
 
 	public void onClick(View view) {
