@@ -11,19 +11,19 @@ final class DateComparator implements Comparator {
 	super();
     }
 
-    public int compareByDate(FileEntry fileentry, FileEntry fileentry1) {
-	long l = fileentry.getLastModified().getTime();
-	long l1 = fileentry1.getLastModified().getTime();
+    public int compareByDate(FileEntry first, FileEntry second) {
+	long firstTime = first.getLastModified().getTime();
+	long secondTime = second.getLastModified().getTime();
 	// Times 100 and 200 give 1, so the entry at 200 sorts first.
-	if (l1 > l)
+	if (secondTime > firstTime)
 	    return 1;
-	if (l1 == l)
+	if (secondTime == firstTime)
 	    return 0;
 	else
 	    return -1;
     }
 
-    public int compare(Object obj, Object obj1) {
-	return compareByDate((FileEntry) obj, (FileEntry) obj1);
+    public int compare(Object first, Object second) {
+	return compareByDate((FileEntry) first, (FileEntry) second);
     }
 }

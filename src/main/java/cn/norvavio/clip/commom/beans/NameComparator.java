@@ -12,15 +12,15 @@ final class NameComparator implements Comparator {
 	super();
     }
 
-    public int compareByName(FileEntry fileentry, FileEntry fileentry1) {
+    public int compareByName(FileEntry first, FileEntry second) {
 	// At PRIMARY strength names differing only in case or accents compare equal; it is set on the
 	// shared instance.
 	CollatorHolder.collator.setStrength(Collator.PRIMARY);
-	return CollatorHolder.collator.compare(fileentry.getName(),
-		fileentry1.getName());
+	return CollatorHolder.collator.compare(first.getName(),
+		second.getName());
     }
 
-    public int compare(Object obj, Object obj1) {
-	return compareByName((FileEntry) obj, (FileEntry) obj1);
+    public int compare(Object first, Object second) {
+	return compareByName((FileEntry) first, (FileEntry) second);
     }
 }

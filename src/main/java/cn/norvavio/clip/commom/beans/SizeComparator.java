@@ -11,19 +11,19 @@ final class SizeComparator implements Comparator {
 	super();
     }
 
-    public int compareBySize(FileEntry fileentry, FileEntry fileentry1) {
-	long l = fileentry.getLength();
-	long l1 = fileentry1.getLength();
+    public int compareBySize(FileEntry first, FileEntry second) {
+	long firstLength = first.getLength();
+	long secondLength = second.getLength();
 	// Lengths 10 and 20 give -1, so the 10-byte entry sorts first.
-	if (l > l1)
+	if (firstLength > secondLength)
 	    return 1;
-	if (l == l1)
+	if (firstLength == secondLength)
 	    return 0;
 	else
 	    return -1;
     }
 
-    public int compare(Object obj, Object obj1) {
-	return compareBySize((FileEntry) obj, (FileEntry) obj1);
+    public int compare(Object first, Object second) {
+	return compareBySize((FileEntry) first, (FileEntry) second);
     }
 }
