@@ -403,22 +403,22 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	}
 	
 		@Override
-		public void onSyncResult(Notification arg0) {
-			if (arg0.getHeaders() != null) {
-				 Logger.info(TAG, "pulled: " + arg0.getHeaders());
+		public void onSyncResult(Notification notification) {
+			if (notification.getHeaders() != null) {
+				 Logger.info(TAG, "pulled: " + notification.getHeaders());
 				 String connected;
 				 
-				 String disconnected = (String) arg0.getHeaders().get("PeerDisconnected");
-				 String kicked = (String) arg0.getHeaders().get("Kicked");
+				 String disconnected = (String) notification.getHeaders().get("PeerDisconnected");
+				 String kicked = (String) notification.getHeaders().get("Kicked");
 				 
-				 connected = QrClipService.getMapValue(arg0.getHeaders(),"MobileConnected");
+				 connected = QrClipService.getMapValue(notification.getHeaders(),"MobileConnected");
 				 
 				 if ("true".equals(connected)) {
-					 Logger.info(TAG, "MobilePanel: MobileConnected " + QrClipService.getMapValue(arg0.getHeaders(), "PeerDeviceId"));
+					 Logger.info(TAG, "MobilePanel: MobileConnected " + QrClipService.getMapValue(notification.getHeaders(), "PeerDeviceId"));
 
 				 } else if ((disconnected != null && disconnected.equals("true")) ||
 						 (kicked != null && kicked.equals("true"))) {
-					 Logger.info(TAG, "MobilePanel: PeerDisconnected " + QrClipService.getMapValue(arg0.getHeaders(), "PeerDeviceId"));
+					 Logger.info(TAG, "MobilePanel: PeerDisconnected " + QrClipService.getMapValue(notification.getHeaders(), "PeerDeviceId"));
 					 post(new CancelDialogTask(this));
 				 }
 
