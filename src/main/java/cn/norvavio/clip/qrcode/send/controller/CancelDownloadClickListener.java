@@ -10,11 +10,11 @@ import cn.norvavio.clip.qrcode.send.SendPresenter;
 
 class CancelDownloadClickListener implements View.OnClickListener {
     final SendMainController mainController;
-    final SendPresenter controller;
+    final SendPresenter presenter;
 
-    CancelDownloadClickListener(SendMainController mainController, SendPresenter controller) {
+    CancelDownloadClickListener(SendMainController mainController, SendPresenter presenter) {
         this.mainController = mainController;
-        this.controller = controller;
+        this.presenter = presenter;
     }
 
     @Override
@@ -22,6 +22,6 @@ class CancelDownloadClickListener implements View.OnClickListener {
         // showItem is called first so the row leaves the progress state right away, whatever the
         // cancel call does next.
         mainController.showItem(mainController.selectedClip);
-        controller.getSession().cancel();
+        presenter.getSession().cancel();
     }
 }

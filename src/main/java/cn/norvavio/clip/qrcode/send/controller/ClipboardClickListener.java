@@ -19,8 +19,8 @@ class ClipboardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AnalyticsTracker.sendClickEvent(controller.getContext(), "qrcode_clipboard_button_clicked");
         // The && stops early, so the login check never runs when the network check fails.
-        if(controller.controller.checkNetwork()&&controller.controller.checkLoginState()){
-            controller.controller.showClip();
+        if(controller.presenter.checkNetwork()&&controller.presenter.checkLoginState()){
+            controller.presenter.showClip();
         }
     }
 }

@@ -34,18 +34,18 @@ class CopyClickListener implements View.OnClickListener {
         String text =clip.getPath();
         // The login check runs only when there is text, and a null path does nothing with no
         // toast.
-        if (text != null&&mainController.controller.checkLoginState()) {
+        if (text != null&&mainController.presenter.checkLoginState()) {
             ClipShareUtil
-                    .getClipboardHelper(mainController.controller.getContext())
+                    .getClipboardHelper(mainController.presenter.getContext())
                     .setText(text);
             // The toast shows only an ellipsized slice of the text, with a limit of 10, so long
             // clips keep the toast short.
             String slice = TextUtil.ellipsize(text, 10);
             StringBuilder sb = new StringBuilder();
-            sb.append(mainController.controller.getContext().getString(R.string.copyed))
+            sb.append(mainController.presenter.getContext().getString(R.string.copyed))
                     .append(" ")
                     .append(slice);
-            Toast.makeText(mainController.controller.getContext(), sb.toString(), Toast.LENGTH_SHORT)
+            Toast.makeText(mainController.presenter.getContext(), sb.toString(), Toast.LENGTH_SHORT)
                     .show();
         }
     }

@@ -61,7 +61,7 @@ class DownloadClickListener implements View.OnClickListener {
         // With no network only a toast is shown, and the login check is never reached.
         if(!NetworkUtil.isNetworkAvailable(controller.getContext())){
             Toast.makeText(controller.getContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
-        }else if(controller.controller.checkLoginState()){
+        }else if(controller.presenter.checkLoginState()){
             final CloudItem item = controller.selectedClip;
             if(item!=null){
                 // Favorite items skip the whole download branch and go straight to openFile.

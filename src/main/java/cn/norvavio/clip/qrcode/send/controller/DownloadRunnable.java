@@ -19,7 +19,7 @@ class DownloadRunnable implements Runnable {
     public void run() {
         // selectedClip is read when the thread runs, not when the click happened, so a selection
         // changed in between is what gets downloaded.
-        if(clickListener.controller.controller.getSession()!=null)
-            clickListener.controller.controller.getSession().downloadFile(clickListener.controller.selectedClip,file);
+        if(clickListener.controller.presenter.getSession()!=null)
+            clickListener.controller.presenter.getSession().downloadFile(clickListener.controller.selectedClip,file);
     }
 }

@@ -15,7 +15,7 @@ class ExitSendListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        controller.controller.releaseSession();
-        controller.controller.finishActivity();
+        controller.presenter.releaseSession();
+        controller.presenter.finishActivity();
     }
 }

@@ -20,7 +20,7 @@ class FileClickListener implements View.OnClickListener {
         AnalyticsTracker.sendClickEvent(controller.getContext(), "qrcode_file_button_clicked");
         // The analytics event is sent even when a check fails, because it comes before the
         // condition.
-        if(controller.controller.checkNetwork()&&controller.controller.checkLoginState())
+        if(controller.presenter.checkNetwork()&&controller.presenter.checkLoginState())
             controller.openFileBrowser();
     }
 }

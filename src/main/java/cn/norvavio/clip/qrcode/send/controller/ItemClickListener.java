@@ -22,8 +22,8 @@ class ItemClickListener implements ClipItemListener {
             if(item!=null){
                 // The dialog is shown before sendPayload, so it is already visible while the send
                 // starts.
-                controller.sendController.showSendingDialog();
-                controller.sendController.sendPayload(item);
+                controller.presenter.showSendingDialog();
+                controller.presenter.sendPayload(item);
             }
     }
 }

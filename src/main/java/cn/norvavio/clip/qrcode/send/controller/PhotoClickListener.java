@@ -20,7 +20,7 @@ class PhotoClickListener implements View.OnClickListener {
         AnalyticsTracker.sendClickEvent(controller.getContext(), "qrcode_photo_button_clicked");
         // openPictureAlbum needs the presenter's context to be an Activity, because it casts it
         // for ImagePicker.
-        if(controller.controller.checkNetwork()&&controller.controller.checkLoginState())
+        if(controller.presenter.checkNetwork()&&controller.presenter.checkLoginState())
             controller.openPictureAlbum();
     }
 }

@@ -22,7 +22,7 @@ public class SendClipController {
         /**
          * Package-visible so TitleBackClickListener and ItemClickListener can reach the presenter.
          */
-        SendPresenter sendController;
+        SendPresenter presenter;
         private SendClipView clipView;
         public void onShow() {
 
@@ -37,7 +37,7 @@ public class SendClipController {
             }
         }
         public SendClipController (SendPresenter presenter, SendClipView view){
-            sendController = presenter;
+            this.presenter = presenter;
             clipView = view;
             initViews();
         }

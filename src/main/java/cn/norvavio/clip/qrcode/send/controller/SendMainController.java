@@ -35,7 +35,7 @@ public class SendMainController {
     private SendMainView mainView;
     private ReceiveClipView receiveView;
     private SendChooseView chooseView;
-    SendPresenter controller;
+    SendPresenter presenter;
     /**
      * Set by showItem even when the item is null, so after a null item every action that reads it
      * does nothing.
@@ -48,7 +48,7 @@ public class SendMainController {
      * calls use those same instances.
      */
     public SendMainController(SendPresenter presenter, SendMainView view){
-        controller = presenter;
+        this.presenter = presenter;
         mainView = view;
         titleBar = view.getTitleBar();
         chooseView = view.getChooseView();
@@ -110,7 +110,7 @@ public class SendMainController {
      * points to can change.
      */
     final Context getContext(){
-        return controller.getContext();
+        return presenter.getContext();
     }
     /**
      * Also wires the chooser buttons, so the constructor only has to call this.
@@ -135,21 +135,21 @@ public class SendMainController {
      * Activity.
      */
     final void openFileBrowser() {
-        Intent i = new Intent(controller.getContext(), SDCardFilesActivity.class);
+        Intent i = new Intent(presenter.getContext(), SDCardFilesActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The extra tells SDCardFilesActivity it was opened from this send flow.
         i.putExtra("flag", "SEND_BY_DIALOG");
-        controller.getContext().startActivity(i);
+        presenter.getContext().startActivity(i);
     }
     final void openPictureAlbum(){
         // Precondition: the presenter's context must be an Activity, or this cast throws
         // ClassCastException; openCamera has the same rule.
-        ImagePicker imagePicker = new ImagePicker((Activity) controller.getContext());
+        ImagePicker imagePicker = new ImagePicker((Activity) presenter.getContext());
         imagePicker.pickImage();
     }
 
     final void openCamera(){
-        ImagePicker imagePicker = new ImagePicker((Activity) controller.getContext());
+        ImagePicker imagePicker = new ImagePicker((Activity) presenter.getContext());
         imagePicker.captureImage();
     }
     // on tablets the content width is capped at 800
@@ -171,9 +171,9 @@ public class SendMainController {
     public void refresh(){
         // getSession is called again for each use, so a session replaced between the calls would
         // be read twice.
-        if(controller.getSession()!=null){
-            showConnected(controller.getSession().getPeerDeviceId());
-            CloudItem lastClip = controller.getSession().getLastClip();
+        if(presenter.getSession()!=null){
+            showConnected(presenter.getSession().getPeerDeviceId());
+            CloudItem lastClip = presenter.getSession().getLastClip();
             if(lastClip!=null){
                 showItem(lastClip);
             }
@@ -207,7 +207,7 @@ public class SendMainController {
            return;
         // The peer name fills the connected string's format slot; a null name leaves the title
         // unchanged.
-        final String txt = String.format(controller.getContext().getString(R.string.qrcode_send_connected),name);
+        final String txt = String.format(presenter.getContext().getString(R.string.qrcode_send_connected),name);
         titleBar.setTitleText(txt);
     }
 

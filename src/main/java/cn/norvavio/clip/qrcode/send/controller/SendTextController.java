@@ -28,9 +28,9 @@ public class SendTextController {
     TitleBarView titleBar;
     private EditText editText;
     private static final String logTag = null;
-    private SendPresenter controller;
+    private SendPresenter presenter;
     public SendTextController(SendPresenter sendController, SendTextView sendTextView){
-        controller = sendController;
+        presenter = sendController;
         titleBar = sendTextView.getTitleBar();
         editText = sendTextView.getEditText();
         init();
@@ -39,7 +39,7 @@ public class SendTextController {
     // runs the callback once the keyboard has been hidden
     void hideKeyboard(final Runnable runnable) {
         // The window token comes from the edit text, so this acts on the window that holds it.
-        InputMethodManager imputManager = (InputMethodManager) (controller.getContext()
+        InputMethodManager imputManager = (InputMethodManager) (presenter.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE));
         // The receiver is called only when the input method reports a result, so the callback may
         // not run right away.
@@ -70,7 +70,7 @@ public class SendTextController {
 
 
     final void goBack(){
-        controller.showMain();
+        presenter.showMain();
     }
 
     final void sendText(){
@@ -80,8 +80,8 @@ public class SendTextController {
             ClipRecord item = CloudItemUtils.createTextItem(txt);
             // The dialog is shown before sendPayload, the same order ItemClickListener uses for
             // clips.
-            controller.showSendingDialog();
-            controller.sendPayload(item);
+            presenter.showSendingDialog();
+            presenter.sendPayload(item);
         }
     }
 
@@ -101,7 +101,7 @@ public class SendTextController {
         }
     }
     public void showKeyboard(){
-        InputMethodManager imm = (InputMethodManager) controller.getContext()
+        InputMethodManager imm = (InputMethodManager) presenter.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flags are 0, so this is a plain request to show the keyboard for the edit text.
         imm.showSoftInput(editText, 0);

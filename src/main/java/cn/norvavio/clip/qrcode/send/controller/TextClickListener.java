@@ -19,8 +19,8 @@ class TextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AnalyticsTracker.sendClickEvent(controller.getContext(), "qrcode_text_button_clicked");
         // checkLoginState runs only after checkNetwork returns true, because the && stops early.
-        if(controller.controller.checkNetwork()&&controller.controller.checkLoginState()){
-            controller.controller.showText();
+        if(controller.presenter.checkNetwork()&&controller.presenter.checkLoginState()){
+            controller.presenter.showText();
         }
     }
 }

@@ -14,6 +14,6 @@ class TitleBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        controller.sendController.showMain();
+        controller.presenter.showMain();
     }
 }
