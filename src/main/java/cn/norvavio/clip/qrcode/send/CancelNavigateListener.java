@@ -10,18 +10,18 @@ import cn.norvavio.clip.ClipApp;
 import cn.norvavio.clip.CloudClipActivity;
 
 class CancelNavigateListener implements DialogInterface.OnCancelListener {
-    final SendPresenter controller;
+    final SendPresenter presenter;
 
-    CancelNavigateListener(SendPresenter controller) {
-        this.controller = controller;
+    CancelNavigateListener(SendPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         // These three steps always run together, so a cancelled dialog never leaves the send
         // screen open with a live session.
-        controller.finishActivity();
-        controller.releaseSession();
-        ClipApp.getInstance().launchActivity(controller.getContext(), CloudClipActivity.class);
+        presenter.finishActivity();
+        presenter.releaseSession();
+        ClipApp.getInstance().launchActivity(presenter.getContext(), CloudClipActivity.class);
     }
 }

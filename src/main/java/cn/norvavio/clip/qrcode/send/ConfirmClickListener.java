@@ -6,16 +6,16 @@ package cn.norvavio.clip.qrcode.send;
 import android.content.DialogInterface;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-    final SendPresenter controller;
+    final SendPresenter presenter;
 
-    ConfirmClickListener(SendPresenter controller) {
-        this.controller = controller;
+    ConfirmClickListener(SendPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The scanner is opened before the session is released, so both happen in one click.
-        controller.openScanner();
-        controller.releaseSession();
+        presenter.openScanner();
+        presenter.releaseSession();
     }
 }

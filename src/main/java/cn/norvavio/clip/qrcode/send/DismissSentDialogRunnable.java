@@ -5,14 +5,14 @@
 package cn.norvavio.clip.qrcode.send;
 
 class DismissSentDialogRunnable implements Runnable {
-    final SendPresenter controller;
+    final SendPresenter presenter;
 
-    DismissSentDialogRunnable(SendPresenter controller) {
-        this.controller = controller;
+    DismissSentDialogRunnable(SendPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void run() {
-        controller.dismissSentDialog();
+        presenter.dismissSentDialog();
     }
 }

@@ -12,14 +12,14 @@ import cn.norvavio.clip.R;
  * Holds only the presenter, whose context is read each time the toast is shown.
  */
 class PushLimitToastRunnable implements Runnable {
-    final SendPresenter controller;
+    final SendPresenter presenter;
 
-    PushLimitToastRunnable(SendPresenter controller) {
-        this.controller = controller;
+    PushLimitToastRunnable(SendPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void run() {
-        Toast.makeText(controller.getContext(), R.string.clip_push_too_much, Toast.LENGTH_SHORT).show();
+        Toast.makeText(presenter.getContext(), R.string.clip_push_too_much, Toast.LENGTH_SHORT).show();
     }
 }

@@ -11,10 +11,10 @@ import cn.norvavio.clip.CloudClipActivity;
 import cn.norvavio.clip.PendingAction;
 
 class ReLoginClickListener implements DialogInterface.OnClickListener {
-    final SendPresenter controller;
+    final SendPresenter presenter;
 
-    ReLoginClickListener(SendPresenter controller) {
-        this.controller = controller;
+    ReLoginClickListener(SendPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -22,11 +22,11 @@ class ReLoginClickListener implements DialogInterface.OnClickListener {
         // The dialog is dismissed and the activity finished first, so the send screen does not
         // stay on the back stack behind the cloud clip screen.
         dialog.dismiss();
-        controller.activity.finish();
+        presenter.activity.finish();
         // The pending activity class and the LOGIN action are both stored before the launch call,
         // so they are already set when CloudClipActivity starts.
-        ClipApp.getInstance().setPendingActivity(controller.activity.getClass(),null);
+        ClipApp.getInstance().setPendingActivity(presenter.activity.getClass(),null);
         ClipApp.getInstance().pendingUiAction = PendingAction.LOGIN;
-        ClipApp.getInstance().launchActivity(controller.getContext(), CloudClipActivity.class);
+        ClipApp.getInstance().launchActivity(presenter.getContext(), CloudClipActivity.class);
     }
 }

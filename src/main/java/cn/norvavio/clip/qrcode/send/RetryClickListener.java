@@ -7,14 +7,14 @@ package cn.norvavio.clip.qrcode.send;
 import android.content.DialogInterface;
 
 class RetryClickListener implements DialogInterface.OnClickListener {
-    final SendPresenter controller;
+    final SendPresenter presenter;
 
-    RetryClickListener(SendPresenter controller) {
-        this.controller = controller;
+    RetryClickListener(SendPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        controller.pull();
+        presenter.pull();
     }
 }

@@ -9,15 +9,15 @@ class SendFileRunnable implements Runnable {
      * Captured at construction, so later edits to the source do not change what is sent.
      */
     final String path;
-    final SendPresenter controller;
+    final SendPresenter presenter;
 
-    SendFileRunnable(SendPresenter controller, String path) {
-        this.controller = controller;
+    SendFileRunnable(SendPresenter presenter, String path) {
+        this.presenter = presenter;
         this.path = path;
     }
 
     @Override
     public void run() {
-        controller.createFilePayload(path);
+        presenter.createFilePayload(path);
     }
 }

@@ -9,14 +9,14 @@ import android.content.DialogInterface;
 import cn.norvavio.clip.ClipApp;
 
 class SendLimitPayClickListener implements DialogInterface.OnClickListener {
-    final SendPresenter controller;
+    final SendPresenter presenter;
 
-    SendLimitPayClickListener(SendPresenter controller) {
-        this.controller = controller;
+    SendLimitPayClickListener(SendPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipApp.getInstance().startPayActivity(controller.getContext());
+        ClipApp.getInstance().startPayActivity(presenter.getContext());
     }
 }
