@@ -203,26 +203,26 @@ public class UserGuideDialog extends Dialog {
         ViewGroup container3 = (ViewGroup) contentView.findViewById(R.id.text3);
         ViewGroup container4 = (ViewGroup) contentView.findViewById(R.id.text4);
 
-        View v00 = createTextView(R.string.menubat_guide_title2);
-        container0.removeView(v00);
+        View text0 = createTextView(R.string.menubat_guide_title2);
+        container0.removeView(text0);
         // Each text view goes in at child index 1, so every container must already hold at least
         // one child, or addView throws.
-        container0.addView(v00, 1);
+        container0.addView(text0, 1);
 
         // Containers text1 to text4 receive user_guide_text1 to user_guide_text4, while text0
         // receives menubat_guide_title2.
-        View v10 = createTextView(R.string.user_guide_text1);
-        container1.removeView(v10);
-        container1.addView(v10, 1);
-        View v11 = createTextView(R.string.user_guide_text2);
-        container1.removeView(v11);
-        container2.addView(v11, 1);
-        View v12 = createTextView(R.string.user_guide_text3);
-        container1.removeView(v12);
-        container3.addView(v12, 1);
-        View v13 = createTextView(R.string.user_guide_text4);
-        container1.removeView(v13);
-        container4.addView(v13, 1);
+        View text1 = createTextView(R.string.user_guide_text1);
+        container1.removeView(text1);
+        container1.addView(text1, 1);
+        View text2 = createTextView(R.string.user_guide_text2);
+        container1.removeView(text2);
+        container2.addView(text2, 1);
+        View text3 = createTextView(R.string.user_guide_text3);
+        container1.removeView(text3);
+        container3.addView(text3, 1);
+        View text4 = createTextView(R.string.user_guide_text4);
+        container1.removeView(text4);
+        container4.addView(text4, 1);
         notificationCheckBox = (CheckBox) contentView
                 .findViewById(R.id.notification);
 
