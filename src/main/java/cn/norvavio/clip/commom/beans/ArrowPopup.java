@@ -34,7 +34,7 @@ public class ArrowPopup extends BasePopup {
     public static int POSITION_ABOVE = 3;
 
     private final int defaultMode = 1;
-    private final Context context2;
+    private final Context anchorContext;
     private final LayoutInflater inflater;
     protected final ImageView arrowUp;
     protected final ImageView arrowDown;
@@ -61,9 +61,9 @@ public class ArrowPopup extends BasePopup {
     public ArrowPopup(View anchorView, View customView) {
         super(anchorView);
 
-        context2 = anchorView.getContext();
-        inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        density = 1.0f * DisplayUtil.getScreenDensity(context2);
+        anchorContext = anchorView.getContext();
+        inflater = (LayoutInflater) anchorContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        density = 1.0f * DisplayUtil.getScreenDensity(anchorContext);
 
         content = inflater.inflate(R.layout.public_popup, null);
         arrowDown = (ImageView) content.findViewById(R.id.arrow_down);
@@ -252,8 +252,8 @@ public class ArrowPopup extends BasePopup {
             // dialog's decor size on each axis; e.g. visible width 1080 and decor width 880 shift
             // x left by 100. The context must be an Activity here.
             if (dialog != null) {
-                int widthMargin = (int) (DisplayUtil.getVisibleWidth((Activity) context2) - dialog.getWindow().getDecorView().getWidth()) / 2;
-                int heightMargin = (int) (DisplayUtil.getVisibleBottom((Activity) context2) - dialog.getWindow().getDecorView().getHeight()) / 2;
+                int widthMargin = (int) (DisplayUtil.getVisibleWidth((Activity) anchorContext) - dialog.getWindow().getDecorView().getWidth()) / 2;
+                int heightMargin = (int) (DisplayUtil.getVisibleBottom((Activity) anchorContext) - dialog.getWindow().getDecorView().getHeight()) / 2;
                 xPos -= widthMargin;
                 yPos -= heightMargin;
             }

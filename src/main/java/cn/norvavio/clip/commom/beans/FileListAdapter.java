@@ -150,16 +150,16 @@ public class FileListAdapter extends ArrayAdapter {
 	itemButtonListener = itembuttonlistener;
     }
 
-    private void setDetailTexts(String s, String s1) {
-	if (s != null && s.length() > 0) {
+    private void setDetailTexts(String date, String size) {
+	if (date != null && date.length() > 0) {
 	    holder.modifiedDateView.setVisibility(View.VISIBLE);
-	    holder.modifiedDateView.setText(s);
+	    holder.modifiedDateView.setText(date);
 	} else {
 	    holder.modifiedDateView.setVisibility(View.GONE);
 	}
-	if (s1 != null && s1.length() > 0) {
+	if (size != null && size.length() > 0) {
 	    holder.sizeView.setVisibility(View.VISIBLE);
-	    holder.sizeView.setText(s1);
+	    holder.sizeView.setText(size);
 	} else {
 	    holder.sizeView.setVisibility(View.GONE);
 	}
