@@ -84,7 +84,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     final void handlePushResult(final ClipStatus action, CloudItem clip) {
         switch (action) {
             case PUSH_OK:
-                if (clip.isSynced()) {
+                if (clip.isFile()) {
                     dismissTransferDialog();
                 }
                 break;
@@ -224,7 +224,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     final void retryUpload() {
         if (pushSession != null) {
             CloudItem lastClip = pushSession.getLastClip();
-            if (lastClip != null && lastClip.isSynced()) {
+            if (lastClip != null && lastClip.isFile()) {
                 showTransferDialog(lastClip.getExtra("file_local_path"));
             }
         }

@@ -15,7 +15,7 @@ public interface CloudItem {
 
 	String getPath();
 
-	Boolean isSynced();
+	Boolean isFile();
 
 	void setType(String type);
 
@@ -25,7 +25,7 @@ public interface CloudItem {
 
 	String getType();
 
-	boolean isFavorite();
+	boolean hasLocalFile();
 
 	String getExtra(String key);
 }

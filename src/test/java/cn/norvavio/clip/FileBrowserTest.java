@@ -82,7 +82,7 @@ public class FileBrowserTest {
         Intent send = waitForService();
         Robolectric.buildService(KingsoftClipService.class, send).create().startCommand(0, 1);
         CloudClipService clips = CloudConnection.getInstance().getClipService();
-        waitFor(() -> clips.getCurrentItem() != null && clips.getCurrentItem().isSynced());
+        waitFor(() -> clips.getCurrentItem() != null && clips.getCurrentItem().isFile());
         assertEquals(new File(folder, "a.txt").getPath(), clips.getCurrentItem().getExtra("file_local_path"));
     }
 

@@ -30,7 +30,7 @@ class CloudClipReceiver implements CloudSyncListener {
 	@Override
 	public void onItemSynced(CloudItem item) {
 		String text = item.getPath();
-		if (item.isSynced() || text == null || text.length() == 0) {
+		if (item.isFile() || text == null || text.length() == 0) {
 			return;
 		}
 		CloudConnection.getInstance().getClipService().updateItem(item);

@@ -55,7 +55,7 @@ public class ClipMessageHandler extends Handler {
         Log.e("clip", "sendClip");
         if (clip ==null) return;
 
-        if (!clip.isSynced()) {
+        if (!clip.isFile()) {
             // The window is told to ignore the next clip before the clipboard is written.
             service.getFloatWindow().ignoreNextClip();
             ClipShareUtil.getClipboardHelper(service).setText(clip.getPath());
@@ -63,14 +63,14 @@ public class ClipMessageHandler extends Handler {
 
         // An open window, or any file clip, is shown and selected in the panel instead of being
         // pushed.
-        if (service.getFloatWindow().isOpened() || clip.isSynced()) {
+        if (service.getFloatWindow().isOpened() || clip.isFile()) {
             service.updateFloatWindow();
             service.getFloatWindow().panel.selectClip(clip, false);
             Log.e("clip", "change2System");
         } else {
             // Reached only for text clips with the window closed.
             service.showToast(service, R.string.clip_push_sending);
-            if (clip == null || clip.isSynced()) {
+            if (clip == null || clip.isFile()) {
 
             } else {
                 String text = clip.getPath();

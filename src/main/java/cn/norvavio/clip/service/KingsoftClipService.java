@@ -321,7 +321,7 @@ public class KingsoftClipService extends Service implements ClipEventListener {
         // the available count and paid state, and files get a sent notice. Either way, textChanged
         // is cleared.
         if (quotaInfo != null) {
-            if (!clip.isSynced()) {
+            if (!clip.isFile()) {
                 ClipNotifier.showNewClipNotification(this, quotaInfo.getAllAvailableCount(),
                         quotaInfo.isPaid());
             } else {

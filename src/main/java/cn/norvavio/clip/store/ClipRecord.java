@@ -3,7 +3,7 @@
  * MIME type or other key to content. Setters that change user-visible data call touch, which
  * raises both the dirty and needUpdate flags; setSize and setId do not. LocalClipCache clears
  * dirty after writing the record to disk, and ClipFiles reads and writes the record as JSON.
- * Content lookups go through getExtra, which getPath and isFavorite build on.
+ * Content lookups go through getExtra, which getPath and hasLocalFile build on.
  */
 package cn.norvavio.clip.store;
 
@@ -199,7 +199,7 @@ public class ClipRecord implements CloudItem {
      * whether the primary mime denotes a file.
      */
     @Override
-    public Boolean isSynced() {
+    public Boolean isFile() {
         // getType returns primaryMime here, so this tests whether the primary MIME is
         // "file_local_path" or "file".
         if ((getType() != null) && ((getType().equals("file_local_path")) || (getType().equals("file")))) {
@@ -212,7 +212,7 @@ public class ClipRecord implements CloudItem {
      * if  path exist then return true.
      */
     @Override
-    public boolean isFavorite() {
+    public boolean hasLocalFile() {
         // True only when a local path is recorded and that file exists at the moment of the call,
         // so the result can change without any setter being called.
         if (getExtra("file_local_path") != null)

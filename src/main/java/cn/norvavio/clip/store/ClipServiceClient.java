@@ -513,7 +513,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
             this.activeTransfer = null;
             // Synced items go through pushItem, which also uploads the local file; other items are
             // cloned and only the quota call is made.
-            if(paramCloudItem.isSynced()){
+            if(paramCloudItem.isFile()){
                 localQuotaInfo = pushItem(paramCloudItem);
             }else{
                 paramCloudItem = CloudItemUtils.cloneItem(paramCloudItem);

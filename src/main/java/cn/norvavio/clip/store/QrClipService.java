@@ -203,7 +203,7 @@ public class QrClipService
             if (isConnected())
             {
                 this.lastClip = paramCloudItem;
-                if (paramCloudItem.isSynced()) {
+                if (paramCloudItem.isFile()) {
                     localQuotaInfo = pushFileWithResult(paramCloudItem);
                 }else{
                     // Items that are not synced need a single call, whose result is the quota.

@@ -75,7 +75,7 @@ public class DownloadActionPopup {
 
 		// Only favorite items are read from their file_local_path extra; any other item gets the
 		// file-not-exist toast.
-		if (imgItem.isFavorite()) {
+		if (imgItem.hasLocalFile()) {
 			File file = new File(imgItem.getExtra("file_local_path"));
 			Uri uri = Uri.fromFile(file);
 			String type = ShareHelper.getMimeType(imgItem);

@@ -38,7 +38,7 @@ public class ClipRecordJsonTest {
 		assertEquals("file_local_path", back.getType());
 		assertEquals("/sdcard/report.pdf", back.getExtra("file_local_path"));
 		assertEquals("report.pdf", back.getPath());
-		assertTrue(back.isSynced());
+		assertTrue(back.isFile());
 		assertTrue(back.isStarred());
 		assertEquals(2048, back.getFileSize());
 		assertEquals(1000L, back.getCreateTime());

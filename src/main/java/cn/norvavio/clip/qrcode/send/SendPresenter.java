@@ -97,7 +97,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 			CloudItem item = session.getLastClip();
 			if (item != null) {
 				
-				if (item.isSynced()) {
+				if (item.isFile()) {
 					showFileDialog(item.getExtra("file_local_path"));
 				} else {
 					showSendingDialog();
@@ -219,7 +219,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 		case PUSH_OK:
 			// A successful push closes the transfer dialog only once the item reports itself
 			// synced.
-			if (null != payload && payload.isSynced()) {
+			if (null != payload && payload.isFile()) {
 				dismissFileDialog();
 			}
 			break;
@@ -237,7 +237,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 		QrClipService current = session;
 		if (payload != null && awaitConnection()) {
 			// warn about overly long text before pushing it
-			if (!payload.isSynced()) {
+			if (!payload.isFile()) {
 				String path = payload.getPath();
 				if (path != null && path.length() > 2 * 1000) {
 					showTextTooLong();

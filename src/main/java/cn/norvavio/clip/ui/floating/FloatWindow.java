@@ -116,7 +116,7 @@ public class FloatWindow {
 		if (item == null) {
 			return;
 		}
-		if (!item.isSynced()) {
+		if (!item.isFile()) {
 			ignoreNextClip();
 			ClipShareUtil.getClipboardHelper(context).setText(item.getPath());
 		}

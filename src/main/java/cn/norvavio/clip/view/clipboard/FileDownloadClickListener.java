@@ -28,7 +28,7 @@ class FileDownloadClickListener implements View.OnClickListener {
 		if (item == null) {
 			return;
 		}
-		if (item.isFavorite()) {
+		if (item.hasLocalFile()) {
 			content.openCurrentFile();
 			return;
 		}

@@ -156,7 +156,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	    
 	    // No clip: only feedback; file clip: clear and feedback; text clip: full edit menu
 	    View menuView = currentClip == null ? buildMoreMenu(false, false, true) : 
-	    	(currentClip != null &&  currentClip.isSynced()) ? 
+	    	(currentClip != null &&  currentClip.isFile()) ? 
 	    		buildMoreMenu(false, true, true) : buildEditMenu(left, top);
 	    
 	    editMenuPopup = new ArrowPopup(anchor, menuView);
@@ -376,7 +376,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		
 		if (currentClip == null) {
 			updateEmptyState(PushState.NORMAL);
-		} else if (!currentClip.isSynced()) {
+		} else if (!currentClip.isFile()) {
 			// An unsynced clip gets the rich view in sending state only when getTransferState equals
 			// "STATE_RUNNING"; otherwise it gets the rich text and send views with NORMAL state.
 			// Either way the path becomes the text.
@@ -388,7 +388,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		
 			String itemPath = currentClip.getPath();
 			richContent.setText(itemPath);
-		} else if (currentClip.isSynced()) {
+		} else if (currentClip.isFile()) {
 			// A synced clip only has fileView.setItem called; visibility is left to later state
 			// updates.
 			fileView.bindClip(currentClip);
@@ -435,7 +435,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 	protected void updateState(PushState state) {
 		// Synced clips go to the file and send layout; anything else, including no clip, goes to
 		// updateEmptyState. The update_clip_left action is always sent afterwards.
-		if (currentClip != null && currentClip.isSynced()) {
+		if (currentClip != null && currentClip.isFile()) {
 			updateSendState(state);
 		} else {
 			updateEmptyState(state);
@@ -469,10 +469,10 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 				break;
 			case PUSH_SENDING:
 				if (currentClip != null) {
-					if (currentClip.isSynced()) {
+					if (currentClip.isFile()) {
 						// A favorite synced clip shows the uploading view and any other shows the
 						// complete view, both with the service's pending count.
-						if (currentClip.isFavorite()) {
+						if (currentClip.hasLocalFile()) {
 							showFileUploading(clipManager.getTransferProgress());
 						} else {
 							showFileComplete(clipManager.getTransferProgress());
@@ -530,7 +530,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		richContent.setVisibility(GONE);
 		emptyView.setVisibility(GONE);
 		// The send view is visible only for a favorite clip, but its state is set either way.
-		if (currentClip != null && currentClip.isFavorite()) {
+		if (currentClip != null && currentClip.hasLocalFile()) {
 			sendView.setVisibility(VISIBLE);
 		} else {
 			sendView.setVisibility(GONE);

@@ -284,7 +284,7 @@ public class SystemClipContentEdit extends FrameLayout {
 		if (item != null) {
 			// Only unsynced items have their path shown as text. For a synced item the editor
 			// keeps its previous content.
-			if (!item.isSynced()) {
+			if (!item.isFile()) {
 				showText(item.getPath());
 			}
 		} else {

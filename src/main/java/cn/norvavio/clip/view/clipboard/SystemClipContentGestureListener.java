@@ -57,7 +57,7 @@ class SystemClipContentGestureListener implements GestureDetector.OnGestureListe
 			// Synced clips use the file view, but the menu is skipped while the manager's user id
 			// equals "STATE_RUNNING". Other clips, and a null clip, use the rich text view.
 			if (content.currentClip != null
-					&& content.currentClip.isSynced()) {
+					&& content.currentClip.isFile()) {
 				if (!content.clipManager.getTransferState().equals(
 						"STATE_RUNNING")) {
 					content.showEditMenu(e.getX(), e.getY(),

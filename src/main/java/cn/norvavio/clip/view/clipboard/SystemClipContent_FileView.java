@@ -118,7 +118,7 @@ public class SystemClipContent_FileView extends FrameLayout {
 		// between uploading and complete, and both receive the pending count. Otherwise the push
 		// state is reset to NORMAL.
 		if (clipSession.getTransferState().equals("STATE_RUNNING")) {
-			if (clip.isFavorite()) {
+			if (clip.hasLocalFile()) {
 				parentContent
 						.showFileUploading(clipSession.getTransferProgress());
 			} else {
@@ -141,7 +141,7 @@ public class SystemClipContent_FileView extends FrameLayout {
 		downloadButton.setVisibility(View.VISIBLE);
 		// A null item only resets visibility and leaves the icon and label unchanged.
 		if (item != null) {
-			boolean isRecv = item.isFavorite();
+			boolean isRecv = item.hasLocalFile();
 			// Favorite items get the view label and other items the download label. The same flag
 			// is passed to the icon lookup.
 			if (isRecv) {

@@ -146,8 +146,8 @@ public class SystemClipContent_SendView extends FrameLayout {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (currentClip.isSynced()) {
-			if (!currentClip.isFavorite()) {
+		if (currentClip.isFile()) {
+			if (!currentClip.hasLocalFile()) {
 				Toast.makeText(getContext(), R.string.file_not_exist, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -160,7 +160,7 @@ public class SystemClipContent_SendView extends FrameLayout {
 		}
 		
 		// For synced clips the upload display starts from zero before login is checked.
-		if( currentClip.isSynced()) {
+		if( currentClip.isFile()) {
 			parentContent.showFileUploading(0);
 		}
 		CloudClient connection = CloudConnection.getInstance()
@@ -173,7 +173,7 @@ public class SystemClipContent_SendView extends FrameLayout {
 			parentContent.handlePushStatus(ClipStatus.PUSH_SENDING);
 			// Text longer than 2000 characters also reports overflow after SENDING, but the send
 			// thread still starts.
-			if( currentClip != null && !currentClip.isSynced()) {
+			if( currentClip != null && !currentClip.isFile()) {
 				String content = currentClip.getPath();
 				if (content != null && content.length() > 2000) {
 					parentContent

@@ -40,8 +40,8 @@ public class ClipDeleteAdapter extends ArrayAdapter {
             ImageView docImg = (ImageView) row.findViewById(R.id.doc_img);
             // Only synced items show a file icon, and the favourite flag picks which icon variant
             // ShareHelper returns.
-            if (item.isSynced()) {
-                if (item.isFavorite()) {
+            if (item.isFile()) {
+                if (item.hasLocalFile()) {
                     docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), true));
                 } else {
                     docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), false));

@@ -46,7 +46,7 @@ public class ClipHistoryAdapter extends ArrayAdapter {
         menu.findViewById(R.id.send_to).setVisibility(View.GONE);
         menu.findViewById(R.id.horizontal_splite1).setVisibility(View.GONE);
         // File clips have no text to share.
-        if (((CloudItem) getItem(position)).isSynced()) {
+        if (((CloudItem) getItem(position)).isFile()) {
             menu.findViewById(R.id.share).setVisibility(View.GONE);
             menu.findViewById(R.id.horizontal_splite2).setVisibility(View.GONE);
         }
@@ -60,8 +60,8 @@ public class ClipHistoryAdapter extends ArrayAdapter {
         }
         CloudItem item = (CloudItem) getItem(position);
         ImageView docImg = (ImageView) convertView.findViewById(R.id.doc_img);
-        if (item.isSynced()) {
-            docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), item.isFavorite()));
+        if (item.isFile()) {
+            docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), item.hasLocalFile()));
             docImg.setVisibility(View.VISIBLE);
         } else {
             docImg.setVisibility(View.GONE);

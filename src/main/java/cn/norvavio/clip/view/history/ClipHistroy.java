@@ -83,7 +83,7 @@ public class ClipHistroy extends ListView implements ClipRefreshable {
         if (item != null) {
             // Only unsynced items have their path put on the system clipboard; every item is still
             // updated in the store, toasted and announced with a copy broadcast.
-            if (!item.isSynced()) {
+            if (!item.isFile()) {
                 this.clipboard.setText(item.getPath());
             }
             this.store.updateItem(item);

@@ -44,7 +44,7 @@ public class CloudHistoryAdapter extends ArrayAdapter {
         // leaving only delete.
         menu.findViewById(R.id.send_to).setVisibility(View.GONE);
         menu.findViewById(R.id.horizontal_splite1).setVisibility(View.GONE);
-        if (((CloudItem) this.items.get(position)).isSynced()) {
+        if (((CloudItem) this.items.get(position)).isFile()) {
             menu.findViewById(R.id.share).setVisibility(View.GONE);
             menu.findViewById(R.id.horizontal_splite2).setVisibility(View.GONE);
         }
@@ -62,8 +62,8 @@ public class CloudHistoryAdapter extends ArrayAdapter {
             CloudItem item = (CloudItem) this.items.get(position);
             ImageView docImg = (ImageView) row.findViewById(R.id.doc_img);
             TextView textView;
-            if (item.isSynced()) {
-                if (item.isFavorite()) {
+            if (item.isFile()) {
+                if (item.hasLocalFile()) {
                     docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), true));
                 } else {
                     docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), false));

@@ -35,8 +35,8 @@ public class CloudItemAdapter extends ArrayAdapter {
         if (item != null) {
             ((TextView) row.findViewById(R.id.clip_item_text)).setText(item.getPath());
             ImageView docImg = (ImageView) row.findViewById(R.id.doc_img);
-            if (item.isSynced()) {
-                docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), item.isFavorite()));
+            if (item.isFile()) {
+                docImg.setImageResource(ShareHelper.getFileIconRes(item.getPath(), item.hasLocalFile()));
                 docImg.setVisibility(View.VISIBLE);
             } else {
                 docImg.setVisibility(View.GONE);

@@ -212,7 +212,7 @@ public class FormClipHistory extends FrameLayout implements ClipActionListener {
     public void handleItem(CloudItem item) {
         // Favourite items open through DownloadActionPopup and hide the main panel; other items
         // are updated in the store and the panel is shown with a null item.
-        if (item.isFavorite()) {
+        if (item.hasLocalFile()) {
             new DownloadActionPopup(getContext()).openFile(item, getContext(), this);
             this.cloudPanel.hideMain();
             return;

@@ -65,7 +65,7 @@ class DownloadClickListener implements View.OnClickListener {
             final CloudItem item = controller.selectedClip;
             if(item!=null){
                 // Favorite items skip the whole download branch and go straight to openFile.
-                if(!item.isFavorite()){
+                if(!item.hasLocalFile()){
                     // 下载到本地
                     String sdcardState = Environment.getExternalStorageState();
                     // Without mounted external storage no file is created and a no-SD-card toast

@@ -47,7 +47,7 @@ public class SendClipController {
             // three-item array.
             List<CloudItem> validItems = new ArrayList<>();
             for(CloudItem item:items){
-                if(!item.isSynced())
+                if(!item.isFile())
                     validItems.add(item);
             }
             return validItems.toArray(new CloudItem[0]);

@@ -93,7 +93,7 @@ public class SendMainController {
             transferView.setCancelImgViewVisibility(false);
             // Favorite items get the view text and are opened by openFile on click; others get the
             // download text and are downloaded by DownloadClickListener.
-            if (item.isFavorite()) {
+            if (item.hasLocalFile()) {
                 receiveView.getFileTransferView().setFileImg(ShareHelper.getFileIconRes(shortName, true));
                 receiveView.getFileTransferView().setFileDownloadText(getContext().getString(R.string.tap_view_txt));
             } else {
@@ -187,14 +187,14 @@ public class SendMainController {
     }
 
     /**
-     * The mode is chosen by isSynced: synced items show as a file row, all others as copyable
+     * The mode is chosen by isFile: file clips show as a file row, all others as copyable
      * text.
      */
     public void showItem(CloudItem item){
         selectedClip = item;
         if(item==null)
             return;
-        if(item.isSynced()){
+        if(item.isFile()){
             receiveView.applyMode(ViewMode.file);
             showFile(item);
         }else{
