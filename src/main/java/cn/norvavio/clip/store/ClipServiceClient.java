@@ -140,17 +140,17 @@ class ClipServiceClient implements CloudClipService, CloudListener
      */
     ApiGateway transport;
 
-    public ClipServiceClient(CloudClient paramCloudClient, CloudCacheConfig paramCloudCacheConfig)
+    public ClipServiceClient(CloudClient client, CloudCacheConfig config)
     {
         // The client must be a SessionClient; any other CloudClient fails this cast with a
         // ClassCastException.
-        this.host = ((SessionClient)paramCloudClient);
-        this.config = paramCloudCacheConfig;
+        this.host = ((SessionClient)client);
+        this.config = config;
         this.clipListeners = new ArrayList();
         this.cameraClip = false;
     }
 
-    void notifyEvent(ClipStatus paramClipStatus, CloudItem paramCloudItem)
+    void notifyEvent(ClipStatus status, CloudItem item)
     {
         // Events are dropped while the active transfer is cancelled, and also when called from any
         // thread other than ownerThreadId, so only the thread that started the transfer reports.
@@ -161,72 +161,72 @@ class ClipServiceClient implements CloudClipService, CloudListener
             for (int i = 0; ; ++i)
             {
                 if (i < this.clipListeners.size())
-                    ((ClipEventListener)this.clipListeners.get(i)).onStatusChanged(paramClipStatus, paramCloudItem);
+                    ((ClipEventListener)this.clipListeners.get(i)).onStatusChanged(status, item);
                 else
                     return;
             }
         }
     }
 
-    private void notifyResult(QuotaInfo paramQuotaInfo, CloudItem paramCloudItem)
+    private void notifyResult(QuotaInfo quotaInfo, CloudItem item)
     {
         // Unlike notifyEvent there is no thread check here; only a cancelled transfer suppresses
         // the result.
         if ((this.activeTransfer == null) || (!this.activeTransfer.cancelled))
             for (int i = 0; i < this.clipListeners.size(); ++i)
-                ((ClipEventListener)this.clipListeners.get(i)).onFileUploaded(paramQuotaInfo, paramCloudItem);
+                ((ClipEventListener)this.clipListeners.get(i)).onFileUploaded(quotaInfo, item);
     }
 
-    private void setConfigCallback(ClipCache paramClipCache)
+    private void setConfigCallback(ClipCache cache)
     {
-        this.configCallback = paramClipCache;
+        this.configCallback = cache;
         notifyCallback();
     }
 
-    private QuotaInfo pushItem(CloudItem paramCloudItem)
+    private QuotaInfo pushItem(CloudItem item)
     {
         // The quota request uses an upload copy, while the listener, the last-clip record and the
         // item list get the original item.
-        CloudItem localCloudItem = CloudItemUtils.copyForUpload(paramCloudItem);
+        CloudItem copy = CloudItemUtils.copyForUpload(item);
         // Created before any network call so cancelTransfer can cancel this push; the true flag keeps
         // ClipTransferListener.onError from rewriting the item.
-        this.activeTransfer = new ClipTransferListener(this, paramCloudItem, true);
-        QuotaInfo localQuotaInfo = this.transport.pushClipFile(localCloudItem);
-        if (localQuotaInfo != null)
+        this.activeTransfer = new ClipTransferListener(this, item, true);
+        QuotaInfo quotaInfo = this.transport.pushClipFile(copy);
+        if (quotaInfo != null)
         {
-            updateLastClip(paramCloudItem);
-            File localFile = CloudItemUtils.getLocalFile(paramCloudItem);
+            updateLastClip(item);
+            File file = CloudItemUtils.getLocalFile(item);
             // Success needs both a true upload result and no cancel during it; a cancelled push
             // sends neither PUSH_OK nor PUSH_FAILED.
-            if (uploadFile(localFile, paramCloudItem) && (!this.activeTransfer.cancelled))
+            if (uploadFile(file, item) && (!this.activeTransfer.cancelled))
             {
-                notifyEvent(ClipStatus.PUSH_OK, paramCloudItem);
+                notifyEvent(ClipStatus.PUSH_OK, item);
                 // Replaces the id that updateLastClip just stored with the copy's id.
-                this.lastClipId = localCloudItem.getId();
-                this.clipManager.addItem(paramCloudItem);
-                return localQuotaInfo;
+                this.lastClipId = copy.getId();
+                this.clipManager.addItem(item);
+                return quotaInfo;
             }
         }
         if (!this.activeTransfer.cancelled)
-            notifyEvent(ClipStatus.PUSH_FAILED, paramCloudItem);
+            notifyEvent(ClipStatus.PUSH_FAILED, item);
         // The quota is returned even after a failed upload, so uploadItem still passes it to
         // notifyResult.
-        return localQuotaInfo;
+        return quotaInfo;
     }
 
-    private String resolveFilePath(CloudItem paramCloudItem)
+    private String resolveFilePath(CloudItem item)
     {
         File dir = new File(this.cacheDir);
         // mkdir creates only the last directory level, and its result is not checked.
         if (!dir.exists())
             dir.mkdir();
-        String filePath = this.cacheDir + paramCloudItem.getPath();
+        String filePath = this.cacheDir + item.getPath();
         File file = new File(filePath);
         if (file.exists())
         {
             // an existing file gets a numbered copy: name(1).ext, name(2).ext, ...
             int i = 1;
-            String itemPath = paramCloudItem.getPath();
+            String itemPath = item.getPath();
             int dot = itemPath.lastIndexOf('.');
             String extension = dot >= 0 ? itemPath.substring(dot, itemPath.length()) : "";
             String baseName = dot >= 0 ? itemPath.substring(0, dot) : itemPath;
@@ -244,7 +244,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
         return filePath;
     }
 
-    private boolean isWithinCacheDir(String paramString) throws IOException
+    private boolean isWithinCacheDir(String path) throws IOException
     {
         // Both paths are made canonical, so dot segments and symbolic links are resolved before
         // the prefix test. The added separator keeps a sibling such as /tmp/clipsX from matching
@@ -252,29 +252,29 @@ class ClipServiceClient implements CloudClipService, CloudListener
         String base = new File(this.cacheDir).getCanonicalPath();
         if (!base.endsWith(File.separator))
             base = base + File.separator;
-        String target = new File(paramString).getCanonicalPath();
+        String target = new File(path).getCanonicalPath();
         return target.startsWith(base);
     }
 
-    private void updateLastClip(CloudItem paramCloudItem)
+    private void updateLastClip(CloudItem item)
     {
-        this.lastClipId = paramCloudItem.getId();
+        this.lastClipId = item.getId();
         if (getAddressResolver() != null)
         {
             // The clip id is stored under the host client's current user id.
             String str = getClient().getUserId();
-            getAddressResolver().putLastClipId(str, paramCloudItem.getId());
+            getAddressResolver().putLastClipId(str, item.getId());
         }
     }
 
     private void initDefaultConfig()
     {
-        CloudCacheConfig localCloudCacheConfig = new CloudCacheConfig();
+        CloudCacheConfig defaultConfig = new CloudCacheConfig();
         String str = System.getProperty("java.io.tmpdir");
         // Used only when prepare() finds no config; setConfig also pushes the new config into
         // clipCache if one exists.
-        localCloudCacheConfig.setRootDir(str + "/clip/clips");
-        setConfig(localCloudCacheConfig);
+        defaultConfig.setRootDir(str + "/clip/clips");
+        setConfig(defaultConfig);
     }
 
     private void notifyCallback()
@@ -345,35 +345,35 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public CloudItem saveItem(CloudItem paramCloudItem)
+    public CloudItem saveItem(CloudItem item)
     {
         // An id that is already cached leaves the item untouched and returns it as passed.
         // Otherwise the instance returned by put replaces it, is flushed and made current, and
         // state listeners are refreshed.
-        if (!this.clipCache.contains(paramCloudItem.getId()))
+        if (!this.clipCache.contains(item.getId()))
         {
-            paramCloudItem = this.clipCache.put(paramCloudItem);
+            item = this.clipCache.put(item);
             this.clipCache.flush();
-            updateItem(paramCloudItem);
+            updateItem(item);
             notifyStateListeners();
         }
-        return paramCloudItem;
+        return item;
     }
 
     @Override
-    public CloudItem getItem(String paramString)
+    public CloudItem getItem(String id)
     {
-        return this.clipCache.get(paramString);
+        return this.clipCache.get(id);
     }
 
     @Override
-    public CloudItem createItem(String paramString1, String paramString2, Map paramMap)
+    public CloudItem createItem(String title, String type, Map metadata)
     {
-        CloudItem localCloudItem = this.clipCache.create(paramString1, paramString2, paramMap);
+        CloudItem item = this.clipCache.create(title, type, metadata);
         this.clipCache.flush();
-        updateItem(localCloudItem);
+        updateItem(item);
         notifyStateListeners();
-        return localCloudItem;
+        return item;
     }
 
     @Override
@@ -382,56 +382,56 @@ class ClipServiceClient implements CloudClipService, CloudListener
         return this.host;
     }
 
-    public void setConfig(CloudCacheConfig paramCloudCacheConfig)
+    public void setConfig(CloudCacheConfig config)
     {
-        if (paramCloudCacheConfig == null)
+        if (config == null)
             throw new NullPointerException("Invalid configuration");
-        this.config = paramCloudCacheConfig;
+        this.config = config;
         notifyCacheConfig();
     }
 
-    public void setClipCache(ClipCache paramClipCache)
+    public void setClipCache(ClipCache clipCache)
     {
         // Any existing config is pushed into the new cache immediately.
-        this.clipCache = paramClipCache;
+        this.clipCache = clipCache;
         notifyCacheConfig();
     }
 
     @Override
-    public void addClipListener(ClipEventListener paramClipEventListener)
+    public void addClipListener(ClipEventListener listener)
     {
-        if (!this.clipListeners.contains(paramClipEventListener))
-            this.clipListeners.add(paramClipEventListener);
+        if (!this.clipListeners.contains(listener))
+            this.clipListeners.add(listener);
     }
 
     @Override
-    public void removeClipListener(ClipEventListener paramClipEventListener)
+    public void removeClipListener(ClipEventListener listener)
     {
-        this.clipListeners.remove(paramClipEventListener);
+        this.clipListeners.remove(listener);
     }
 
     @Override
-    public void addRefreshable(ClipRefreshable paramClipRefreshable)
+    public void addRefreshable(ClipRefreshable refreshable)
     {
-        if (!this.stateListeners.contains(paramClipRefreshable))
-            this.stateListeners.add(paramClipRefreshable);
+        if (!this.stateListeners.contains(refreshable))
+            this.stateListeners.add(refreshable);
     }
 
     @Override
-    public void addSyncListener(CloudSyncListener paramCloudSyncListener)
+    public void addSyncListener(CloudSyncListener listener)
     {
-        if (!this.syncListeners.contains(paramCloudSyncListener))
-            this.syncListeners.add(paramCloudSyncListener);
+        if (!this.syncListeners.contains(listener))
+            this.syncListeners.add(listener);
     }
 
     @Override
-    public void setAddressResolver(CloudAddressResolver paramCloudAddressResolver)
+    public void setAddressResolver(CloudAddressResolver resolver)
     {
-        this.addressResolver = paramCloudAddressResolver;
+        this.addressResolver = resolver;
     }
 
     @Override
-    public void onResult(CloudClient paramCloudClient, String paramString)
+    public void onResult(CloudClient client, String sessionId)
     {
         // Called by the host client; both threads are rechecked against the current login state
         // and the enabled flag.
@@ -440,9 +440,9 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public void setSyncEnabled(boolean paramBoolean)
+    public void setSyncEnabled(boolean enabled)
     {
-        this.enabled = paramBoolean;
+        this.enabled = enabled;
         updateSyncThread();
         updatePullThread();
         // The QR poll thread reads this flag through isSyncEnabled(), so it must be rechecked after
@@ -457,9 +457,9 @@ class ClipServiceClient implements CloudClipService, CloudListener
         return this.transport.saveOrder(paramOrderInfo);
     }
 
-    public boolean uploadFile(File paramFile, CloudItem paramCloudItem)
+    public boolean uploadFile(File file, CloudItem item)
     {
-        return this.transport.uploadFile(paramFile, paramCloudItem, this.activeTransfer);
+        return this.transport.uploadFile(file, item, this.activeTransfer);
     }
 
     @Override
@@ -469,7 +469,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public CloudItem[] getItemsPage(int paramInt)
+    public CloudItem[] getItemsPage(int count)
     {
         String[] arrayOfString = this.clipCache.listIds();
         // An empty cache returns null, not an empty array.
@@ -478,7 +478,7 @@ class ClipServiceClient implements CloudClipService, CloudListener
         // Ids are read from the end of listIds backwards, so the last listed id comes first.
         // Example: 5 ids with n = 3 gives ids[4], ids[3], ids[2]; 2 ids with n = 9 gives an array
         // of 2. A negative n makes the allocation throw.
-        CloudItem[] arrayOfCloudItem = new CloudItem[Math.min(arrayOfString.length, paramInt)];
+        CloudItem[] arrayOfCloudItem = new CloudItem[Math.min(arrayOfString.length, count)];
         int i = 0;
         int j = arrayOfString.length - 1;
         while ((i < arrayOfCloudItem.length) && (j >= 0))
@@ -497,15 +497,15 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public QuotaInfo uploadItem(CloudItem paramCloudItem)
+    public QuotaInfo uploadItem(CloudItem item)
     {
         // Recorded first so notifyEvent and ClipTransferListener.onProgress report only from this
         // thread.
         this.ownerThreadId = Thread.currentThread().getId();
         this.running = true;
-        this.pushingClip = paramCloudItem;
+        this.pushingClip = item;
         this.transferProgress = 0;
-        QuotaInfo localQuotaInfo = null;
+        QuotaInfo quotaInfo = null;
         try
         {
             // Cleared so a cancelled listener left from an earlier transfer does not mute this
@@ -513,55 +513,55 @@ class ClipServiceClient implements CloudClipService, CloudListener
             this.activeTransfer = null;
             // Synced items go through pushItem, which also uploads the local file; other items are
             // cloned and only the quota call is made.
-            if(paramCloudItem.isFile()){
-                localQuotaInfo = pushItem(paramCloudItem);
+            if(item.isFile()){
+                quotaInfo = pushItem(item);
             }else{
-                paramCloudItem = CloudItemUtils.cloneItem(paramCloudItem);
-                localQuotaInfo = this.transport.pushClip(paramCloudItem);
-                if (localQuotaInfo != null)
-                    updateLastClip(paramCloudItem);
+                item = CloudItemUtils.cloneItem(item);
+                quotaInfo = this.transport.pushClip(item);
+                if (quotaInfo != null)
+                    updateLastClip(item);
                 // PUSH_OK and the list insert happen whether or not a quota came back; only the
                 // last-clip record depends on it.
-                notifyEvent(ClipStatus.PUSH_OK, paramCloudItem);
-                this.clipManager.addItem(paramCloudItem);
+                notifyEvent(ClipStatus.PUSH_OK, item);
+                this.clipManager.addItem(item);
             }
         }
-        catch (ApiFailureException localApiFailureException)
+        catch (ApiFailureException e)
         {
-            notifyEvent(ClipStatus.PUSH_NOT_LOGIN, paramCloudItem);
-        }catch (WrappedApiException localServiceClientException){
+            notifyEvent(ClipStatus.PUSH_NOT_LOGIN, item);
+        }catch (WrappedApiException e){
             // Code 402 maps to PUSH_NUM_LIMITED, and UnknownApiException is reported the same way;
             // every other failure becomes PUSH_FAILED.
-            if (localServiceClientException.getCode() == 402)
-                notifyEvent(ClipStatus.PUSH_NUM_LIMITED, paramCloudItem);
+            if (e.getCode() == 402)
+                notifyEvent(ClipStatus.PUSH_NUM_LIMITED, item);
             else
-                notifyEvent(ClipStatus.PUSH_FAILED, paramCloudItem);
-        }catch (UnknownApiException localUnknownApiException){
-            notifyEvent(ClipStatus.PUSH_NUM_LIMITED, paramCloudItem);
-        }catch (Exception localException){
-            notifyEvent(ClipStatus.PUSH_FAILED, paramCloudItem);
+                notifyEvent(ClipStatus.PUSH_FAILED, item);
+        }catch (UnknownApiException e){
+            notifyEvent(ClipStatus.PUSH_NUM_LIMITED, item);
+        }catch (Exception e){
+            notifyEvent(ClipStatus.PUSH_FAILED, item);
         }
         // State is reset before notifyResult, so getTransferState already returns STATE_COMPLETE inside
         // onFileUploaded; a null quota sends no result.
         this.running = false;
         this.pushingClip = null;
         this.transferProgress = 0;
-        if (localQuotaInfo != null)
-            notifyResult(localQuotaInfo, paramCloudItem);
-        return localQuotaInfo;
+        if (quotaInfo != null)
+            notifyResult(quotaInfo, item);
+        return quotaInfo;
     }
 
     @Override
-    public void removeRefreshable(ClipRefreshable paramClipRefreshable)
+    public void removeRefreshable(ClipRefreshable refreshable)
     {
-        if (this.stateListeners.contains(paramClipRefreshable))
-            this.stateListeners.remove(paramClipRefreshable);
+        if (this.stateListeners.contains(refreshable))
+            this.stateListeners.remove(refreshable);
     }
 
     @Override
-    public void setCameraClip(boolean paramBoolean)
+    public void setCameraClip(boolean cameraClip)
     {
-        this.cameraClip = paramBoolean;
+        this.cameraClip = cameraClip;
     }
 
     @Override
@@ -571,25 +571,25 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public boolean hasItem(String paramString)
+    public boolean hasItem(String id)
     {
-        return this.clipCache.contains(paramString);
+        return this.clipCache.contains(id);
     }
 
     @Override
-    public void updateItem(CloudItem paramCloudItem)
+    public void updateItem(CloudItem item)
     {
         // Making an item current clears the clip_camera flag returned by isCameraClip and touches the
         // item in the cache.
         this.cameraClip = false;
-        this.currentClip = paramCloudItem;
-        this.clipCache.touch(paramCloudItem);
+        this.currentClip = item;
+        this.clipCache.touch(item);
     }
 
     @Override
-    public void removeItem(String paramString)
+    public void removeItem(String id)
     {
-        this.clipCache.remove(paramString);
+        this.clipCache.remove(id);
         this.clipCache.flush();
         notifyStateListeners();
     }
@@ -602,9 +602,9 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public ClipMessage pullMessage(String paramString)
+    public ClipMessage pullMessage(String clipId)
     {
-        ClipMessage clipMessage = this.transport.pullMessage(paramString);
+        ClipMessage clipMessage = this.transport.pullMessage(clipId);
         // No message (blank body or another topic): PullThread counts it as a failed pull.
         if (clipMessage == null)
             return null;
@@ -625,32 +625,32 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public void downloadItem(CloudItem paramCloudItem)
+    public void downloadItem(CloudItem item)
     {
         // Fetches the item's document into cacheDir. It picks a file name that does not collide,
         // rejects any path outside cacheDir, then downloads through the transport. The listener's
         // false flag makes ClipTransferListener.onError store the local path and report
         // DOWNLAOD_DOC_SUCCESS.
-        this.pushingClip = paramCloudItem;
+        this.pushingClip = item;
         this.ownerThreadId = Thread.currentThread().getId();
         this.running = true;
         try {
-            this.activeTransfer = new ClipTransferListener(this, paramCloudItem, false);
-            String str = resolveFilePath(paramCloudItem);
+            this.activeTransfer = new ClipTransferListener(this, item, false);
+            String str = resolveFilePath(item);
             // Item paths that resolve outside cacheDir are refused; the IOException is caught
             // below and reported as DOWNLAOD_DOC_FAILD.
             if (!isWithinCacheDir(str))
-                throw new IOException("Invalid file path: " + paramCloudItem.getPath());
-            downloadFile(paramCloudItem, str, this.activeTransfer);
-        } catch (IOException localIOException) {
-            Logger.debug(this.logTag, localIOException.getMessage());
-            notifyEvent(ClipStatus.DOWNLAOD_DOC_FAILD, paramCloudItem);
-        } catch (WrappedApiException localServiceClientException) {
+                throw new IOException("Invalid file path: " + item.getPath());
+            downloadFile(item, str, this.activeTransfer);
+        } catch (IOException e) {
+            Logger.debug(this.logTag, e.getMessage());
+            notifyEvent(ClipStatus.DOWNLAOD_DOC_FAILD, item);
+        } catch (WrappedApiException e) {
             // Code 404 is reported as FILE_NOT_EXIST; every other code becomes DOWNLAOD_DOC_FAILD.
-            if (localServiceClientException.getCode() == 404) {
-                notifyEvent(ClipStatus.FILE_NOT_EXIST, paramCloudItem);
+            if (e.getCode() == 404) {
+                notifyEvent(ClipStatus.FILE_NOT_EXIST, item);
             } else
-                notifyEvent(ClipStatus.DOWNLAOD_DOC_FAILD, paramCloudItem);
+                notifyEvent(ClipStatus.DOWNLAOD_DOC_FAILD, item);
         }
 
         this.pushingClip = null;
@@ -659,9 +659,9 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public void setDownloadDir(String paramString)
+    public void setDownloadDir(String dir)
     {
-        this.cacheDir = paramString;
+        this.cacheDir = dir;
     }
 
     @Override
@@ -757,9 +757,9 @@ class ClipServiceClient implements CloudClipService, CloudListener
         this.clipManager = new ClipManager(this, this.transport);
     }
 
-    public void downloadFile(CloudItem paramCloudItem, String paramString, UploadListener paramUploadListener) throws IOException
+    public void downloadFile(CloudItem item, String path, UploadListener listener) throws IOException
     {
-        this.transport.fetchDocument(paramCloudItem, paramString, paramUploadListener);
+        this.transport.fetchDocument(item, path, listener);
     }
 
     @Override
