@@ -21,20 +21,20 @@ public class PullCloudClipThread extends Thread
     {
         try
         {
-            List localList = this.client.getItemList().getItems();
+            List items = this.client.getItemList().getItems();
             int i;
             // The page size is at least 10 and never smaller than the list already held: 25 items
             // reload 25, while 3 items or a null list load 10.
-            if (localList != null)
-                i = Math.max(localList.size(), 10);
+            if (items != null)
+                i = Math.max(items.size(), 10);
             else
                 i = 10;
             this.client.getItemList().fetchPage(i);
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -144,8 +144,8 @@ public class QrClipService
 
     private void startAsync(int timeoutMs)
     {
-        Thread localThread = new Thread(new QrDelayedTask(this, timeoutMs));
-        localThread.start();
+        Thread thread = new Thread(new QrDelayedTask(this, timeoutMs));
+        thread.start();
     }
 
     private void notifyResult(QuotaInfo quotaInfo, CloudItem item)
@@ -157,44 +157,44 @@ public class QrClipService
 
     private QuotaInfo pushFileWithResult(CloudItem item)
     {
-        QuotaInfo localQuotaInfo = null;
+        QuotaInfo quotaInfo = null;
         // When not connected, nothing is sent and null is returned.
         if (isConnected())
         {
-            File localFile = CloudItemUtils.getLocalFile(item);
+            File file = CloudItemUtils.getLocalFile(item);
             // Listeners and every API call below use the upload copy and its id, not the original
             // item.
-            CloudItem localCloudItem = CloudItemUtils.copyForUpload(item);
-            this.transferListener = new QrTransferListener(this, localCloudItem, true);
+            CloudItem copy = CloudItemUtils.copyForUpload(item);
+            this.transferListener = new QrTransferListener(this, copy, true);
             // The clip record is sent before the file; failures here or in uploadFile propagate to
             // push's handlers.
-            this.apiClient.pushClip(localCloudItem, this.qrCode, this.clipService.getSessionToken());
-            this.apiClient.uploadFile(this.qrCode, localCloudItem.getId(), localFile, this.transferListener);
+            this.apiClient.pushClip(copy, this.qrCode, this.clipService.getSessionToken());
+            this.apiClient.uploadFile(this.qrCode, copy.getId(), file, this.transferListener);
             if (!this.transferListener.cancelled)
-                notifyListenersIfActive(ClipStatus.PUSH_OK, localCloudItem);
+                notifyListenersIfActive(ClipStatus.PUSH_OK, copy);
             // PUSH_OK has already been sent, so errors while finishing the file or reading the
             // quota are only logged, and null is returned.
             try
             {
-                this.apiClient.finishFile(localCloudItem.getId(), this.clipService.getSessionToken());
-                localQuotaInfo = this.apiClient.getAvailableClipCount(this.clipService.getSessionToken());
-                if (localQuotaInfo != null)
-                    notifyResult(localQuotaInfo, localCloudItem);
+                this.apiClient.finishFile(copy.getId(), this.clipService.getSessionToken());
+                quotaInfo = this.apiClient.getAvailableClipCount(this.clipService.getSessionToken());
+                if (quotaInfo != null)
+                    notifyResult(quotaInfo, copy);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                Logger.error(logTag, "pushFile", localException);
+                Logger.error(logTag, "pushFile", e);
             }
         }
-        return localQuotaInfo;
+        return quotaInfo;
     }
 
-    public QuotaInfo push(CloudItem paramCloudItem)
+    public QuotaInfo push(CloudItem item)
     {
         // Recorded first so events raised on this thread pass notifyListenersIfActive.
         this.ownerThreadId = Thread.currentThread().getId();
         this.transferring = true;
-        QuotaInfo localQuotaInfo = null;
+        QuotaInfo quotaInfo = null;
         try
         {
             // Cleared so a cancelled listener from an earlier transfer does not mute this push.
@@ -202,37 +202,37 @@ public class QrClipService
             // When not connected, push returns null with no event and leaves lastClip unchanged.
             if (isConnected())
             {
-                this.lastClip = paramCloudItem;
-                if (paramCloudItem.isFile()) {
-                    localQuotaInfo = pushFileWithResult(paramCloudItem);
+                this.lastClip = item;
+                if (item.isFile()) {
+                    quotaInfo = pushFileWithResult(item);
                 }else{
                     // Items that are not synced need a single call, whose result is the quota.
-                    localQuotaInfo = this.apiClient.pushClip(paramCloudItem, this.qrCode, this.clipService.getSessionToken());
-                    notifyListenersIfActive(ClipStatus.PUSH_OK, paramCloudItem);
-                    if (localQuotaInfo != null)
-                        notifyResult(localQuotaInfo, paramCloudItem);
+                    quotaInfo = this.apiClient.pushClip(item, this.qrCode, this.clipService.getSessionToken());
+                    notifyListenersIfActive(ClipStatus.PUSH_OK, item);
+                    if (quotaInfo != null)
+                        notifyResult(quotaInfo, item);
                 }
             }
         }
-        catch (ApiFailureException localApiFailureException)
+        catch (ApiFailureException e)
         {
-            notifyListenersIfActive(ClipStatus.PUSH_NOT_LOGIN, paramCloudItem);
-        }catch (WrappedApiException localServiceClientException){
-            Logger.error(logTag, "push ServiceClientException " + localServiceClientException.getCode(), localServiceClientException);
+            notifyListenersIfActive(ClipStatus.PUSH_NOT_LOGIN, item);
+        }catch (WrappedApiException e){
+            Logger.error(logTag, "push ServiceClientException " + e.getCode(), e);
             // Code 402 maps to PUSH_NUM_LIMITED, as does UnknownApiException; every other failure
             // becomes PUSH_FAILED.
-            if (localServiceClientException.getCode() == 402)
-                notifyListenersIfActive(ClipStatus.PUSH_NUM_LIMITED, paramCloudItem);
+            if (e.getCode() == 402)
+                notifyListenersIfActive(ClipStatus.PUSH_NUM_LIMITED, item);
             else
-                notifyListenersIfActive(ClipStatus.PUSH_FAILED, paramCloudItem);
-        }catch (UnknownApiException localUnknownApiException){
-            notifyListenersIfActive(ClipStatus.PUSH_NUM_LIMITED, paramCloudItem);
-        }catch (Exception localException){
-            notifyListenersIfActive(ClipStatus.PUSH_FAILED, paramCloudItem);
+                notifyListenersIfActive(ClipStatus.PUSH_FAILED, item);
+        }catch (UnknownApiException e){
+            notifyListenersIfActive(ClipStatus.PUSH_NUM_LIMITED, item);
+        }catch (Exception e){
+            notifyListenersIfActive(ClipStatus.PUSH_FAILED, item);
         }
 
         this.transferring = false;
-        return localQuotaInfo;
+        return quotaInfo;
     }
 
     public String getPeerDeviceId()
@@ -243,73 +243,73 @@ public class QrClipService
         return DeviceDetector.getDisplayName(type);
     }
 
-    public static String getMapValue(Map paramMap, String paramString)
+    public static String getMapValue(Map map, String key)
     {
-        if (paramMap == null)
+        if (map == null)
             return null;
-        return ((String)paramMap.get(paramString));
+        return ((String)map.get(key));
     }
 
-    public void addClipListener(ClipEventListener paramClipEventListener)
+    public void addClipListener(ClipEventListener listener)
     {
-        if (!this.listeners.contains(paramClipEventListener))
-            this.listeners.add(paramClipEventListener);
+        if (!this.listeners.contains(listener))
+            this.listeners.add(listener);
     }
 
     /**
      * Unlike notifyListenersIfActive, this notifies every listener with no cancel or thread check.
      */
-    public void notifyListeners(ClipStatus paramClipStatus, CloudItem paramCloudItem)
+    public void notifyListeners(ClipStatus status, CloudItem item)
     {
         for (int i = 0; i < this.listeners.size(); ++i)
-            ((ClipEventListener)this.listeners.get(i)).onStatusChanged(paramClipStatus, paramCloudItem);
+            ((ClipEventListener)this.listeners.get(i)).onStatusChanged(status, item);
     }
 
-    public void downloadFile(CloudItem paramCloudItem, File paramFile)
+    public void downloadFile(CloudItem item, File file)
     {
         this.transferring = true;
         // The false flag makes QrTransferListener.onError store the local path and report
         // DOWNLAOD_DOC_SUCCESS.
-        this.transferListener = new QrTransferListener(this, paramCloudItem, false);
+        this.transferListener = new QrTransferListener(this, item, false);
         this.ownerThreadId = Thread.currentThread().getId();
         try
         {
-            this.apiClient.downloadFile(this.qrCode, paramCloudItem.getId(), paramFile, this.transferListener);
+            this.apiClient.downloadFile(this.qrCode, item.getId(), file, this.transferListener);
         }
-        catch (WrappedApiException localServiceClientException)
+        catch (WrappedApiException e)
         {
             // Only WrappedApiException is handled: code 404 becomes FILE_NOT_EXIST and any other
             // code DOWNLAOD_DOC_FAILD.
-            if (localServiceClientException.getCode() == 404)
-                notifyListenersIfActive(ClipStatus.FILE_NOT_EXIST, paramCloudItem);
+            if (e.getCode() == 404)
+                notifyListenersIfActive(ClipStatus.FILE_NOT_EXIST, item);
             else
-                notifyListenersIfActive(ClipStatus.DOWNLAOD_DOC_FAILD, paramCloudItem);
+                notifyListenersIfActive(ClipStatus.DOWNLAOD_DOC_FAILD, item);
         }
         this.transferring = false;
     }
 
-    public void addStatusListener(CloudSyncListener paramCloudSyncListener)
+    public void addStatusListener(CloudSyncListener listener)
     {
-        if (!this.statusListeners.contains(paramCloudSyncListener))
-            this.statusListeners.add(paramCloudSyncListener);
+        if (!this.statusListeners.contains(listener))
+            this.statusListeners.add(listener);
     }
 
-    protected void notifyStatusUpdate(Notification paramNotification)
+    protected void notifyStatusUpdate(Notification notification)
     {
         // Each listener is called in its own try block, so one that throws does not stop the rest.
-        Iterator localIterator = this.statusListeners.iterator();
+        Iterator iterator = this.statusListeners.iterator();
         while (true)
         {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return;
-            CloudSyncListener localCloudSyncListener = (CloudSyncListener)localIterator.next();
+            CloudSyncListener listener = (CloudSyncListener)iterator.next();
             try
             {
-                localCloudSyncListener.onSyncResult(paramNotification);
+                listener.onSyncResult(notification);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -333,13 +333,13 @@ public class QrClipService
         this.pollThread.start();
     }
 
-    public void removeClipListener(ClipEventListener paramClipEventListener)
+    public void removeClipListener(ClipEventListener listener)
     {
-        if (this.listeners.contains(paramClipEventListener))
-            this.listeners.remove(paramClipEventListener);
+        if (this.listeners.contains(listener))
+            this.listeners.remove(listener);
     }
 
-    public void notifyListenersIfActive(ClipStatus paramClipStatus, CloudItem paramCloudItem)
+    public void notifyListenersIfActive(ClipStatus status, CloudItem item)
     {
         // Cancelled transfers and calls from threads other than ownerThreadId are dropped. Java
         // thread ids are positive, so nothing passes before push or downloadFile has set the id.
@@ -348,33 +348,33 @@ public class QrClipService
         if (Thread.currentThread().getId() != this.ownerThreadId)
             return;
         for (int i = 0; i < this.listeners.size(); ++i)
-            ((ClipEventListener)this.listeners.get(i)).onStatusChanged(paramClipStatus, paramCloudItem);
+            ((ClipEventListener)this.listeners.get(i)).onStatusChanged(status, item);
     }
 
-    protected void notifyReceived(CloudItem paramCloudItem)
+    protected void notifyReceived(CloudItem item)
     {
         // Stored before the listeners run, so getLastReceived already returns it inside their
         // callbacks.
-        this.lastReceived = paramCloudItem;
-        Iterator localIterator = this.statusListeners.iterator();
-        while (localIterator.hasNext())
+        this.lastReceived = item;
+        Iterator iterator = this.statusListeners.iterator();
+        while (iterator.hasNext())
         {
-            CloudSyncListener localCloudSyncListener = (CloudSyncListener)localIterator.next();
+            CloudSyncListener listener = (CloudSyncListener)iterator.next();
             try
             {
-                localCloudSyncListener.onItemSynced(paramCloudItem);
+                listener.onItemSynced(item);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
 
-    public void removeStatusListener(CloudSyncListener paramCloudSyncListener)
+    public void removeStatusListener(CloudSyncListener listener)
     {
-        if (this.statusListeners.contains(paramCloudSyncListener))
-            this.statusListeners.remove(paramCloudSyncListener);
+        if (this.statusListeners.contains(listener))
+            this.statusListeners.remove(listener);
     }
 
     public void close()
@@ -396,7 +396,7 @@ public class QrClipService
                 this.pollThread = null;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         updatePollThread();
@@ -456,9 +456,9 @@ public class QrClipService
             if (quotaInfo != null)
                 return quotaInfo.getAllAvailableCount();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Logger.error(logTag, "getAvailableClipCount", localException);
+            Logger.error(logTag, "getAvailableClipCount", e);
         }
         return 0;
     }
