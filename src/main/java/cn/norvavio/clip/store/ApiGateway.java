@@ -51,12 +51,12 @@ class ApiGateway {
         return session.pushClipFile(clip);
     }
 
-    public void fetchDocument(CloudItem clip, String localFile, UploadListener listener) {
-        session.downloadClipFile(clip, localFile, listener);
+    public void fetchDocument(CloudItem clip, String path, UploadListener listener) {
+        session.downloadClipFile(clip, path, listener);
     }
 
-    public boolean uploadFile(File localFile, CloudItem clip, UploadListener listener) {
-        return session.uploadClipFile(localFile, clip, listener);
+    public boolean uploadFile(File file, CloudItem clip, UploadListener listener) {
+        return session.uploadClipFile(file, clip, listener);
     }
 
     public QuotaInfo getAccountQuota() {

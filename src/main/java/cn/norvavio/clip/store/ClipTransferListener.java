@@ -49,7 +49,7 @@ class ClipTransferListener implements UploadListener
     }
 
     @Override
-    public void onError(String localPath)
+    public void onError(String path)
     {
         ReflectiveLogger.log("clip", "completed" + this.clip.getPath());
         if (!this.isUpload)
@@ -57,7 +57,7 @@ class ClipTransferListener implements UploadListener
             // downloadItem creates this listener with false, so the received file's path is stored
             // on the item and the record is flushed to the cache. DOWNLAOD_DOC_SUCCESS then goes
             // out through notifyEvent, which applies its own thread and cancel checks.
-            this.clip.putExtra("file_local_path", localPath);
+            this.clip.putExtra("file_local_path", path);
             this.clip.setType("file_local_path");
             this.client.clipCache.flushRecord(this.clip.getId());
             this.client.notifyEvent(ClipStatus.DOWNLAOD_DOC_SUCCESS, this.clip);
@@ -72,7 +72,7 @@ class ClipTransferListener implements UploadListener
     }
 
     @Override
-    public boolean isCancelled(String paramString)
+    public boolean isCancelled(String path)
     {
         return this.cancelled;
     }

@@ -47,15 +47,15 @@ class QrTransferListener implements UploadListener
     }
 
     @Override
-    public void onError(String localPath)
+    public void onError(String path)
     {
-        ReflectiveLogger.log(QrClipService.logTag, "completed" + localPath);
+        ReflectiveLogger.log(QrClipService.logTag, "completed" + path);
         // downloadFile creates this listener with false, so the received file's path is written
         // into the item's extras and type. DOWNLAOD_DOC_SUCCESS then goes through
         // notifyListenersIfActive with its cancel and thread checks; nothing is persisted.
         if (!this.isUpload)
         {
-            this.clip.putExtra("file_local_path", localPath);
+            this.clip.putExtra("file_local_path", path);
             this.clip.setType("file_local_path");
             this.owner.notifyListenersIfActive(ClipStatus.DOWNLAOD_DOC_SUCCESS, this.clip);
         }
@@ -68,7 +68,7 @@ class QrTransferListener implements UploadListener
     }
 
     @Override
-    public boolean isCancelled(String paramString)
+    public boolean isCancelled(String path)
     {
         return this.cancelled;
     }
