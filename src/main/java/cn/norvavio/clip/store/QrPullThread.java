@@ -96,19 +96,19 @@ public class QrPullThread extends Thread {
             try {
                 // Each pull sends the captured code over the session's shared connection; a null
                 // result loops again without touching failureCount.
-                Notification notification2 = this.session.apiClient.subscribe(this.qrCode, this.session.connection);
-                if (notification2 != null) {
+                Notification notification = this.session.apiClient.subscribe(this.qrCode, this.session.connection);
+                if (notification != null) {
                     Logger.info(tag, "fire pulled");
     
-                    this.session.getMapValue(notification2.getHeaders(), "PeerDeviceId");
+                    this.session.getMapValue(notification.getHeaders(), "PeerDeviceId");
                     // Listeners receive every notification before the disconnect checks, so a
                     // PeerDisconnected or Kicked message is still delivered before the thread
                     // stops.
-                    this.session.notifyStatusUpdate(notification2);
+                    this.session.notifyStatusUpdate(notification);
 
-                    if (notification2.getHeaders() != null) {
-                        String peerDisconnected = (String) notification2.getHeaders().get("PeerDisconnected");
-                        String kicked = (String) notification2.getHeaders().get("Kicked");
+                    if (notification.getHeaders() != null) {
+                        String peerDisconnected = (String) notification.getHeaders().get("PeerDisconnected");
+                        String kicked = (String) notification.getHeaders().get("Kicked");
 
                         // Only the exact string "true" counts; a missing header or any other value
                         // lets the body be processed.
@@ -123,7 +123,7 @@ public class QrPullThread extends Thread {
                     }
 
                     // The body is treated as a clip id, and a blank body skips fetching.
-                    String clipId = notification2.getBody();
+                    String clipId = notification.getBody();
                     if (!StringUtils.isBlank(clipId)) {
                         String token = null;
                         // Up to 3 fetch attempts, cut short if shouldPull turns false. A null
