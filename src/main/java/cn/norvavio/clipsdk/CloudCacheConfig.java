@@ -1,7 +1,7 @@
 /*
  * Cache settings for the clip SDK. Setting the root directory creates it on disk and derives the
- * clip-list and list-dir paths from its parent. It also holds the account, session, offline and
- * sync-interval values.
+ * clip-list and list-dir paths from its parent. It also holds the failed-sync folder, the API
+ * server, offline and sync-interval values.
  */
 package cn.norvavio.clipsdk;
 
@@ -13,11 +13,11 @@ public class CloudCacheConfig {
 	private final String clipListSuffix = "/cloudClipList";
 	private volatile String listDirPath;
 	private final String listDirSuffix = "/cloudListDir";
-	private volatile String accountId;
+	private volatile String failSyncDir;
 	private boolean offline;
 	private volatile int syncIntervalSeconds = 600;
 
-	private String sessionId;
+	private String apiServer;
 
 	/**
 	 * Creates the directory and any missing parents when absent; the mkdirs result is not checked.
@@ -58,20 +58,20 @@ public class CloudCacheConfig {
 		return clipListPath;
 	}
 
-	public void setAccountId(String accountId) {
-		this.accountId = accountId;
+	public void setFailSyncDir(String failSyncDir) {
+		this.failSyncDir = failSyncDir;
 	}
 
 	public void setOffline(boolean offline) {
 		this.offline = offline;
 	}
 
-	public String getSessionId() {
-		return sessionId;
+	public String getApiServer() {
+		return apiServer;
 	}
 
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
+	public void setApiServer(String apiServer) {
+		this.apiServer = apiServer;
 	}
 
 }

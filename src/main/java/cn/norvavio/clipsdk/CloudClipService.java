@@ -52,9 +52,9 @@ public interface CloudClipService extends CloudProvider {
 
 	public void setCameraClip(boolean cameraClip);
 
-	public void setAddressResolver(CloudAddressResolver resolver);
+	public void setLastClipIdStore(LastClipIdStore store);
 
-	public CloudAddressResolver getAddressResolver();
+	public LastClipIdStore getLastClipIdStore();
 
 	public QuotaInfo getStatus();
 

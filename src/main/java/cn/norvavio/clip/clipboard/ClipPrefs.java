@@ -3,7 +3,7 @@
  * the one instance). It keeps the switches (notification, clipboard monitoring, auto sync), the
  * stored session and device id, the sign-in identity and provider, the first-start and
  * first-login marks, the clips-left count, the channel, the data-collection consent, and the
- * orders that billing saves until the server confirms them. As the CloudAddressResolver of the
+ * orders that billing saves until the server confirms them. As the LastClipIdStore of the
  * clip service it also keeps the last clip id of each user.
  */
 package cn.norvavio.clip.clipboard;
@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.norvavio.clip.store.UuidUtil;
-import cn.norvavio.clipsdk.CloudAddressResolver;
+import cn.norvavio.clipsdk.LastClipIdStore;
 import cn.norvavio.json.JsonMapper;
 import cn.norvavio.model.OrderInfo;
 import cn.norvavio.oauth.params.SessionInfo;
@@ -20,7 +20,7 @@ import cn.norvavio.oauth.params.SessionInfo;
 import java.util.HashSet;
 import java.util.Set;
 
-public class ClipPrefs implements CloudAddressResolver {
+public class ClipPrefs implements LastClipIdStore {
 
 	private static final String AUTO_SYNC = "AUTO_SYNC";
 	private static final String MONITOR_SYS_CLIP = "MONITOR_SYS_CLIP";

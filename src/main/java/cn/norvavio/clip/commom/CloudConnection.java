@@ -92,13 +92,13 @@ public class CloudConnection {
         config.setOffline(false);
         Log.d("clip", ClipApp.getInstance().cloudClipDir);
         config.setRootDir(ClipApp.getInstance().cloudClipDir);
-        config.setAccountId(ClipApp.getInstance().failSyncDir);
-        config.setSessionId(apiServer);
+        config.setFailSyncDir(ClipApp.getInstance().failSyncDir);
+        config.setApiServer(apiServer);
 
         CloudClipService cliprestservice = ClipClientFactory.createClient(connection,
                 config);
         cliprestservice.prepare();
-        cliprestservice.setAddressResolver(prefs);
+        cliprestservice.setLastClipIdStore(prefs);
         cliprestservice.release();
         connection.putService("service.clip", cliprestservice);
         connection.addListener(eventListener);

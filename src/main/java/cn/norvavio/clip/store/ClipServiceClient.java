@@ -12,7 +12,7 @@ package cn.norvavio.clip.store;
 
 import cn.norvavio.cloud.CloudClient;
 import cn.norvavio.cloud.CloudListener;
-import cn.norvavio.clipsdk.CloudAddressResolver;
+import cn.norvavio.clipsdk.LastClipIdStore;
 import cn.norvavio.clipsdk.CloudCacheConfig;
 import cn.norvavio.clipsdk.CloudClipService;
 import cn.norvavio.clipsdk.CloudItem;
@@ -54,10 +54,10 @@ class ClipServiceClient implements CloudClipService, CloudListener
     CloudCacheConfig config;
 
     /**
-     * Optional resolver; when set, updateLastClip stores each pushed clip id under the current
+     * Optional store; when set, updateLastClip stores each pushed clip id under the current
      * user id.
      */
-    private CloudAddressResolver addressResolver;
+    private LastClipIdStore lastClipIdStore;
 
     private ArrayList syncListeners = new ArrayList();
 
@@ -259,11 +259,11 @@ class ClipServiceClient implements CloudClipService, CloudListener
     private void updateLastClip(CloudItem item)
     {
         this.lastClipId = item.getId();
-        if (getAddressResolver() != null)
+        if (getLastClipIdStore() != null)
         {
             // The clip id is stored under the host client's current user id.
             String str = getClient().getUserId();
-            getAddressResolver().putLastClipId(str, item.getId());
+            getLastClipIdStore().putLastClipId(str, item.getId());
         }
     }
 
@@ -339,8 +339,8 @@ class ClipServiceClient implements CloudClipService, CloudListener
         // A new QR session is created only when the config has a session id and both arguments are
         // non-null. Otherwise the previous instance is returned, which may be null. The
         // constructor connects and can throw IllegalArgumentException or ApiException.
-        if ((this.config.getSessionId() != null) && (qrCode != null) && (deviceId != null))
-            this.qrClient = new QrClipService(this, this.config.getSessionId(), qrCode, deviceId);
+        if ((this.config.getApiServer() != null) && (qrCode != null) && (deviceId != null))
+            this.qrClient = new QrClipService(this, this.config.getApiServer(), qrCode, deviceId);
         return this.qrClient;
     }
 
@@ -425,9 +425,9 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public void setAddressResolver(CloudAddressResolver resolver)
+    public void setLastClipIdStore(LastClipIdStore store)
     {
-        this.addressResolver = resolver;
+        this.lastClipIdStore = store;
     }
 
     @Override
@@ -673,9 +673,9 @@ class ClipServiceClient implements CloudClipService, CloudListener
     }
 
     @Override
-    public CloudAddressResolver getAddressResolver()
+    public LastClipIdStore getLastClipIdStore()
     {
-        return this.addressResolver;
+        return this.lastClipIdStore;
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class PullThread extends Thread {
 	private volatile String expectedSessionId;
 	/**
-	 * Sent with each download request. It starts as the text "null" unless the address resolver
+	 * Sent with each download request. It starts as the text "null" unless the last clip id store
 	 * has a stored id for this user.
 	 */
 	private String lastClipId = "null";
@@ -37,8 +37,8 @@ public class PullThread extends Thread {
 		this.expectedSessionId = sessionId;
 		this.listeners = listeners;
 		
-		if (client.getAddressResolver() != null) {
-			String latestId = client.getAddressResolver().getLastClipId(client.getClient().getUserId());
+		if (client.getLastClipIdStore() != null) {
+			String latestId = client.getLastClipIdStore().getLastClipId(client.getClient().getUserId());
 			if (latestId != null)
 				lastClipId = latestId;
 		}
@@ -106,9 +106,9 @@ public class PullThread extends Thread {
 								// Stored before the listeners run, so if a listener throws, the
 								// next request still passes this clip's id.
 								lastClipId = item.getId();
-								if (client.getAddressResolver() != null) {
+								if (client.getLastClipIdStore() != null) {
 									String userId = client.getClient().getUserId();
-									client.getAddressResolver().putLastClipId(userId, lastClipId);
+									client.getLastClipIdStore().putLastClipId(userId, lastClipId);
 								}
 
 								int listenerCount = listeners.size();

@@ -89,27 +89,27 @@ public class QrClipService
      */
     long ownerThreadId;
 
-    public QrClipService(CloudClipService cloudClipService, String sessionId, String qrCode, String deviceId)
+    public QrClipService(CloudClipService cloudClipService, String apiServer, String qrCode, String deviceId)
     {
         // Defaults to connecting to the server and starting the poll thread.
-        this(cloudClipService, sessionId, qrCode, deviceId, true);
+        this(cloudClipService, apiServer, qrCode, deviceId, true);
     }
 
-    public QrClipService(CloudClipService cloudClipService, String sessionId, String qrCode, String deviceId, boolean initialConnect)
+    public QrClipService(CloudClipService cloudClipService, String apiServer, String qrCode, String deviceId, boolean initialConnect)
     {
-        this(cloudClipService, sessionId, qrCode, deviceId, initialConnect, true);
+        this(cloudClipService, apiServer, qrCode, deviceId, initialConnect, true);
     }
 
     /**
      * @param initialConnect 是否进行链接服务端
      * @param startPolling 是否订阅消息push
      */
-    public QrClipService(CloudClipService cloudClipService, String sessionId, String qrCode, String deviceId, boolean initialConnect, boolean startPolling)
+    public QrClipService(CloudClipService cloudClipService, String apiServer, String qrCode, String deviceId, boolean initialConnect, boolean startPolling)
     {
-        // A blank device id fails before any network call.
+        // A blank QR code fails before any network call.
         if (StringUtils.isBlank(qrCode))
             throw new IllegalArgumentException("Invalid QR Code");
-        String apiServerUrl = fetchApiServerUrl(sessionId);
+        String apiServerUrl = fetchApiServerUrl(apiServer);
         this.clipService = cloudClipService;
         this.apiClient = new CloudApi(apiServerUrl, deviceId);
         this.qrCode = qrCode;
@@ -133,11 +133,11 @@ public class QrClipService
             updatePollThread();
     }
 
-    private String fetchApiServerUrl(String sessionId)
+    private String fetchApiServerUrl(String apiServer)
     {
         // A blocking GET with 5000 as its last argument; the returned url becomes the base of
         // apiClient.
-        String apiServerUrl = (String) new RestClient().get(sessionId, String.class, 5000);
+        String apiServerUrl = (String) new RestClient().get(apiServer, String.class, 5000);
         Logger.info(logTag, "getApiServerUrl " + apiServerUrl);
         return apiServerUrl;
     }

@@ -44,8 +44,8 @@ public class SyncRulesTest {
         client = newClient();
         CloudCacheConfig config = new CloudCacheConfig();
         config.setRootDir(Files.createTempDirectory("clips").toString() + "/");
-        config.setAccountId(Files.createTempDirectory("failsync").toString() + "/");
-        config.setSessionId(server.getApiServerLookupUrl());
+        config.setFailSyncDir(Files.createTempDirectory("failsync").toString() + "/");
+        config.setApiServer(server.getApiServerLookupUrl());
         clips = ClipClientFactory.createClient(client, config);
         clips.prepare();
         clips.release();

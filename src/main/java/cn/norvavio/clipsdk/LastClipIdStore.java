@@ -1,6 +1,6 @@
 package cn.norvavio.clipsdk;
 
-public interface CloudAddressResolver {
+public interface LastClipIdStore {
 	public String getLastClipId(String userId);
 
 	public void putLastClipId(String userId, String clipId);
