@@ -85,7 +85,7 @@ public class HttpHelper
     {
         // Lower-casing the URL lets both HTTPS and https select the client that can handle SSL.
         String url = request.getURI().toString().toLowerCase();
-        boolean https = url.startsWith("https") ? true : false;
+        boolean https = url.startsWith("https");
         HttpClient client = createClient(timeoutMs, https);
         try
         {

@@ -203,13 +203,13 @@ public abstract class KApp extends Application {
     }
 
     public static boolean isSdcardMounted() {
-        boolean flag = false;
+        boolean mounted = false;
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
-            flag = true;
+            mounted = true;
         else
-            flag = false;
-        return flag;
+            mounted = false;
+        return mounted;
     }
 
     public void launchActivity(Context context, Class activity) {

@@ -471,23 +471,23 @@ class ClipServiceClient implements CloudClipService, CloudListener
     @Override
     public CloudItem[] getItemsPage(int count)
     {
-        String[] arrayOfString = this.clipCache.listIds();
+        String[] ids = this.clipCache.listIds();
         // An empty cache returns null, not an empty array.
-        if (arrayOfString.length == 0)
+        if (ids.length == 0)
             return null;
         // Ids are read from the end of listIds backwards, so the last listed id comes first.
-        // Example: 5 ids with n = 3 gives ids[4], ids[3], ids[2]; 2 ids with n = 9 gives an array
-        // of 2. A negative n makes the allocation throw.
-        CloudItem[] arrayOfCloudItem = new CloudItem[Math.min(arrayOfString.length, count)];
+        // Example: 5 ids with count 3 gives ids[4], ids[3], ids[2]; 2 ids with count 9 gives an array
+        // of 2. A negative count makes the allocation throw.
+        CloudItem[] items = new CloudItem[Math.min(ids.length, count)];
         int i = 0;
-        int j = arrayOfString.length - 1;
-        while ((i < arrayOfCloudItem.length) && (j >= 0))
+        int j = ids.length - 1;
+        while ((i < items.length) && (j >= 0))
         {
-            arrayOfCloudItem[i] = this.clipCache.get(arrayOfString[j]);
+            items[i] = this.clipCache.get(ids[j]);
             ++i;
             --j;
         }
-        return arrayOfCloudItem;
+        return items;
     }
 
     @Override

@@ -100,6 +100,6 @@ public class DownloadActionPopup {
 		// MATCH_DEFAULT_ONLY counts only activities that accept CATEGORY_DEFAULT, which openFile
 		// adds to the intent; an empty list means no app can view it.
 		List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-		return list.size() == 0 ? false : true;
+		return list.size() != 0;
 	}
 }

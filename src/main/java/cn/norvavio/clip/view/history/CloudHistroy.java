@@ -150,7 +150,7 @@ public class CloudHistroy extends LinearLayout implements CloudItemListener, Clo
     final boolean canLoad() {
         // Loading is allowed only when no load is flagged, the footer spinner is hidden, and the
         // list is not in selection mode with a CloudItemAdapter.
-        return (this.loading || isMoreLoading().booleanValue() || usesCloudAdapter()) ? false : true;
+        return !(this.loading || isMoreLoading().booleanValue() || usesCloudAdapter());
     }
 
     final boolean usesCloudAdapter() {
