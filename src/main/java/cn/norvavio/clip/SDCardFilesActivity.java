@@ -77,8 +77,8 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     }
 
     /**
-     * Runs on the UI thread via PushStatusRunnable. PUSH_OK closes the dialog only once the clip
-     * reports synced. Either failure closes it, then shows the quota-limit dialog for
+     * Runs on the UI thread via PushStatusRunnable. PUSH_OK closes the dialog only when the clip
+     * is a file. Either failure closes it, then shows the quota-limit dialog for
      * PUSH_NUM_LIMITED or the retry dialog otherwise.
      */
     final void handlePushResult(final ClipStatus action, CloudItem clip) {
@@ -218,7 +218,7 @@ public class SDCardFilesActivity extends ActivityController implements ItemButto
     }
 
     /**
-     * Reached from the send-failed dialog's button. If the last clip already reports synced, the
+     * Reached from the send-failed dialog's button. If the last clip is a file, the
      * transfer dialog is shown again for its local path before the retry starts.
      */
     final void retryUpload() {

@@ -206,7 +206,7 @@ public class QrClipService
                 if (item.isFile()) {
                     quotaInfo = pushFileWithResult(item);
                 }else{
-                    // Items that are not synced need a single call, whose result is the quota.
+                    // Items that are not files need a single call, whose result is the quota.
                     quotaInfo = this.apiClient.pushClip(item, this.qrCode, this.clipService.getSessionToken());
                     notifyListenersIfActive(ClipStatus.PUSH_OK, item);
                     if (quotaInfo != null)

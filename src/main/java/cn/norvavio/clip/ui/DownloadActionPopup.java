@@ -73,8 +73,8 @@ public class DownloadActionPopup {
 		// NEW_TASK lets the activity start even when the context is not an activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		// Only favorite items are read from their file_local_path extra; any other item gets the
-		// file-not-exist toast.
+		// Only items whose local file exists are read from their file_local_path extra; any other
+		// item gets the file-not-exist toast.
 		if (imgItem.hasLocalFile()) {
 			File file = new File(imgItem.getExtra("file_local_path"));
 			Uri uri = Uri.fromFile(file);

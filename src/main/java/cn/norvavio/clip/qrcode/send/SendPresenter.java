@@ -88,7 +88,7 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 	}
 	
 	/**
-	 * Before retrying, it gives feedback on the last clip: a synced item opens the transfer dialog
+	 * Before retrying, it gives feedback on the last clip: a file item opens the transfer dialog
 	 * for its "file_local_path" extra, otherwise the sending spinner shows. The retry thread is
 	 * started even with no session, and SessionPullTask itself skips the null case.
 	 */
@@ -217,8 +217,8 @@ public class SendPresenter implements ClipEventListener, CloudSyncListener {
 			}
 			break;
 		case PUSH_OK:
-			// A successful push closes the transfer dialog only once the item reports itself
-			// synced.
+			// A successful push closes the transfer dialog only when the item is a
+			// file.
 			if (null != payload && payload.isFile()) {
 				dismissFileDialog();
 			}

@@ -377,7 +377,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		if (currentClip == null) {
 			updateEmptyState(PushState.NORMAL);
 		} else if (!currentClip.isFile()) {
-			// An unsynced clip gets the rich view in sending state only when getTransferState equals
+			// A clip that is not a file gets the rich view in sending state only when getTransferState equals
 			// "STATE_RUNNING"; otherwise it gets the rich text and send views with NORMAL state.
 			// Either way the path becomes the text.
 			if (clipManager.getTransferState().equals("STATE_RUNNING")) {
@@ -389,7 +389,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 			String itemPath = currentClip.getPath();
 			richContent.setText(itemPath);
 		} else if (currentClip.isFile()) {
-			// A synced clip only has fileView.setItem called; visibility is left to later state
+			// A file clip only has fileView.bindClip called; visibility is left to later state
 			// updates.
 			fileView.bindClip(currentClip);
 		}
@@ -470,7 +470,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 			case PUSH_SENDING:
 				if (currentClip != null) {
 					if (currentClip.isFile()) {
-						// A favorite synced clip shows the uploading view and any other shows the
+						// A file clip whose local file exists shows the uploading view and any other shows the
 						// complete view, both with the service's pending count.
 						if (currentClip.hasLocalFile()) {
 							showFileUploading(clipManager.getTransferProgress());
@@ -529,7 +529,8 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 		fileView.showClipState(currentClip);
 		richContent.setVisibility(GONE);
 		emptyView.setVisibility(GONE);
-		// The send view is visible only for a favorite clip, but its state is set either way.
+		// The send view is visible only for a clip whose local file exists, but its state is set
+		// either way.
 		if (currentClip != null && currentClip.hasLocalFile()) {
 			sendView.setVisibility(VISIBLE);
 		} else {

@@ -282,7 +282,7 @@ public class SystemClipContentEdit extends FrameLayout {
 
 	private void loadClipData(CloudItem item) {
 		if (item != null) {
-			// Only unsynced items have their path shown as text. For a synced item the editor
+			// Only items that are not files have their path shown as text. For a file the editor
 			// keeps its previous content.
 			if (!item.isFile()) {
 				showText(item.getPath());

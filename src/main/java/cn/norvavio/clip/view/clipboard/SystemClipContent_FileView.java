@@ -114,7 +114,7 @@ public class SystemClipContent_FileView extends FrameLayout {
 		long fileSize = clip.getFileSize();
 		// The label is the path followed by the formatted size in brackets.
 		docName.setText(path + " (" + ShareHelper.formatFileSize(fileSize) + ")");
-		// When the service's user id equals "STATE_RUNNING", the item's favorite flag chooses
+		// When the service's transfer state equals "STATE_RUNNING", hasLocalFile chooses
 		// between uploading and complete, and both receive the pending count. Otherwise the push
 		// state is reset to NORMAL.
 		if (clipSession.getTransferState().equals("STATE_RUNNING")) {

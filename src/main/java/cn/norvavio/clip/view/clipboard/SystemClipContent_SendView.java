@@ -1,7 +1,7 @@
 /*
  * The push button area of the floating clipboard, which shows a send button, a circular progress
  * view and the outcome of a push. pushClip checks the network, running state, clip content, the
- * file favorite flag and size, and login. It reports each state to the parent SystemClipContent
+ * local file's presence and size, and login. It reports each state to the parent SystemClipContent
  * and then starts PushClipTask on a new thread. showPushResult sets the text, icon and
  * clickability from a PushState, and after success or failure posts SendViewRefreshTask two
  * seconds later. setParentContent must be called before either path reaches the parent.
@@ -126,8 +126,8 @@ public class SystemClipContent_SendView extends FrameLayout {
 
 	protected void pushClip(CloudItem currentClip) {
 		// The checks run in order, and each failure returns early with a toast or a parent call:
-		// network, the running warning, a missing clip or path, and then, for synced clips, the
-		// favorite flag and size.
+		// network, the running warning, a missing clip or path, and then, for file clips, the
+		// local file's presence and size.
 		if (!NetworkUtil.isNetworkAvailable(getContext())) {
 			Toast.makeText(getContext(), R.string.no_network, Toast.LENGTH_SHORT)
 					.show();
@@ -159,7 +159,7 @@ public class SystemClipContent_SendView extends FrameLayout {
 			} 
 		}
 		
-		// For synced clips the upload display starts from zero before login is checked.
+		// For file clips the upload display starts from zero before login is checked.
 		if( currentClip.isFile()) {
 			parentContent.showFileUploading(0);
 		}

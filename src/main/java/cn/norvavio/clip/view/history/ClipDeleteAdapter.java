@@ -38,7 +38,7 @@ public class ClipDeleteAdapter extends ArrayAdapter {
         if (item != null) {
             ((TextView) row.findViewById(R.id.clip_item_text)).setText(item.getPath());
             ImageView docImg = (ImageView) row.findViewById(R.id.doc_img);
-            // Only synced items show a file icon, and the favourite flag picks which icon variant
+            // Only file items show a file icon, and hasLocalFile picks which icon variant
             // ShareHelper returns.
             if (item.isFile()) {
                 if (item.hasLocalFile()) {

@@ -81,8 +81,8 @@ public class ClipHistroy extends ListView implements ClipRefreshable {
         AnalyticsTracker.sendClickEvent(getContext(), "clip_item_clicked");
         CloudItem item = (CloudItem) this.historyAdapter.getItem(position);
         if (item != null) {
-            // Only unsynced items have their path put on the system clipboard; every item is still
-            // updated in the store, toasted and announced with a copy broadcast.
+            // Only items that are not files have their path put on the system clipboard; every item
+            // is still updated in the store, toasted and announced with a copy broadcast.
             if (!item.isFile()) {
                 this.clipboard.setText(item.getPath());
             }

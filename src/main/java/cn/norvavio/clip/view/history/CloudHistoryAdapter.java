@@ -1,5 +1,5 @@
 /*
- * Adapter for the cloud list in History mode. Each row shows the clip text, a file icon for synced
+ * Adapter for the cloud list in History mode. Each row shows the clip text, a file icon for file
  * items, a tap target on its left area and an arrow that opens an action menu. Row and menu
  * listeners carry the row position back to this adapter, which resolves it through getClipItem.
  */
@@ -40,7 +40,7 @@ public class CloudHistoryAdapter extends ArrayAdapter {
         View menu = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.quick_action_item_menu, null);
         menu.findViewById(R.id.share).setOnClickListener(new ShareTextListener(this, position));
         menu.findViewById(R.id.delete).setOnClickListener(new DeleteItemListener(this, position));
-        // Send-to and its divider are always hidden; synced items also lose share and its divider,
+        // Send-to and its divider are always hidden; file items also lose share and its divider,
         // leaving only delete.
         menu.findViewById(R.id.send_to).setVisibility(View.GONE);
         menu.findViewById(R.id.horizontal_splite1).setVisibility(View.GONE);

@@ -1,5 +1,5 @@
 /*
- * Runnable that fetches the history's unsynced items and shows them in HistoryDelete mode, so the
+ * Runnable that fetches the history's unselected items and shows them in HistoryDelete mode, so the
  * list holds only those entries.
  */
 package cn.norvavio.clip.view.history;

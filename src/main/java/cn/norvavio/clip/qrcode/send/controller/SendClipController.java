@@ -1,6 +1,6 @@
 /*
  * Drives the recent-clips picker. Each time its view becomes visible it fetches recent clips from
- * the cloud clip service, drops synced items, and gives the rest to the view. Tapping an item goes
+ * the cloud clip service, drops file items, and gives the rest to the view. Tapping an item goes
  * to ItemClickListener, which sends it through the presenter, and the title back button returns to
  * the main screen. Listeners are wired once, in the constructor.
  */
@@ -43,7 +43,7 @@ public class SendClipController {
         }
         // keeps only the items that are not files
         private CloudItem[] filterItems(CloudItem[] items){
-            // Order from the service is kept; for example, five items with two synced give a
+            // Order from the service is kept; for example, five items with two files give a
             // three-item array.
             List<CloudItem> validItems = new ArrayList<>();
             for(CloudItem item:items){
