@@ -471,7 +471,7 @@ public class SystemClipContent extends FrameLayout implements ClipEventListener 
 				if (currentClip != null) {
 					if (currentClip.isFile()) {
 						// A file clip whose local file exists shows the uploading view and any other shows the
-						// complete view, both with the service's pending count.
+						// complete view, both with the service's transfer progress.
 						if (currentClip.hasLocalFile()) {
 							showFileUploading(clipManager.getTransferProgress());
 						} else {

@@ -115,7 +115,7 @@ public class SystemClipContent_FileView extends FrameLayout {
 		// The label is the path followed by the formatted size in brackets.
 		docName.setText(path + " (" + ShareHelper.formatFileSize(fileSize) + ")");
 		// When the service's transfer state equals "STATE_RUNNING", hasLocalFile chooses
-		// between uploading and complete, and both receive the pending count. Otherwise the push
+		// between uploading and complete, and both receive the transfer progress. Otherwise the push
 		// state is reset to NORMAL.
 		if (clipSession.getTransferState().equals("STATE_RUNNING")) {
 			if (clip.hasLocalFile()) {
