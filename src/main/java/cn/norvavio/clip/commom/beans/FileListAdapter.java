@@ -60,7 +60,7 @@ public class FileListAdapter extends ArrayAdapter {
     private android.widget.CompoundButton.OnCheckedChangeListener selectionListener;
     private int layoutRes;
 
-    public FileListAdapter(CustomFileListView customfilelistview, Context context) {
+    public FileListAdapter(CustomFileListView fileListView, Context context) {
 	super(context, 0);
 	selectedPosition = -1;
 	selectedItems = new HashSet();
@@ -68,16 +68,16 @@ public class FileListAdapter extends ArrayAdapter {
 	hiddenItems = null;
 	buttonClickListener = new ItemButtonClickListener(this);
 	layoutRes = R.layout.documents_files_item;
-	listView = customfilelistview;
+	listView = fileListView;
     }
 
-    private View createItemView(int i, View view, ViewGroup viewgroup) {
-	Object obj;
+    private View createItemView(int position, View view, ViewGroup parent) {
+	View itemView;
 	// A hidden entry gets an empty view of no height, and isEnabled reports it disabled.
-	if (hiddenItems != null && hiddenItems.contains(getItem(i))) {
-	    obj = new View(getContext());
+	if (hiddenItems != null && hiddenItems.contains(getItem(position))) {
+	    itemView = new View(getContext());
 	} else {
-	    FileItemLayout fileitemlayout;
+	    FileItemLayout itemLayout;
 	    if (view != null)
 		holder = (FileItemViewHolder) view.getTag();
 	    else
@@ -85,9 +85,9 @@ public class FileListAdapter extends ArrayAdapter {
 	    // A recycled row is reused only if its holder was built for the current layout resource,
 	    // so switching between the normal and wide layouts inflates fresh rows.
 	    if (holder == null || holder.viewType != layoutRes) {
-		fileitemlayout = new FileItemLayout(this, getContext(),
+		itemLayout = new FileItemLayout(this, getContext(),
 			layoutRes);
-		view = fileitemlayout;
+		view = itemLayout;
 		holder = new FileItemViewHolder(this);
 		holder.rootView = view;
 		holder.viewType = layoutRes;
@@ -104,50 +104,50 @@ public class FileListAdapter extends ArrayAdapter {
 			.findViewById(R.id.item_selected_lp_icon);
 		view.setTag(holder);
 	    } else {
-		fileitemlayout = (FileItemLayout) view;
+		itemLayout = (FileItemLayout) view;
 	    }
 	    // Stored for the gesture listener, which looks up the entry by this position.
-	    fileitemlayout.position = i;
+	    itemLayout.position = position;
 
 	    // These steps write through the holder field, so it must point at this row before they
 	    // run.
-	    prepareItemPosition(i);
-	    bindItemContent(i);
-	    prepareItemDetails(i);
-	    prepareItemExtras(i);
-	    updateItemButton(i);
-	    updateSelectedIcon(i);
+	    prepareItemPosition(position);
+	    bindItemContent(position);
+	    prepareItemDetails(position);
+	    prepareItemExtras(position);
+	    updateItemButton(position);
+	    updateSelectedIcon(position);
 
 	    // The row is clickable exactly when item clicks on the list are disabled.
 	    view.setClickable(!listView.isFileItemClickable());
-	    obj = view;
+	    itemView = view;
 	}
-	return ((View) (obj));
+	return itemView;
     }
 
     private android.widget.CompoundButton.OnCheckedChangeListener createCheckListener(
-	    CheckChangedListener checkchangedlistener) {
-	return new ItemCheckListener(this, checkchangedlistener);
+	    CheckChangedListener listener) {
+	return new ItemCheckListener(this, listener);
     }
 
     /**
      * Static entry points that let other classes reach the private listener setters.
      */
-    static void attachPrimaryCheckListener(FileListAdapter filelistadapter,
-	    CheckChangedListener checkchangedlistener) {
-	filelistadapter.setPrimaryCheckListener(checkchangedlistener);
+    static void attachPrimaryCheckListener(FileListAdapter adapter,
+	    CheckChangedListener listener) {
+	adapter.setPrimaryCheckListener(listener);
     }
 
-    static void attachItemCallbacks(FileListAdapter filelistadapter,
-	    ButtonViewProvider buttonviewprovider,
-	    ItemButtonListener itembuttonlistener) {
-	filelistadapter.setItemCallbacks(buttonviewprovider, itembuttonlistener);
+    static void attachItemCallbacks(FileListAdapter adapter,
+	    ButtonViewProvider provider,
+	    ItemButtonListener listener) {
+	adapter.setItemCallbacks(provider, listener);
     }
 
-    private void setItemCallbacks(ButtonViewProvider buttonviewprovider,
-	    ItemButtonListener itembuttonlistener) {
-	buttonViewProvider = buttonviewprovider;
-	itemButtonListener = itembuttonlistener;
+    private void setItemCallbacks(ButtonViewProvider provider,
+	    ItemButtonListener listener) {
+	buttonViewProvider = provider;
+	itemButtonListener = listener;
     }
 
     private void setDetailTexts(String date, String size) {
@@ -166,100 +166,100 @@ public class FileListAdapter extends ArrayAdapter {
     }
 
     /**
-     * Tests the bits of j against the item's flags; for example, flags 18 with j 16 give true.
+     * Tests the bits of flag against the item's flags; for example, flags 18 with flag 16 give true.
      */
-    private boolean hasFlag(int i, int j) {
-	return (j & getItemFlags((FileEntry) getItem(i))) != 0;
+    private boolean hasFlag(int position, int flag) {
+	return (flag & getItemFlags((FileEntry) getItem(position))) != 0;
     }
 
-    private void prepareItemPosition(int i) {
+    private void prepareItemPosition(int position) {
     }
 
-    private void setSelectionListener(CheckChangedListener checkchangedlistener) {
+    private void setSelectionListener(CheckChangedListener listener) {
 	selectionListener = new SelectionCheckListener(this,
-		checkchangedlistener);
+		listener);
     }
 
-    static void attachSecondaryCheckListener(FileListAdapter filelistadapter,
-	    CheckChangedListener checkchangedlistener) {
-	filelistadapter.setSecondaryCheckListener(checkchangedlistener);
+    static void attachSecondaryCheckListener(FileListAdapter adapter,
+	    CheckChangedListener listener) {
+	adapter.setSecondaryCheckListener(listener);
     }
 
-    private void bindItemContent(int i) {
-	FileEntry fileentry = (FileEntry) getItem(i);
-	String s = null;
-	Object obj;
+    private void bindItemContent(int position) {
+	FileEntry entry = (FileEntry) getItem(position);
+	String size = null;
+	String date;
 	if (listView.isDateVisible()) {
-	    obj = DateFormatter.formatDateTime(fileentry.getLastModified());
+	    date = DateFormatter.formatDateTime(entry.getLastModified());
 	    // In the normal layout only, three spaces follow the date.
 	    if (layoutRes == R.layout.documents_files_item)
-		obj = (new StringBuilder(String.valueOf(obj))).append("   ")
+		date = (new StringBuilder(String.valueOf(date))).append("   ")
 			.toString();
 	} else {
-	    obj = "";
+	    date = "";
 	}
 	Bitmap bitmap;
-	// Plain directories and all virtual entries get the folder icon and leave s null, so
+	// Plain directories and all virtual entries get the folder icon and leave size null, so
 	// setDetailTexts hides the size view. A FileItem that is a directory takes the file branch.
-	if (fileentry.isDirectory() && !(fileentry instanceof FileItem) || fileentry.isVirtual()) {
+	if (entry.isDirectory() && !(entry instanceof FileItem) || entry.isVirtual()) {
 	    bitmap = ClipApp.getInstance().getInitializer().getFolderIcon();
 	} else {
-	    bitmap = ClipApp.getInstance().getInitializer().getFileIcon(fileentry.getName());
+	    bitmap = ClipApp.getInstance().getInitializer().getFileIcon(entry.getName());
 	    if (listView.isSizeVisible())
-		s = StringUtils.formatSize(fileentry.getLength());
+		size = StringUtils.formatSize(entry.getLength());
 	    else
-		s = "";
+		size = "";
 	}
 	holder.iconView.setImageBitmap(bitmap);
-	if (fileentry.isVirtual()) {
+	if (entry.isVirtual()) {
 	    // A virtual entry shows its path in the date view, or hides that view when the path is
 	    // empty.
-	    if (fileentry.getPath() != null && fileentry.getPath().length() > 0) {
+	    if (entry.getPath() != null && entry.getPath().length() > 0) {
 		holder.modifiedDateView.setVisibility(View.VISIBLE);
-		holder.modifiedDateView.setText(fileentry.getPath());
+		holder.modifiedDateView.setText(entry.getPath());
 	    } else {
 		holder.modifiedDateView.setVisibility(View.GONE);
 	    }
 	} else {
-	    setDetailTexts(((String) (obj)), s);
+	    setDetailTexts(date, size);
 	}
-	holder.nameView.setText(fileentry.getName());
+	holder.nameView.setText(entry.getName());
     }
 
-    private void setPrimaryCheckListener(CheckChangedListener checkchangedlistener) {
-	primaryCheckListener = createCheckListener(checkchangedlistener);
+    private void setPrimaryCheckListener(CheckChangedListener listener) {
+	primaryCheckListener = createCheckListener(listener);
     }
 
-    static void attachSelectionListener(FileListAdapter filelistadapter,
-	    CheckChangedListener checkchangedlistener) {
-	filelistadapter.setSelectionListener(checkchangedlistener);
+    static void attachSelectionListener(FileListAdapter adapter,
+	    CheckChangedListener listener) {
+	adapter.setSelectionListener(listener);
     }
 
-    private void prepareItemDetails(int i) {
+    private void prepareItemDetails(int position) {
     }
 
     private void setSecondaryCheckListener(
-	    CheckChangedListener checkchangedlistener) {
-	secondaryCheckListener = createCheckListener(checkchangedlistener);
+	    CheckChangedListener listener) {
+	secondaryCheckListener = createCheckListener(listener);
     }
 
-    private void prepareItemExtras(int i) {
+    private void prepareItemExtras(int position) {
     }
 
-    private void updateItemButton(int i) {
+    private void updateItemButton(int position) {
 	if (holder.buttonContainer != null) {
-	    boolean flag;
-	    if (listView.isButtonEnabled() && hasFlag(i, 16))
-		flag = true;
+	    boolean showButton;
+	    if (listView.isButtonEnabled() && hasFlag(position, 16))
+		showButton = true;
 	    else
-		flag = false;
+		showButton = false;
 	    Logger.info("CustomFileListView", (new StringBuilder(
 		    "updateItemButton: ")).append(
-		    ((FileEntry) getItem(i)).getPath()).append(" ").append(
-		    flag).toString());
+		    ((FileEntry) getItem(position)).getPath()).append(" ").append(
+		    showButton).toString());
 	    // A hidden container is INVISIBLE, so it keeps its space in the row.
-	    holder.buttonContainer.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
-	    if (flag) {
+	    holder.buttonContainer.setVisibility(showButton ? View.VISIBLE : View.INVISIBLE);
+	    if (showButton) {
 		if (buttonViewProvider != null) {
 		    // A new button view is requested on every bind and replaces any earlier child; a null
 		    // view leaves the old one.
@@ -272,16 +272,16 @@ public class FileListAdapter extends ArrayAdapter {
 		    }
 		}
 		// ItemButtonClickListener reads this position from the button's parent.
-		holder.buttonContainer.setTag(Integer.valueOf(i));
+		holder.buttonContainer.setTag(Integer.valueOf(position));
 		holder.buttonContainer.setFocusable(false);
 	    }
 	}
     }
 
-    private void updateSelectedIcon(int i) {
+    private void updateSelectedIcon(int position) {
 	// Only the row at selectedPosition shows the mark; setSelectedPosition redraws the rows so the
 	// mark moves.
-	if (i == selectedPosition)
+	if (position == selectedPosition)
 	    holder.selectedIcon.setVisibility(View.VISIBLE);
 	else
 	    holder.selectedIcon.setVisibility(View.INVISIBLE);
@@ -291,34 +291,34 @@ public class FileListAdapter extends ArrayAdapter {
 	selectedItems.clear();
     }
 
-    public void setSelectedPosition(int i) {
-	selectedPosition = i;
+    public void setSelectedPosition(int position) {
+	selectedPosition = position;
 	notifyDataSetChanged();
     }
 
-    public void removeItem(FileEntry fileentry) {
-	super.remove(fileentry);
+    public void removeItem(FileEntry entry) {
+	super.remove(entry);
     }
 
-    void setItemFlag(FileEntry fileentry, int i, boolean flag) {
-	// Example: flags 22 with i 16 and flag false become 6. Entries that share a path share their
+    void setItemFlag(FileEntry entry, int flag, boolean value) {
+	// Example: flags 22 with flag 16 and value false become 6. Entries that share a path share their
 	// flags.
-	int j = getItemFlags(fileentry);
-	if (flag)
-	    j |= i;
+	int flags = getItemFlags(entry);
+	if (value)
+	    flags |= flag;
 	else
-	    j &= ~i;
-	itemFlags.put(fileentry.getPath(), Integer.valueOf(j));
+	    flags &= ~flag;
+	itemFlags.put(entry.getPath(), Integer.valueOf(flags));
     }
 
-    public void setSelected(FileEntry fileentry, boolean flag) {
-	// Membership uses the entries' equals and hashCode, so a repeated call with the same flag
+    public void setSelected(FileEntry entry, boolean selected) {
+	// Membership uses the entries' equals and hashCode, so a repeated call with the same value
 	// changes nothing.
-	if (selectedItems.contains(fileentry)) {
-	    if (!flag)
-		selectedItems.remove(fileentry);
-	} else if (flag) {
-	    selectedItems.add(fileentry);
+	if (selectedItems.contains(entry)) {
+	    if (!selected)
+		selectedItems.remove(entry);
+	} else if (selected) {
+	    selectedItems.add(entry);
 	}
     }
 
@@ -326,8 +326,8 @@ public class FileListAdapter extends ArrayAdapter {
 	hiddenItems = list;
     }
 
-    public int positionOf(FileEntry fileentry) {
-	boolean flag = false;
+    public int positionOf(FileEntry entry) {
+	boolean found = false;
 	int i = 0;
 	do {
 	    if (i >= getCount())
@@ -335,13 +335,13 @@ public class FileListAdapter extends ArrayAdapter {
 	    // Matches by path, not by object, and gives -1 when no path matches. getPosition relies on
 	    // this, so ArrayAdapter lookups also match by path.
 	    if (TextUtils.equals(((FileEntry) getItem(i)).getPath(),
-		    fileentry.getPath())) {
-		flag = true;
+		    entry.getPath())) {
+		found = true;
 		break;
 	    }
 	    i++;
 	} while (true);
-	if (!flag)
+	if (!found)
 	    i = -1;
 	return i;
     }
@@ -353,18 +353,18 @@ public class FileListAdapter extends ArrayAdapter {
 
     public void addItems(List list) {
 	int i = 0;
-	int j = list.size();
-	while (i < j) {
+	int size = list.size();
+	while (i < size) {
 	    add(list.get(i));
 	    i++;
 	}
     }
 
-    public int getItemFlags(FileEntry fileentry) {
-	Integer integer = (Integer) itemFlags.get(fileentry.getPath());
-	if (integer == null)
-	    integer = new Integer(listView.flags);
-	return integer.intValue();
+    public int getItemFlags(FileEntry entry) {
+	Integer flags = (Integer) itemFlags.get(entry.getPath());
+	if (flags == null)
+	    flags = new Integer(listView.flags);
+	return flags.intValue();
     }
 
     public void useWideLayout() {
@@ -372,35 +372,35 @@ public class FileListAdapter extends ArrayAdapter {
 	notifyDataSetChanged();
     }
 
-    public boolean isSelected(FileEntry fileentry) {
-	return selectedItems.contains(fileentry);
+    public boolean isSelected(FileEntry entry) {
+	return selectedItems.contains(entry);
     }
 
-    public int getPosition(Object obj) {
-	return positionOf((FileEntry) obj);
+    public int getPosition(Object item) {
+	return positionOf((FileEntry) item);
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup) {
-	return createItemView(i, view, viewgroup);
+    public View getView(int position, View convertView, ViewGroup parent) {
+	return createItemView(position, convertView, parent);
     }
 
-    public boolean isEnabled(int i) {
-	boolean flag = true;
-	if (hiddenItems == null || !hiddenItems.contains(getItem(i)))
-	    flag = super.isEnabled(i);
+    public boolean isEnabled(int position) {
+	boolean enabled = true;
+	if (hiddenItems == null || !hiddenItems.contains(getItem(position)))
+	    enabled = super.isEnabled(position);
 	else
-	    flag = false;
-	return flag;
+	    enabled = false;
+	return enabled;
     }
 
-    public void remove(Object obj) {
+    public void remove(Object item) {
 	// Goes through removeItem, which calls super.remove, so this override never calls itself.
-	removeItem((FileEntry) obj);
+	removeItem((FileEntry) item);
     }
 
-    public void unregisterDataSetObserver(DataSetObserver datasetobserver) {
+    public void unregisterDataSetObserver(DataSetObserver observer) {
 	// A null observer is ignored rather than passed to ArrayAdapter.
-	if (datasetobserver != null)
-	    super.unregisterDataSetObserver(datasetobserver);
+	if (observer != null)
+	    super.unregisterDataSetObserver(observer);
     }
 }
