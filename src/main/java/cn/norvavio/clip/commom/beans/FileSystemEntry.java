@@ -47,25 +47,25 @@ public class FileSystemEntry implements FileEntry {
     }
 
     public FileEntry[] listChildren() {
-	FileEntry afileentry[];
+	FileEntry entries[];
 	// listFiles gives null when the path is not a readable directory, and that null is returned as
 	// is. Otherwise each child is wrapped in a new entry in listFiles' order, which is
 	// unspecified.
-	File afile[] = file.listFiles();
-	if (afile != null) {
+	File files[] = file.listFiles();
+	if (files != null) {
 	    int i = 0;
-	    int j = afile.length;
-	    afileentry = new FileEntry[j];
-	    while (i < j) {
-		File file1 = afile[i];
-		FileSystemEntry filesystementry = new FileSystemEntry(file1);
-		afileentry[i] = filesystementry;
+	    int count = files.length;
+	    entries = new FileEntry[count];
+	    while (i < count) {
+		File child = files[i];
+		FileSystemEntry entry = new FileSystemEntry(child);
+		entries[i] = entry;
 		i++;
 	    }
 	} else {
-	    afileentry = null;
+	    entries = null;
 	}
-	return afileentry;
+	return entries;
     }
 
     public boolean isVirtual() {
