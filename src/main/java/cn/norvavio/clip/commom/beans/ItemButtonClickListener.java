@@ -12,19 +12,19 @@ class ItemButtonClickListener implements android.view.View.OnClickListener {
 
 	final FileListAdapter adapter;
 
-	ItemButtonClickListener(FileListAdapter filelistadapter) {
+	ItemButtonClickListener(FileListAdapter fileListAdapter) {
 		super();
-		adapter = filelistadapter;
+		adapter = fileListAdapter;
 	}
 
 	public void onClick(View view) {
 		if (adapter.itemButtonListener != null) {
-			ViewGroup viewgroup = (ViewGroup) view.getParent();
-			if (viewgroup != null) {
-				Integer integer = (Integer) viewgroup.getTag();
+			ViewGroup container = (ViewGroup) view.getParent();
+			if (container != null) {
+				Integer position = (Integer) container.getTag();
 				adapter.itemButtonListener.onItemButtonClick(view,
 						(FileEntry) adapter.listView.adapter
-								.getItem(integer));
+								.getItem(position));
 			}
 		}
 	}

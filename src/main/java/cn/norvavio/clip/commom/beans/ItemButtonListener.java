@@ -7,5 +7,5 @@ import android.view.View;
 
 public interface ItemButtonListener {
 
-	public abstract void onItemButtonClick(View view, FileEntry fileentry);
+	public abstract void onItemButtonClick(View view, FileEntry entry);
 }

@@ -11,18 +11,18 @@ class ItemCheckListener implements
     final FileListAdapter adapter;
     final CheckChangedListener callback;
 
-    ItemCheckListener(FileListAdapter filelistadapter,
-	    CheckChangedListener checkchangedlistener) {
+    ItemCheckListener(FileListAdapter fileListAdapter,
+	    CheckChangedListener listener) {
 	super();
-	adapter = filelistadapter;
-	callback = checkchangedlistener;
+	adapter = fileListAdapter;
+	callback = listener;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
 	// With no callback, the change is ignored.
 	if (callback != null) {
-	    Integer integer = (Integer) compoundbutton.getTag();
-	    callback.onItemCheckedChanged(compoundbutton, (FileEntry) adapter.listView.adapter.getItem(integer), flag);
+	    Integer position = (Integer) button.getTag();
+	    callback.onItemCheckedChanged(button, (FileEntry) adapter.listView.adapter.getItem(position), checked);
 	}
     }
 }

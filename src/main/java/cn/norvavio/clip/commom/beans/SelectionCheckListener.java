@@ -14,30 +14,30 @@ class SelectionCheckListener implements
     final FileListAdapter adapter;
     final CheckChangedListener callback;
 
-    SelectionCheckListener(FileListAdapter filelistadapter,
-	    CheckChangedListener checkchangedlistener) {
+    SelectionCheckListener(FileListAdapter fileListAdapter,
+	    CheckChangedListener listener) {
 	super();
-	adapter = filelistadapter;
-	callback = checkchangedlistener;
+	adapter = fileListAdapter;
+	callback = listener;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
 	// With no callback, the selection set is not updated either.
 	if (callback != null) {
-        Integer integer = (Integer) compoundbutton.getTag();
+        Integer position = (Integer) button.getTag();
 		Logger.info("CustomFileListView", (new StringBuilder(
 		    "fileItem onCheckedChanged :")).append(
-		    ((FileEntry) adapter.listView.adapter.getItem(integer.intValue())).getPath()).append(
-		    " ").append(flag).toString());
-		FileEntry fileentry = (FileEntry) adapter.listView.adapter.getItem(integer);
+		    ((FileEntry) adapter.listView.adapter.getItem(position.intValue())).getPath()).append(
+		    " ").append(checked).toString());
+		FileEntry entry = (FileEntry) adapter.listView.adapter.getItem(position);
 		// Checking adds the entry and unchecking removes it; because it is a set, repeated checks
 		// leave one member.
-		if (flag)
-		    adapter.selectedItems.add(fileentry);
+		if (checked)
+		    adapter.selectedItems.add(entry);
 		else
-		    adapter.selectedItems.remove(fileentry);
+		    adapter.selectedItems.remove(entry);
 		// The callback runs after the set is updated, so it sees the new selection.
-		callback.onItemCheckedChanged(compoundbutton, (FileEntry) adapter.listView.adapter.getItem(integer), flag);
+		callback.onItemCheckedChanged(button, (FileEntry) adapter.listView.adapter.getItem(position), checked);
     }
     }
 }
