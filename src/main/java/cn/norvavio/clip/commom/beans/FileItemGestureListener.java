@@ -15,19 +15,19 @@ class FileItemGestureListener extends
 
 	final FileItemLayout itemLayout;
 
-	FileItemGestureListener(FileItemLayout fileitemlayout) {
+	FileItemGestureListener(FileItemLayout layout) {
 		super();
-		itemLayout = fileitemlayout;
+		itemLayout = layout;
 	}
 
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
 		Logger.info("CustomFileListView",
 				"FileItemViewLayout onFiling");
 		if (itemLayout.adapter.listView.flingListener != null) {
-			FileEntry fileentry = (FileEntry) itemLayout.adapter
+			FileEntry entry = (FileEntry) itemLayout.adapter
 					.getItem(itemLayout.position);
-			itemLayout.adapter.listView.flingListener.onFileItem(fileentry);
+			itemLayout.adapter.listView.flingListener.onFileItem(entry);
 		}
 		// Returning false means the fling is not reported as consumed.
 		return false;
@@ -36,15 +36,15 @@ class FileItemGestureListener extends
 	/**
 	 * Runs only after the detector has ruled out a double tap.
 	 */
-	public boolean onSingleTapConfirmed(MotionEvent motionevent) {
+	public boolean onSingleTapConfirmed(MotionEvent e) {
 		Logger
 				.info("CustomFileListView",
 						"FileItemViewLayout onSingleTapConfirmed");
 		if (itemLayout.adapter.listView.tapListener != null) {
-			FileEntry fileentry = (FileEntry) itemLayout.adapter
+			FileEntry entry = (FileEntry) itemLayout.adapter
 					.getItem(itemLayout.position);
-			itemLayout.adapter.listView.tapListener.onFileItem(fileentry);
+			itemLayout.adapter.listView.tapListener.onFileItem(entry);
 		}
-		return super.onSingleTapConfirmed(motionevent);
+		return super.onSingleTapConfirmed(e);
 	}
 }

@@ -17,27 +17,27 @@ class FileItemLayout extends FrameLayout {
 	int position;
 	private GestureDetector gestureDetector;
 
-	public FileItemLayout(FileListAdapter filelistadapter, Context context,
-			int i) {
+	public FileItemLayout(FileListAdapter fileListAdapter, Context context,
+			int layoutRes) {
 		super(context);
 		gestureDetector = new GestureDetector(new FileItemGestureListener(this));
-		adapter = filelistadapter;
-		addView(filelistadapter.inflater.inflate(i,
+		adapter = fileListAdapter;
+		addView(fileListAdapter.inflater.inflate(layoutRes,
 				null));
 	}
 
 	/**
 	 * This empty override stops the pressed state from reaching the child views.
 	 */
-	protected void dispatchSetPressed(boolean flag) {
+	protected void dispatchSetPressed(boolean pressed) {
 	}
 
-	public boolean onTouchEvent(MotionEvent motionevent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		Logger.info("CustomFileListView",
 				(new StringBuilder("FileItemViewLayout onTouchEvent:"))
-						.append(motionevent.getAction()).toString());
-		gestureDetector.onTouchEvent(motionevent);
+						.append(event.getAction()).toString());
+		gestureDetector.onTouchEvent(event);
 		// The gesture detector only watches touches; the normal touch result is still returned.
-		return super.onTouchEvent(motionevent);
+		return super.onTouchEvent(event);
 	}
 }

@@ -21,8 +21,8 @@ class FileItemViewHolder {
 	public View rootView;
 	final FileListAdapter adapter;
 
-	FileItemViewHolder(FileListAdapter filelistadapter) {
+	FileItemViewHolder(FileListAdapter fileListAdapter) {
 		super();
-		adapter = filelistadapter;
+		adapter = fileListAdapter;
 	}
 }

@@ -14,22 +14,22 @@ class FileListItemClickListener implements
 	android.widget.AdapterView.OnItemClickListener {
     final CustomFileListView listView;
 
-    FileListItemClickListener(CustomFileListView customfilelistview) {
+    FileListItemClickListener(CustomFileListView fileListView) {
 	super();
-	listView = customfilelistview;
+	listView = fileListView;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
 	Logger.info("CustomFileListView", (new StringBuilder(
 		"onItemClick():")).append(position).toString());
 	int index = Math.max(0, position);
-	FileEntry fileentry = (FileEntry) listView.adapter.getItem(index);
-	if (fileentry.isDirectory()) {
+	FileEntry entry = (FileEntry) listView.adapter.getItem(index);
+	if (entry.isDirectory()) {
 	    int top = view.getTop();
 	    // The scroll position is pushed before dispatch, so it is already stored when the click
 	    // handler runs.
 	    listView.backStack.push(new ScrollPosition(index, top));
 	}
-	listView.dispatchFileItemClick(listView, fileentry, index);
+	listView.dispatchFileItemClick(listView, entry, index);
     }
 }

@@ -10,9 +10,9 @@ class FileListScrollAnimationListener implements Animation.AnimationListener {
 
 	final CustomFileListView listView;
 
-	FileListScrollAnimationListener(CustomFileListView customfilelistview) {
+	FileListScrollAnimationListener(CustomFileListView fileListView) {
 		super();
-		listView = customfilelistview;
+		listView = fileListView;
 	}
 
 	public void onAnimationEnd(Animation animation) {
