@@ -385,7 +385,7 @@ public class CustomFileListView extends LinearLayout implements ProgressListener
         return hasFlag(16);
     }
 
-    public void setCanShowTitleCategoryBar(boolean flag) {
+    public void setCanShowTitleCategoryBar(boolean canShow) {
 
     }
 

@@ -12,9 +12,9 @@ class DialogButtonListener implements android.view.View.OnClickListener {
 
 	final ClipDialog dialog;
 
-	DialogButtonListener(ClipDialog customdialog) {
+	DialogButtonListener(ClipDialog clipDialog) {
 		super();
-		dialog = customdialog;
+		dialog = clipDialog;
 	}
 
 	public void onClick(View view) {

@@ -33,7 +33,7 @@ public class LoadingDialog extends ClipDialog {
         root = LayoutInflater.from(context).inflate(R.layout.login_progressbar_layout, new FrameLayout(context), false);
 
         ((TextView) root.findViewById(R.id.textview)).setText(message);
-        ImageView imageview = (ImageView) root.findViewById(R.id.imageview);
+        ImageView imageView = (ImageView) root.findViewById(R.id.imageview);
 
         ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.circle_progressBar);
 
@@ -42,12 +42,12 @@ public class LoadingDialog extends ClipDialog {
         switch (type) {
             case 1: {
                 progressBar.setVisibility(View.VISIBLE);
-                imageview.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
                 break;
             }
             case 10: {
                 progressBar.setVisibility(View.GONE);
-                imageview.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.VISIBLE);
                 break;
             }
         }

@@ -59,9 +59,9 @@ class TextLayoutMeasurer {
 				break;
 			if (lineStart == -1)
 				lineStart = pos;
-			Paint.FontMetrics fontmetrics = paint.getFontMetrics();
+			Paint.FontMetrics metrics = paint.getFontMetrics();
 			// Ascent is negative, so ascent -12 and descent 4 give a line height of 16.
-			float lineHeight = fontmetrics.descent - fontmetrics.ascent;
+			float lineHeight = metrics.descent - metrics.ascent;
 			if (lines.size() == maxLines) {
 				truncated = true;
 				break;

@@ -12,9 +12,9 @@ class TopBarToastHideAnimationListener implements
 
     final TopBarToast toast;
 
-    TopBarToastHideAnimationListener(TopBarToast topbartoast) {
+    TopBarToastHideAnimationListener(TopBarToast topBarToast) {
 	super();
-	toast = topbartoast;
+	toast = topBarToast;
     }
 
     public void onAnimationEnd(Animation animation) {

@@ -9,9 +9,9 @@ class TopBarToastHideTask implements Runnable {
 
 	final TopBarToast toast;
 
-	TopBarToastHideTask(TopBarToast topbartoast) {
+	TopBarToastHideTask(TopBarToast topBarToast) {
 		super();
-		toast = topbartoast;
+		toast = topBarToast;
 	}
 
 	public void run() {

@@ -11,9 +11,9 @@ class TopBarToastShowAnimationListener implements
 
     final TopBarToast toast;
 
-    TopBarToastShowAnimationListener(TopBarToast topbartoast) {
+    TopBarToastShowAnimationListener(TopBarToast topBarToast) {
 	super();
-	toast = topbartoast;
+	toast = topBarToast;
     }
 
     public void onAnimationEnd(Animation animation) {

@@ -18,10 +18,10 @@ class UrlClickableSpan extends ClickableSpan {
 	private String url;
 	final RichTextView view;
 
-	public UrlClickableSpan(RichTextView richtextview, Context context,
+	public UrlClickableSpan(RichTextView richTextView, Context context,
 			String url) {
 		super();
-		view = richtextview;
+		view = richTextView;
 		this.url = url;
 		this.context = context;
 	}
@@ -36,8 +36,8 @@ class UrlClickableSpan extends ClickableSpan {
 		context.startActivity(intent);
 	}
 
-	public void updateDrawState(TextPaint textpaint) {
-		textpaint.setColor(textpaint.linkColor);
-		textpaint.setUnderlineText(true);
+	public void updateDrawState(TextPaint paint) {
+		paint.setColor(paint.linkColor);
+		paint.setUnderlineText(true);
 	}
 }
